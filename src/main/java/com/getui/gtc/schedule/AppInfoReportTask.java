@@ -1,0 +1,204 @@
+package com.getui.gtc.schedule;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.logging.AppLogger;
+import com.getui.gtc.net.ServerReporter;
+import com.getui.gtc.request.ServerRequest;
+import com.getui.gtc.constants.ClientIdManager;
+import com.getui.gtc.store.CacheManager;
+import com.getui.gtc.store.ConfigStore;
+import com.igexin.sdk.PushManager;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Periodically reports the app's package and version information.
+ */
+public final class AppInfoReportTask implements ScheduledTask {
+
+    private boolean mIsReportEnabled = true;
+    private long mInterval = 43200000L;
+    private String reportContent;
+
+    /**
+     * 用来拼装所需要的一些参数
+     */
+    private static String collectDeviceInfo() {
+        String infoMethod = StringDecoder._se_v1("").intern();
+        String instanceMethod = StringDecoder._se_v1("").intern();
+        StringBuilder sb = new StringBuilder();
+        sb.append( StringDecoder._se_v1("").intern());
+        // 定义分割符
+        String split = StringDecoder._se_v1("").intern();
+        sb.append(split);
+        try {
+            int pushManagerValue = PushManager.a_4;
+            Method m2 = PushManager.class.getDeclaredMethod(instanceMethod);
+            m2.setAccessible(true);
+            Object invoke2 = m2.invoke(null);
+            Method m1 = PushManager.class.getDeclaredMethod(infoMethod, Context.class);
+            m1.setAccessible(true);
+            String invoke_1 = (String) m1.invoke(invoke2, GtcProvider.context());
+            sb.append(StringDecoder._se_v1("").intern().concat(String.valueOf(invoke_1)));
+            sb.append(split);
+        } catch (Throwable e) {
+        }
+        try {
+            String pkgs = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(pkgs);
+            Method m2 = aClass.getDeclaredMethod(instanceMethod);
+            m2.setAccessible(true);
+            Object invoke2 = m2.invoke(null);
+            Method m1 = aClass.getDeclaredMethod(StringDecoder._se_v1("").intern());
+            m1.setAccessible(true);
+            String invoke_1 = (String) m1.invoke(invoke2);
+            sb.append(invoke_1);
+            sb.append(split);
+        } catch (Throwable e) {
+        }
+        try {
+            String pkgs = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(pkgs);
+            Method m2 = aClass.getDeclaredMethod(instanceMethod);
+            m2.setAccessible(true);
+            Object invoke2 = m2.invoke(null);
+            Method m1 = aClass.getDeclaredMethod(infoMethod);
+            m1.setAccessible(true);
+            String invoke_1 = (String) m1.invoke(invoke2);
+            sb.append(invoke_1);
+            sb.append(split);
+        } catch (Throwable e) {
+        }
+        try {
+            String pkgs = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(pkgs);
+            Method m2 = aClass.getDeclaredMethod(instanceMethod);
+            m2.setAccessible(true);
+            Object invoke2 = m2.invoke(null);
+            Method m1 = aClass.getDeclaredMethod(infoMethod);
+            m1.setAccessible(true);
+            String invoke_1 = (String) m1.invoke(invoke2);
+            sb.append(invoke_1);
+            sb.append(split);
+        } catch (Throwable e) {
+        }
+        try {
+            String pkgs = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(pkgs);
+            Method m2 = aClass.getDeclaredMethod(instanceMethod);
+            m2.setAccessible(true);
+            Object invoke2 = m2.invoke(null);
+            Method m1 = aClass.getDeclaredMethod(infoMethod);
+            m1.setAccessible(true);
+            String invoke_1 = (String) m1.invoke(invoke2);
+            sb.append(invoke_1);
+            sb.append(split);
+        } catch (Throwable e) {
+        }
+        try {
+            String pkgs = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(pkgs);
+            Method m2 = aClass.getDeclaredMethod(instanceMethod);
+            m2.setAccessible(true);
+            Object invoke2 = m2.invoke(null);
+            Method m1 = aClass.getDeclaredMethod(infoMethod);
+            m1.setAccessible(true);
+            String invoke_1 = (String) m1.invoke(invoke2);
+            sb.append(invoke_1);
+            sb.append(split);
+        } catch (Throwable e) {
+        }
+        try {
+            String pkgs = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(pkgs);
+            Method m = aClass.getDeclaredMethod(infoMethod);
+            m.setAccessible(true);
+            String invoke = (String) m.invoke(null);
+            sb.append(invoke);
+            sb.append(split);
+        } catch (Throwable e) {
+        }
+        String result = sb.toString();
+        if (result.endsWith(split)) {
+            result = result.substring(0, result.length() - 1);
+        }
+        return result;
+    }
+
+    /**
+     * 上传所获得的信息
+     *
+     */
+    @Override
+    public final void run() {
+        String jsonKey2 = StringDecoder._se_v1("").intern();
+        String jsonKey3 = StringDecoder._se_v1("").intern();
+        Map<String, String> controls = ServerRequest.requestServer(null);
+        if (controls != null && controls.size() > 0) {
+            try {
+                if (controls.containsKey(jsonKey3)) {
+                    mIsReportEnabled = Boolean.parseBoolean(controls.get(jsonKey3));
+                }
+            } catch (Exception e) {
+                AppLogger.warnThrowable(e);
+            }
+            try {
+                if (controls.containsKey(jsonKey2)) {
+                    mInterval = 1000L * Long.parseLong(controls.get(jsonKey2));
+                }
+            } catch (Exception e) {
+                AppLogger.warnThrowable(e);
+            }
+        }
+
+        if (!mIsReportEnabled) {
+            AppLogger.warn(StringDecoder._se_v1("").intern());
+            return;
+        }
+
+        Locale locale = Locale.CHINA;
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder._se_v1("").intern(), locale);
+        String packageName = GtcProvider.context().getPackageName();
+        String versionName = "";
+        String versionCode = "";
+        try {
+            PackageInfo packageInfo = GtcProvider.context().getPackageManager().getPackageInfo(packageName, 0);
+            versionName = packageInfo.versionName;
+            versionCode = String.valueOf(packageInfo.versionCode);
+        } catch (Throwable e) {
+            AppLogger.warnThrowable(e);
+        }
+
+        String time = TaskScheduler.sanitize(sdf.format(new Date()));
+        String split = StringDecoder._se_v1("").intern();
+        reportContent = time + split + TaskScheduler.sanitize(ClientIdManager.clientId) + split + TaskScheduler.sanitize(ClientIdManager.appId) + split
+                + TaskScheduler.sanitize(GtcProvider.context().getPackageName()) + split + TaskScheduler.sanitize(versionName) + split + TaskScheduler.sanitize(versionCode)
+                + StringDecoder._se_v1("").intern() + TaskScheduler.sanitize(collectDeviceInfo());
+
+        try {
+            long currentTime = System.currentTimeMillis();
+            long lastTime = CacheManager.getInstance().store.lastAppInfoTime;
+            if ((currentTime - lastTime) < mInterval) {
+                return;
+            }
+            ServerReporter.reportEvent(reportContent, 302);
+            ConfigStore sp1 = CacheManager.getInstance().store;
+            if (sp1.update(15, currentTime)) {
+                sp1.lastAppInfoTime = currentTime;
+            }
+        } catch (Exception e) {
+            // 处理异常
+            String handleException = StringDecoder._se_v1("").intern();
+            AppLogger.error(handleException + e.toString());
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.heytap.mcssdk.e;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.heytap.mcssdk.PushService;
+import com.heytap.mcssdk.utils.Utils;
+import com.heytap.mcssdk.utils.d;
+import com.heytap.mcssdk.utils.f;
+import com.heytap.msp.push.callback.ICallBackResultService;
+import com.heytap.msp.push.callback.IDataMessageCallBackService;
+import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
+import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
+import com.heytap.msp.push.mode.BaseMode;
+
+public class a implements c
+{
+    // Passes the result of a command to the matching registered callback.
+    private void a(com.heytap.mcssdk.c.b commandMode, PushService pushService)
+    {
+        if (null == commandMode)
+        {
+            d.e(StringDecoder._se_v1("").intern());
+        }
+        else if (null == pushService)
+        {
+            d.e(StringDecoder._se_v1("").intern());
+        }
+        else if (null == pushService.getPushCallback())
+        {
+            d.e(StringDecoder._se_v1("").intern());
+        }
+        else
+        {
+            switch (commandMode.e())
+            {
+                case 12287:
+                    ICallBackResultService callbackService = pushService.getPushCallback();
+                    if (null != callbackService)
+                    {
+                        callbackService.onError(commandMode.g(), commandMode.f());
+                    }
+                    break;
+                case 12289:
+                    if (commandMode.g() == 0)
+                    {
+                        pushService.setRegisterID(commandMode.f());
+                    }
+                    pushService.getPushCallback()
+                            .onRegister(commandMode.g(), commandMode.f());
+                    break;
+                case 12290:
+                    pushService.getPushCallback()
+                            .onUnRegister(commandMode.g());
+                    break;
+                case 12298:
+                    pushService.getPushCallback()
+                            .onSetPushTime(commandMode.g(), commandMode.f());
+                    break;
+                case 12306:
+                    pushService.getPushCallback()
+                            .onGetPushStatus(commandMode.g(), Utils.parseInt(commandMode.f()));
+                    break;
+                case 12309:
+                    pushService.getPushCallback()
+                            .onGetNotificationStatus(commandMode.g(), Utils.parseInt(commandMode.f()));
+                    break;
+                case 12316:
+                case 12317:
+                    ISetAppNotificationCallBackService setAppNotificationService = pushService.getPushSetAppNotificationCallBack();
+                    if (null != setAppNotificationService)
+                    {
+                        setAppNotificationService.onSetAppNotificationSwitch(commandMode.g());
+                    }
+                    break;
+                case 12318:
+                    int switchStatus = 0;
+                    try
+                    {
+                        switchStatus = Integer.parseInt(commandMode.f());
+                    }
+                    catch (Exception e)
+                    {
+                    }
+                    IGetAppNotificationCallBackService getAppNotificationService = pushService.getPushGetAppNotificationCallBack();
+                    if (null != getAppNotificationService)
+                    {
+                        getAppNotificationService.onGetAppNotificationSwitch(commandMode.g(), switchStatus);
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageService)
+    {
+        if (null == baseMode) {return;}
+        if (baseMode.getType() == 4105)
+        {
+            final com.heytap.mcssdk.c.b commandMode = (com.heytap.mcssdk.c.b) baseMode;
+                    d.b(StringDecoder._se_v1("").intern() + commandMode.toString());
+            f.b(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                a(commandMode, PushService.getInstance());
+                            }
+                        });
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.heytap.mcssdk.e;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.heytap.mcssdk.utils.d;
+import com.heytap.mcssdk.utils.f;
+import com.heytap.msp.push.callback.IDataMessageCallBackService;
+import com.heytap.msp.push.mode.BaseMode;
+import com.heytap.msp.push.mode.DataMessage;
+import com.heytap.msp.push.statis.StatisticUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class b implements c
+{
+    private static final int a = 1;
+
+    private void a (Context context,
+                                  DataMessage dataMessage)
+    {
+        if (null == context)
+        {
+            d.b(StringDecoder._se_v1("").intern());
+            return;
+        }
+        d.b(StringDecoder._se_v1("").intern() + dataMessage.getStatisticsExtra()
+                                        + StringDecoder._se_v1("").intern()
+                                        + dataMessage.getNotifyID()
+                                        + StringDecoder._se_v1("").intern()
+                                        + dataMessage.getTaskID());
+
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(StringDecoder._se_v1("").intern());
+        mNotificationManager.cancel(dataMessage.getNotifyID());
+        b(context, dataMessage);
+    }
+
+    private void b(Context context, DataMessage msg)
+    {
+        Map<String, List<DataMessage>> map = new HashMap();
+        List<DataMessage> list = new ArrayList();
+        list.add(msg);
+        map.put(msg.getEventId(), list);
+        StatisticUtils.statisticEvent(context, map);
+    }
+
+    @Override
+    public void a(final Context context, BaseMode baseMode, final IDataMessageCallBackService iDataMessageService)
+    {
+        if (null == baseMode)
+        {
+            return;
+        }
+        if (baseMode.getType() == 4103)
+        {
+            final DataMessage dataMessage = (DataMessage)baseMode;
+            if (null != iDataMessageService)
+            {
+                f.b(new Runnable()
+                        {
+                            public void run()
+                            {
+                                // Message command 1 cancels the notification and reports it instead of passing the message on
+                                if (dataMessage.getMsgCommand() == 1)
+                                {
+                                    a(context, dataMessage);
+                                }
+                                else
+                                {
+                                    iDataMessageService.processMessage(context, dataMessage);
+                                }
+                            }
+                        });
+            }
+        }
+    }
+}

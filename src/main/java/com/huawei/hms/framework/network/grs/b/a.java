@@ -1,0 +1,454 @@
+package com.huawei.hms.framework.network.grs.b;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class a {
+
+    /* The local config model store and searching object*/
+    public com.huawei.hms.framework.network.grs.local.model.a a;
+
+    /* The country groups list for region parsing*/
+    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+
+    /* Country code to country group mapping*/
+    public Map<String, String> c_3 = new ConcurrentHashMap<>(16);
+
+    /* Whether the local config may be used for lookups*/
+    public boolean d = false;
+
+    /* Whether service entries and country groups are parsed as well*/
+    public boolean e = false;
+
+    /* Names of the services parsed so far*/
+    public Set<String> f_3 = new HashSet<String>(16);
+
+    /**
+     * read the config json at the given path and the matching asset config files
+     *
+     * @param configPath config file path
+     * @param context context
+     * @param enable whether a failed load of the config file fails the call
+     * @return -1 failed, 0 sucessful
+     */
+    public int a(String configPath, Context context, boolean enable) {
+        int result = a(configPath, context);
+        if (result != 0 && enable) {
+            return -1;
+        }
+        a(context);
+        return 0;
+    }
+
+    /**
+     * Get the local url address of a service from the preset config
+     *
+     * @param context context
+     * @param params grsParas
+     * @param baseInfo application base info
+     * @param serviceName network request service name
+     * @param grsParentType key of the url in the service map
+     * @param isTest flag passed on to the country lookup
+     * @return service domain url
+     */
+    public String a(Context context, com.huawei.hms.framework.network.grs.a.a params, GrsBaseInfo baseInfo,
+        String serviceName, String grsParentType, boolean isTest) {
+        Map<String, String> serviceMap =
+            a(context, params, baseInfo, serviceName, isTest);
+        if (serviceMap == null) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(),
+                new Object[] {serviceName});
+            return null;
+        }
+        return serviceMap.get(grsParentType);
+    }
+
+    /**
+     * Get the service maps by services name
+     *
+     * @param context    context
+     * @param params     grsParas
+     * @param serviceName network request service name
+     * @return service maps
+     */
+    public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.a.a params,
+        GrsBaseInfo baseInfo, String serviceName, boolean isTest) {
+        if (!d) {
+            return null;
+        }
+        String tag = StringDecoder._se_v1("").intern();
+        if (a == null) {
+            Logger.w(tag, StringDecoder._se_v1("").intern());
+            return null;
+        }
+        com.huawei.hms.framework.network.grs.local.model.c serviceConfig = a.a(serviceName);
+
+        if (serviceConfig == null) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(), new Object[] {serviceName});
+            return null;
+        }
+        String countryCode = f.a(context, params, serviceConfig.b(), baseInfo, isTest);
+        if (countryCode == null) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(),
+                new Object[] {serviceConfig.b()});
+            return null;
+        }
+        Map<String, String> countryMap = c_3;
+        List<com.huawei.hms.framework.network.grs.local.model.b> cgList = serviceConfig.a();
+        if (cgList != null && cgList.size() != 0) {
+            countryMap = a(cgList, baseInfo, countryCode);
+        }
+        String cid = countryMap.get(countryCode);
+        com.huawei.hms.framework.network.grs.local.model.d se = serviceConfig.a(cid);
+
+        if (se == null) {
+            return null;
+        }
+        return se.a();
+    }
+
+    /**
+     * update the country map for the local config
+     *
+     * @param baseInfo grs base info
+     */
+    public void a(GrsBaseInfo baseInfo) {
+        // Fill the default country entry
+        c_3.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        if (b != null && !b.isEmpty()) {
+            for (com.huawei.hms.framework.network.grs.local.model.b group : b) {
+                if (group.a().contains(baseInfo.getIssueCountry())) {
+                    c_3.put(baseInfo.getIssueCountry(), group.b());
+                }
+                if (group.a().contains(baseInfo.getRegCountry())) {
+                    c_3.put(baseInfo.getRegCountry(), group.b());
+                }
+                if (group.a().contains(baseInfo.getSerCountry())) {
+                    c_3.put(baseInfo.getSerCountry(), group.b());
+                }
+            }
+            b = null;
+        }
+    }
+
+    /**
+     * @return configModel
+     */
+    public com.huawei.hms.framework.network.grs.local.model.a a() {
+        return a;
+    }
+
+    /**
+     * @return serviceNames
+     */
+    public Set<String> b() {
+        return f_3;
+    }
+
+    /**
+     * @return enabled
+     */
+    public boolean c() {
+        return d;
+    }
+
+    /**
+     * load asset config file
+     * @param configPath configPath
+     * @param context    AppContext
+     * @return result
+     */
+    private int a(String configPath, Context context) {
+        String gsInfo = com.huawei.hms.framework.network.grs.d.c.a(configPath, context);
+        int result = f(gsInfo);
+        if (result == 0) {
+            Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            return 0;
+        }
+        return -1;
+    }
+
+    private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.b> cgList,
+        GrsBaseInfo baseInfo, String queryCountry) {
+        // Initialize the country map and fill the default country entry
+        Map<String, String> countryMap = new ConcurrentHashMap<>(16);
+        countryMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        for (com.huawei.hms.framework.network.grs.local.model.b cg : cgList) {
+            // Find the country in configuration by country code from baseInfo
+            if (cg.a().contains(baseInfo.getIssueCountry())) {
+                countryMap.put(baseInfo.getIssueCountry(), cg.b());
+            }
+            if (cg.a().contains(baseInfo.getRegCountry())) {
+                countryMap.put(baseInfo.getRegCountry(), cg.b());
+            }
+            if (cg.a().contains(baseInfo.getSerCountry())) {
+                countryMap.put(baseInfo.getSerCountry(), cg.b());
+            }
+            if (cg.a().contains(queryCountry)) {
+                Logger.v(StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern());
+                countryMap.put(queryCountry, cg.b());
+            }
+        }
+        return countryMap;
+    }
+
+    // Parse every asset file whose name matches the config pattern
+    private int a(Context context) {
+        int result;
+        try {
+            String[] assets = context.getAssets().list("");
+            if (assets == null || assets.length <= 0) {
+                return -1;
+            }
+            result = -1;
+            for (String asset : assets) {
+                if (Pattern.matches(StringDecoder._se_v1("").intern(), asset)) {
+                    String gsInfo = com.huawei.hms.framework.network.grs.d.c.a(asset, context);
+                    if (g(gsInfo) == 0) {
+                        result = 0;
+                        Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            result = -1;
+        }
+        return result;
+    }
+
+    private int f(String gsInfo) {
+        if (TextUtils.isEmpty(gsInfo)) {
+            return -1;
+        }
+        if (e) {
+            int result = b(gsInfo);
+            if (result != 0) {
+                return result;
+            }
+        }
+        int result = a(gsInfo);
+        if (result != 0) {
+            return result;
+        }
+        return e(gsInfo);
+    }
+
+    private int g(String gsInfo) {
+        if (TextUtils.isEmpty(gsInfo)) {
+            return -1;
+        }
+        if (e && (b == null || b.isEmpty())) {
+            int result = c(gsInfo);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return d(gsInfo);
+    }
+
+    /**
+     * parse service config from config json
+     *
+     * @param gsInfo localconfig
+     * @return 0 parse ok, otherwise failed
+     */
+    public abstract int e(String gsInfo);
+
+    /**
+     * parse region info from localconfig
+     * @param gsInfo localconfig
+     * @return 0 parse ok, otherwise failed
+     */
+    public abstract int b(String gsInfo);
+
+    /**
+     * load config from local Json
+     *
+     * @param jsonString localconfig
+     * @return 0 parse ok, otherwise failed
+     */
+    public abstract int a(String jsonString);
+
+    /**
+     * @param servicesArray localconfig services array
+     * @throws JSONException JSONEXception
+     */
+    public void b(JSONArray servicesArray) throws JSONException {
+        if (servicesArray == null || servicesArray.length() == 0) {
+            return;
+        }
+        for (int i = 0; i < servicesArray.length(); i++) {
+            JSONObject tmp = servicesArray.getJSONObject(i);
+            com.huawei.hms.framework.network.grs.local.model.c serviceConfig =
+                new com.huawei.hms.framework.network.grs.local.model.c();
+            String serviceName = tmp.getString(StringDecoder._se_v1("").intern());
+            serviceConfig.b(serviceName);
+            // One service one config
+            if (f_3.contains(serviceName)) {
+                continue;
+            }
+            f_3.add(serviceName);
+            if (!e) {
+                continue;
+            }
+            serviceConfig.c(tmp.getString(StringDecoder._se_v1("").intern()));
+            // Parse service entries
+            JSONArray entries = tmp.getJSONArray(StringDecoder._se_v1("").intern());
+            String tag = StringDecoder._se_v1("").intern();
+            for (int j = 0; j < entries.length(); j++) {
+                JSONObject entryTmp = (JSONObject) entries.get(j);
+                com.huawei.hms.framework.network.grs.local.model.d endpoint =
+                    new com.huawei.hms.framework.network.grs.local.model.d();
+                // Parse entry data
+                String cid;
+                String cidKey = StringDecoder._se_v1("").intern();
+                String cidKey2 = StringDecoder._se_v1("").intern();
+                if (entryTmp.has(cidKey)) {
+                    cid = entryTmp.getString(cidKey);
+                } else if (entryTmp.has(cidKey2)) {
+                    cid = entryTmp.getString(cidKey2);
+                } else {
+                    Logger.v(tag, StringDecoder._se_v1("").intern());
+                    cid = StringDecoder._se_v1("").intern();
+                }
+                endpoint.a(cid);
+                // Parse entry url data
+                JSONObject hosts = entryTmp.getJSONObject(StringDecoder._se_v1("").intern());
+                HashMap<String, String> hostMap = new HashMap<String, String>(16);
+                Iterator<String> iter = hosts.keys();
+                while (iter.hasNext()) {
+                    String key = iter.next();
+                    hostMap.put(key, hosts.getString(key));
+                }
+                endpoint.a(hostMap);
+                serviceConfig.a(endpoint.b(), endpoint);
+            }
+
+            List<com.huawei.hms.framework.network.grs.local.model.b> groups = null;
+            String groupsKey = StringDecoder._se_v1("").intern();
+            String groupsKey2 = StringDecoder._se_v1("").intern();
+            if (tmp.has(groupsKey)) {
+                groups = a(tmp.getJSONArray(groupsKey));
+            } else if (tmp.has(groupsKey2)) {
+                groups = a(tmp.getJSONArray(groupsKey2));
+            } else {
+                Logger.i(tag, StringDecoder._se_v1("").intern());
+            }
+            serviceConfig.a(groups);
+            if (a == null) {
+                a = new com.huawei.hms.framework.network.grs.local.model.a();
+            }
+            a.a(serviceName, serviceConfig);
+        }
+    }
+
+    /**
+     * Parse the country groups json array
+     *
+     * @param groupsArray json array in config file
+     * @return country group object list
+     */
+    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray groupsArray) {
+        String countryKey = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
+        if (groupsArray == null || groupsArray.length() == 0) {
+            return new ArrayList<>();
+        }
+        try {
+            List<com.huawei.hms.framework.network.grs.local.model.b> cgList = new ArrayList<>(16);
+            for (int i = 0; i < groupsArray.length(); i++) {
+                JSONObject tmp = groupsArray.getJSONObject(i);
+                com.huawei.hms.framework.network.grs.local.model.b cg =
+                    new com.huawei.hms.framework.network.grs.local.model.b();
+                cg.b(tmp.getString(StringDecoder._se_v1("").intern()));
+                cg.c(tmp.getString(StringDecoder._se_v1("").intern()));
+                cg.a(tmp.getString(StringDecoder._se_v1("").intern()));
+                JSONArray countries = null;
+                String countryKey2 = StringDecoder._se_v1("").intern();
+                if (tmp.has(countryKey)) {
+                    countries = tmp.getJSONArray(countryKey);
+                } else if (tmp.has(countryKey2)) {
+                    countries = tmp.getJSONArray(countryKey2);
+                } else {
+                    Logger.w(tag, StringDecoder._se_v1("").intern());
+                }
+                Set<String> countrySet = new HashSet<>(16);
+                if (countries == null || countries.length() == 0) {
+                    return new ArrayList<>();
+                }
+                for (int j = 0; j < countries.length(); j++) {
+                    countrySet.add((String) countries.get(j));
+                }
+                cg.a(countrySet);
+                cgList.add(cg);
+            }
+            return cgList;
+        } catch (JSONException e) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(), e);
+            return new ArrayList<>();
+        }
+    }
+
+    public int d(String gsInfo) {
+        try {
+            JSONObject cfgJson = new JSONObject(gsInfo);
+            b(cfgJson.getJSONArray(StringDecoder._se_v1("").intern()));
+            return 0;
+        } catch (JSONException e) {
+            Logger.w(StringDecoder._se_v1("").intern(),
+                StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+    }
+
+    public int c(String gsInfo) {
+        String groupKey = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
+        // Initialize the country groups
+        b = new ArrayList<>(16);
+        int result = -1;
+        try {
+            JSONObject cfgJson = new JSONObject(gsInfo);
+            JSONArray groupsArray = null;
+            String groupKey2 = StringDecoder._se_v1("").intern();
+            if (cfgJson.has(groupKey)) {
+                groupsArray = cfgJson.getJSONArray(groupKey);
+            } else if (cfgJson.has(groupKey2)) {
+                groupsArray = cfgJson.getJSONArray(groupKey2);
+            } else {
+                Logger.e(tag, StringDecoder._se_v1("").intern());
+            }
+            if (groupsArray != null) {
+                b.addAll(a(groupsArray));
+                result = 0;
+            }
+        } catch (JSONException e) {
+            Logger.w(tag,
+                StringDecoder._se_v1("").intern(), e);
+            result = -1;
+        }
+        return result;
+    }
+}

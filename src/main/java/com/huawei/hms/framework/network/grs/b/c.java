@@ -1,0 +1,299 @@
+package com.huawei.hms.framework.network.grs.b;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * GRS配置JSON解析
+ */
+public class c extends a {
+
+    /**
+     * 构造方法，加载默认配置，加载成功时置位标志
+     *
+     * @param extendedMode 为true时解析各条目的详细配置
+     */
+    public c(Context context, boolean extendedMode) {
+        this.e = extendedMode;
+        int errCode = a(StringDecoder._se_v1("").intern(), context, false);
+        if (errCode == 0) {
+            this.d = true;
+        }
+    }
+
+    /**
+     * 解析配置JSON，成功时填充配置模型
+     *
+     * @param json 待解析的JSON字符串
+     * @return 错误码，0表示成功，-1表示解析错误或列表为空
+     */
+    @Override
+    public int a(String json) {
+        a = new com.huawei.hms.framework.network.grs.local.model.a();
+        JSONObject root;
+        try {
+            root = new JSONObject(json);
+        } catch (JSONException e) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+        JSONObject configObject;
+        try {
+            configObject = root.getJSONObject(StringDecoder._se_v1("").intern());
+        } catch (JSONException e) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+        String textValue;
+        try {
+            textValue = configObject.getString(StringDecoder._se_v1("").intern());
+        } catch (JSONException e) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+        long numberValue;
+        try {
+            numberValue = configObject.getLong(StringDecoder._se_v1("").intern());
+        } catch (JSONException e) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+        JSONArray entries;
+        try {
+            entries = configObject.getJSONArray(StringDecoder._se_v1("").intern());
+        } catch (JSONException e) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+        a.b(textValue);
+        a.a(numberValue);
+
+        return entries == null || entries.length() == 0 ? -1 : 0;
+    }
+
+    /**
+     * 解析分组对象，每个键对应一个分组
+     *
+     * @param array 未使用
+     * @param groupsObject 分组数据
+     * @return 分组列表，解析失败或某分组缺少列表时返回空列表
+     */
+    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray array, JSONObject groupsObject) {
+        String primaryListKey = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
+        if (groupsObject == null || groupsObject.length() == 0) {
+            return new ArrayList<>();
+        }
+        try {
+            List<com.huawei.hms.framework.network.grs.local.model.b> groups = new ArrayList<>(16);
+            Iterator<String> groupKeys = groupsObject.keys();
+            while (groupKeys.hasNext()) {
+                String groupKey = groupKeys.next();
+                com.huawei.hms.framework.network.grs.local.model.b group =
+                        new com.huawei.hms.framework.network.grs.local.model.b();
+                group.b(groupKey);
+
+                JSONObject groupObject = groupsObject.getJSONObject(groupKey);
+                String firstFieldKey = StringDecoder._se_v1("").intern();
+                group.c(groupObject.getString(firstFieldKey));
+                String secondFieldKey = StringDecoder._se_v1("").intern();
+                group.a(groupObject.getString(secondFieldKey));
+
+                // 优先按主键读取列表，否则按备用键读取
+                JSONArray values = null;
+                String listKey = StringDecoder._se_v1("").intern();
+                if(groupObject.has(primaryListKey)){
+                    listKey = primaryListKey;
+                    values = groupObject.getJSONArray(listKey);
+                }else if(groupObject.has(listKey)){
+                    values = groupObject.getJSONArray(listKey);
+                }else{
+                    Logger.w(tag, StringDecoder._se_v1("").intern());
+                }
+                Set<String> valueSet = new HashSet<>(16);
+                if(values == null || values.length() == 0){
+                    return new ArrayList<>();
+                }else{
+                    for (int i = 0; i < values.length(); i++) {
+                        valueSet.add((String) values.get(i));
+                    }
+                    group.a(valueSet);
+                }
+                groups.add(group);
+            }
+            return groups;
+        } catch (JSONException e) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(), e);
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * 描述：解析分组配置，结果存入分组列表
+     *
+     * @param json 待解析的JSON字符串
+     * @return 错误码：0表示成功，-1表示解析错误或数据缺失
+     */
+    @Override
+    public int b(String json) {
+        String primaryListKey = StringDecoder._se_v1("").intern();
+        String groupsKey = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
+        try {
+            this.b = new ArrayList<>(16);
+            JSONObject root = new JSONObject(json);
+            String fallbackGroupsKey = StringDecoder._se_v1("").intern();
+            JSONObject groupsObject = null;
+            if(root.has(groupsKey)){
+                groupsObject = root.getJSONObject(groupsKey);
+            }else if(root.has(fallbackGroupsKey)){
+                groupsKey = fallbackGroupsKey;
+                groupsObject = root.getJSONObject(groupsKey);
+            }else{
+                Logger.e(tag, StringDecoder._se_v1("").intern());
+            }
+            if (groupsObject != null) {
+                if(groupsObject.length() == 0){
+                    return 0;
+                }
+                Iterator<String> groupKeys = groupsObject.keys();
+                while (groupKeys.hasNext()) {
+                    String groupKey = groupKeys.next();
+
+                    com.huawei.hms.framework.network.grs.local.model.b group =
+                            new com.huawei.hms.framework.network.grs.local.model.b();
+                    group.b(groupKey);
+
+                    JSONObject groupObject = groupsObject.getJSONObject(groupKey);
+                    String firstFieldKey = StringDecoder._se_v1("").intern();
+                    group.c(groupObject.getString(firstFieldKey));
+                    String secondFieldKey = StringDecoder._se_v1("").intern();
+                    group.a(groupObject.getString(secondFieldKey));
+
+                    // 优先按主键读取列表，否则按备用键读取
+                    JSONArray values = null;
+                    String listKey = StringDecoder._se_v1("").intern();
+                    if(groupObject.has(primaryListKey)){
+                        listKey = primaryListKey;
+                        values = groupObject.getJSONArray(listKey);
+                    }else if(groupObject.has(listKey)){
+                        values = groupObject.getJSONArray(listKey);
+                    }else{
+                        Logger.w(tag, StringDecoder._se_v1("").intern());
+                    }
+                    Set<String> valueSet = new HashSet<>(16);
+                    if(values == null || values.length() == 0){
+                        return -1;
+                    }else{
+                        for (int i = 0; i < values.length(); i++) {
+                            valueSet.add((String) values.get(i));
+                        }
+                        group.a(valueSet);
+                    }
+                    b.add(group);
+                }
+            }else{
+                return -1;
+            }
+        } catch (JSONException e) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+        return 0;
+    }
+
+    /**
+     * 描述：解析条目配置，结果存入配置模型
+     *
+     * @param json 待解析的JSON字符串
+     * @return 错误码：0表示成功，-1表示解析错误
+     */
+    @Override
+    public int e(String json) {
+        String primaryNameKey = StringDecoder._se_v1("").intern();
+        String fallbackGroupsKey = StringDecoder._se_v1("").intern();
+        String primaryGroupsKey = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
+        try {
+            JSONObject root = new JSONObject(json);
+            JSONObject entriesObject = root.getJSONObject(StringDecoder._se_v1("").intern());
+            Iterator<String> entryKeys = entriesObject.keys();
+            while (entryKeys.hasNext()) {
+                String entryName = entryKeys.next();
+                com.huawei.hms.framework.network.grs.local.model.c entry =
+                        new com.huawei.hms.framework.network.grs.local.model.c();
+                entry.b(entryName);
+
+                // 每个条目只处理一次，且仅在扩展模式下解析详情
+                if (!f_3.contains(entryName)) {
+                    f_3.add(entryName);
+
+                    if (this.e) {
+                        JSONObject entryObject = entriesObject.getJSONObject(entryName);
+                        entry.c(entryObject.getString(StringDecoder._se_v1("").intern()));
+                        JSONArray items = entryObject.getJSONArray(StringDecoder._se_v1("").intern());
+                        List<com.huawei.hms.framework.network.grs.local.model.b> groups = null;
+                        for (int i = 0; i < items.length(); i++) {
+                            JSONObject item = (JSONObject) items.get(i);
+                            com.huawei.hms.framework.network.grs.local.model.d detail =
+                                    new com.huawei.hms.framework.network.grs.local.model.d();
+                            String fallbackNameKey = StringDecoder._se_v1("").intern();
+                            String itemName;
+                            if (item.has(primaryNameKey)) {
+                                itemName = item.getString(primaryNameKey);
+                            } else if (item.has(fallbackNameKey)) {
+                                itemName = item.getString(fallbackNameKey);
+                            } else {
+                                Logger.v(tag, StringDecoder._se_v1("").intern());
+                                itemName = StringDecoder._se_v1("").intern();
+                            }
+                            detail.a(itemName);
+                            JSONObject mapObject = item.getJSONObject(StringDecoder._se_v1("").intern());
+                            HashMap<String, String> valueMap = new HashMap<>(16);
+                            for (Iterator<String> mapKeys = mapObject.keys(); mapKeys.hasNext(); ) {
+                                String mapKey = mapKeys.next();
+                                String value = mapObject.getString(mapKey);
+                                valueMap.put(mapKey, value);
+                            }
+                            detail.a(valueMap);
+                            entry.a(detail.b(), detail);
+                        }
+                        // 优先按主键读取分组，否则按备用键读取
+                        if (entryObject.has(primaryGroupsKey)) {
+                            JSONObject groupsObject = entryObject.getJSONObject(primaryGroupsKey);
+                            groups = this.a(null, groupsObject);
+                        } else if (entryObject.has(fallbackGroupsKey)) {
+                            JSONObject groupsObject = entryObject.getJSONObject(fallbackGroupsKey);
+                            groups = this.a(null, groupsObject);
+                        } else {
+                            Logger.v(tag, StringDecoder._se_v1("").intern());
+                        }
+                        entry.a(groups);
+                        if (this.a == null) {
+                            this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+                        }
+                        this.a.a(entryName, entry);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,121 @@
+package com.huawei.updatesdk.intent;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import apkmanager.stringen.v1.H7520b0b0;
+
+import com.huawei.updatesdk.logging.UpdateLog;
+
+public final class SafeIntent2 {
+    private Intent intent;
+
+    private SafeIntent2(Intent intent) {
+        this.intent = intent;
+    }
+
+    public static SafeIntent2 wrap(Intent intent) {
+        return new SafeIntent2(intent);
+    }
+
+    public int getIntExtra(String name, int defaultValue) {
+        if (this.isValid()) {
+            try {
+                defaultValue = this.intent.getIntExtra(name, defaultValue);
+            } catch (Exception e) {
+                UpdateLog.error(H7520b0b0._se_v1("")
+                        .intern(),
+                        H7520b0b0._se_v1("")
+                        .intern());
+            }
+        }
+
+        return defaultValue;
+    }
+
+    public String getAction() {
+        String action = "";
+        if (this.isValid()) {
+            action = this.intent.getAction();
+            if (action == null) {
+                action = "";
+            }
+        }
+
+        return action;
+    }
+
+    public String getStringExtra(String name) {
+        String empty = "";
+        String value = empty;
+        if (this.isValid()) {
+            try {
+                value = this.intent.getStringExtra(name);
+            } catch (Exception e) {
+                UpdateLog.error(H7520b0b0._se_v1("")
+                        .intern(),
+                        H7520b0b0._se_v1("")
+                        .intern());
+                value = empty;
+            }
+        }
+
+        return value;
+    }
+
+    public boolean getBooleanExtra(String name, boolean defaultValue) {
+        if (this.isValid()) {
+            try {
+                defaultValue = this.intent.getBooleanExtra(name, defaultValue);
+            } catch (Exception e) {
+                UpdateLog.error(H7520b0b0._se_v1("")
+                        .intern(),
+                        H7520b0b0._se_v1("")
+                        .intern());
+            }
+        }
+
+        return defaultValue;
+    }
+
+    public long getLongExtra(String name, int defaultValue) {
+        if (this.isValid()) {
+            try {
+                long value = this.intent.getLongExtra(name, defaultValue);
+                return value;
+            } catch (Exception e) {
+                UpdateLog.error("",
+                        H7520b0b0._se_v1("")
+                        .intern());
+            }
+        }
+
+        return (long) defaultValue;
+    }
+
+    public Bundle getExtras() {
+        Bundle extras;
+        if (this.isValid()) {
+            extras = this.intent.getExtras();
+        } else {
+            extras = null;
+        }
+
+        return extras;
+    }
+
+    public Intent getIntent() {
+        return this.intent;
+    }
+
+    public boolean isValid() {
+        boolean valid;
+        if (this.intent != null) {
+            valid = true;
+        } else {
+            valid = false;
+        }
+
+        return valid;
+    }
+}

@@ -1,0 +1,225 @@
+package com.meizu.cloud.pushsdk.platform.a;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H7520b0b0;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.c.a.c;
+import com.meizu.cloud.pushsdk.c.a_2;
+import com.meizu.cloud.pushsdk.platform.b_2;
+import com.meizu.cloud.pushsdk.util.MzSystemUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class a {
+    private String a;
+    private String b;
+    private String c;
+    private String d;
+    private String e;
+    private String f;
+    private String g;
+    private String h;
+    private String i;
+    private String j;
+    private String k;
+    private String l;
+    private String m;
+    private String n;
+    private String o;
+
+    public a(Context context) {
+        a = H7520b0b0._se_v1("").intern();
+        b = a + H7520b0b0._se_v1("").intern();
+        c = a + H7520b0b0._se_v1("").intern();
+        d = a + H7520b0b0._se_v1("").intern();
+        e = a + H7520b0b0._se_v1("").intern();
+        f = a + H7520b0b0._se_v1("").intern();
+        g = a + H7520b0b0._se_v1("").intern();
+        h = a + H7520b0b0._se_v1("").intern();
+        i = a + H7520b0b0._se_v1("").intern();
+        j = a + H7520b0b0._se_v1("").intern();
+        k = a + H7520b0b0._se_v1("").intern();
+        l = a + H7520b0b0._se_v1("").intern();
+        m = a + H7520b0b0._se_v1("").intern();
+        n = a + H7520b0b0._se_v1("").intern();
+        o = a + H7520b0b0._se_v1("").intern();
+        a_2.a();
+        // Overseas devices use another host with the same paths
+        if (MzSystemUtils.isOverseas()) {
+            a = H7520b0b0._se_v1("").intern();
+            b = a + H7520b0b0._se_v1("").intern();
+            c = a + H7520b0b0._se_v1("").intern();
+            d = a + H7520b0b0._se_v1("").intern();
+            e = a + H7520b0b0._se_v1("").intern();
+            f = a + H7520b0b0._se_v1("").intern();
+            g = a + H7520b0b0._se_v1("").intern();
+            h = a + H7520b0b0._se_v1("").intern();
+            i = a + H7520b0b0._se_v1("").intern();
+            j = a + H7520b0b0._se_v1("").intern();
+            k = a + H7520b0b0._se_v1("").intern();
+            l = a + H7520b0b0._se_v1("").intern();
+            m = a + H7520b0b0._se_v1("").intern();
+            n = a + H7520b0b0._se_v1("").intern();
+            o = a + H7520b0b0._se_v1("").intern();
+        }
+    }
+
+    public c a(String appId, String appSecret, String pushId) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.b(b).a(parmas).a().a();
+
+    }
+
+    public c a(String appId, String appSecret, String pushId, int status, boolean state) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        String statusString = String.valueOf(status);
+        mapkey.put(H7520b0b0._se_v1("").intern(), statusString);
+
+        String stateString = state == true ? H7520b0b0._se_v1("").intern() : H7520b0b0._se_v1("").intern();
+        mapkey.put(H7520b0b0._se_v1("").intern(), stateString);
+
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), f + H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.b(f).a(parmas).a().a();
+    }
+
+    public c<String> a(String appId, String appSecret, String token, File file) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), appSecret);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, H7520b0b0._se_v1("").intern());
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        if (!TextUtils.isEmpty(token))
+            parmas.put(H7520b0b0._se_v1("").intern(), token);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.c(H7520b0b0._se_v1("").intern()).a(parmas).a(H7520b0b0._se_v1("").intern(), file).a().a();
+    }
+
+    public c a(String appId, String appSecret, String title, String content) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), title);
+        mapkey.put(H7520b0b0._se_v1("").intern(), content);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.b(h).a(parmas).a().a();
+    }
+
+    public c a(String appId, String appSecret, String pushId, boolean isOn) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        String on = isOn == true ? H7520b0b0._se_v1("").intern() : H7520b0b0._se_v1("").intern();
+        mapkey.put(H7520b0b0._se_v1("").intern(), on);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), g + H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.b(g).a(parmas).a().a();
+    }
+
+
+    public c b(String appId, String appSecret, String pushId) {
+
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.a(c).a(parmas).a().a();
+
+    }
+
+    public c b(String appId, String appSecret, String pushId, String topic) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), topic);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.b(i).a(parmas).a().a();
+    }
+
+    public c c(String appId, String appSecret, String pushId) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.a(e).a(parmas).a().a();
+    }
+
+    public c c(String appId, String appSecret, String pushId, String alias) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), appSecret);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), alias);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.b(l).a(parmas).a().a();
+    }
+
+    public c d(String appId, String appSecret, String pushId) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.b(j).a(parmas).a().a();
+    }
+
+    public c d(String appId, String appSecret, String pushId, String messageId) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), messageId);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.b(m).a(parmas).a().a();
+    }
+
+    public c e(String appId, String appSecret, String pushId) {
+        Map<String, String> mapkey = new LinkedHashMap<String, String>();
+        mapkey.put(H7520b0b0._se_v1("").intern(), appId);
+        mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
+        HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
+        String sign = b_2.a(mapkey, appSecret);
+        parmas.put(H7520b0b0._se_v1("").intern(), sign);
+        DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
+        return a_2.a(k).a(parmas).a().a();
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.vivo.push.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.a_2;
+import com.vivo.push.b_2;
+import com.vivo.push.config.d;
+import com.vivo.push.o;
+import com.vivo.push.util.p;
+import com.vivo.push.util.t;
+import com.vivo.push.util.u;
+
+import java.util.List;
+
+public final class a {
+
+    private static void a(Context context, Intent intent) throws Exception {
+        String tag = StringDecoder.decode("").intern();
+        if (context == null) {
+            String msg = StringDecoder.decode("").intern();
+            p.d(tag, msg);
+            throw new Exception(StringDecoder.decode("").intern());
+        }
+        try {
+            context.startService(intent);
+        } catch (Exception e) {
+            p.a(tag, StringDecoder.decode("").intern(), e);
+            // fall back to a broadcast when the service cannot be started
+            intent.setComponent(null);
+            context.sendBroadcast(intent);
+        }
+    }
+
+    public static void a(Context context, o pushCommand,
+            String distributeAppId) {
+        Intent intent;
+        String key = StringDecoder.decode("").intern();
+        String msg = StringDecoder.decode("").intern();
+
+        try {
+            boolean isHost = t.d(context, distributeAppId);
+
+            String targetAction;
+            if (isHost) {
+                targetAction = StringDecoder.decode("").intern();
+            } else {
+                targetAction = StringDecoder.decode("").intern();
+            }
+
+            if (TextUtils.isEmpty(distributeAppId)) {
+                p.c(context, msg);
+                throw new Exception(msg);
+            }
+
+            if (isHost || a(context, targetAction, distributeAppId)) {
+                String appId = pushCommand.a();
+                if (TextUtils.isEmpty(appId)) {
+                    pushCommand.a(context.getPackageName());
+                }
+
+                intent = new Intent();
+                intent.setFlags(0x00100000);
+
+                if (!TextUtils.isEmpty(targetAction)) {
+                    intent.setAction(targetAction);
+                }
+                intent.setPackage(distributeAppId);
+
+                String targetClz;
+                if (isHost) {
+                    targetClz = StringDecoder.decode("").intern();
+                } else {
+                    targetClz = StringDecoder.decode("").intern();
+                }
+                intent.setClassName(distributeAppId, targetClz);
+                String token = com.vivo.push.util.a.a(context).a(key);
+                intent.putExtra(StringDecoder.decode("").intern(), token);
+
+                pushCommand.b(intent);
+                intent.putExtra(StringDecoder.decode("").intern(),
+                        StringDecoder.decode("").intern());
+                String regId = d.a(context).a().a(key);
+                intent.putExtra(StringDecoder.decode("").intern(), regId);
+                String secret = d.a(context).a().a();
+                intent.putExtra(StringDecoder.decode("").intern(), u.a(secret)
+                );
+                a(context, intent);
+            }
+        } catch (Exception e) {
+            p.a(StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern(), e);
+        }
+    }
+
+    public static void a(Context context, String targetPkg, o pushCommand) {
+        boolean isMsgId = pushCommand.c();
+        String agentTag;
+        if (isMsgId) {
+            agentTag = StringDecoder.decode("").intern();
+        } else {
+            agentTag = StringDecoder.decode("").intern();
+        }
+
+        b_2 agent = b_2.a(context, agentTag);
+        boolean isHost = agent.a();
+        String appId = pushCommand.a();
+        if (TextUtils.isEmpty(appId)) {
+            pushCommand.a(context.getPackageName());
+        }
+
+        Intent it;
+        String tag = StringDecoder.decode("").intern();
+        if (isHost) {
+            String pkg = context.getPackageName();
+            String targetAction = StringDecoder.decode("").intern();
+            if (!targetAction.equals(pkg)) {
+                a_2 pushMessage = new a_2(pushCommand.a(), targetPkg, new Bundle());
+                pushCommand.a(pushMessage);
+                if (agent.a(pushMessage.b())) {
+                    return;
+                } else {
+                    String msg = StringDecoder.decode("").intern();
+                    p.b(tag, msg);
+                    p.c(context, msg);
+                }
+            }
+        }
+        String action = StringDecoder.decode("").intern();
+        it = new Intent(action);
+        it.setPackage(targetPkg);
+
+        String targetClz;
+        if (isMsgId) {
+            targetClz = StringDecoder.decode("").intern();
+        } else {
+            targetClz = StringDecoder.decode("").intern();
+        }
+        it.setClassName(targetPkg, targetClz);
+        pushCommand.a(it);
+        try {
+            a(context, it);
+        } catch (Exception e) {
+            p.a(tag, StringDecoder.decode("").intern(), e);
+        }
+    }
+
+    private static boolean a(Context context, String action, String distributeAppId) {
+        String tag = StringDecoder.decode("").intern();
+        Intent intent = new Intent(action);
+        intent.setPackage(distributeAppId);
+
+        try {
+            List<ResolveInfo> resolves = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            if (resolves == null || resolves.size() <= 0) {
+                p.b(tag, StringDecoder.decode("").intern() + action
+                        + StringDecoder.decode("").intern() + distributeAppId);
+                return false;
+            }
+        } catch (Exception e) {
+            p.b(tag, StringDecoder.decode("").intern());
+            return false;
+        }
+
+        return true;
+    }
+}

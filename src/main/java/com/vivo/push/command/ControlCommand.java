@@ -1,0 +1,28 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushMessage;
+
+public final class ControlCommand extends PushCommand{
+
+    public ControlCommand() {
+        super(101);
+    }
+
+    @Override
+    public final void writeTo(PushMessage pushMessage) {
+
+    }
+
+    @Override
+    public final void readFrom(PushMessage pushMessage) {
+
+    }
+
+    @Override
+    public final String toString() {
+        return StringDecoder.decode("").intern();
+    }
+}
