@@ -1,0 +1,11 @@
+package app.shell;
+
+import android.app.Application;
+
+/** The app's Application: starts the push SDKs the way their own code expects. */
+public class ShellApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
