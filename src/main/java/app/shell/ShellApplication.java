@@ -7,5 +7,21 @@ public class ShellApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+
+        // start: flutter-unnamed
+
+        // start: getui-xiaomi
+
+        // start: huawei-grs-heytap
+
+        // start: huawei-update
+
+        // start: igexin-core
+
+        // start: igexin-net
+
+        // start: meizu
+
+        // start: vivo
     }
 }
