@@ -70,6 +70,8 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     public final DispatchThread dispatchThread = new DispatchThread();
     public static final String LOG_TAG = TaskScheduler.class.getName();
     public static final long TWO_SECONDS_MILLIS = TimeUnit.SECONDS.toMillis(2L);
+    /** Added to a packet's answer timeout before the wake-up alarm fires. */
+    public static final long WAKEUP_DELAY = TWO_SECONDS_MILLIS;
 
     public TaskScheduler() {
         ScheduledTask.scheduler = this;
@@ -535,6 +537,11 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
 
     private void setDispatchInterval(int interval, TimeUnit timeUnit) {
         this.dispatchThread.lastActivity = TimeUnit.MILLISECONDS.convert(interval, timeUnit);
+    }
+
+    /** Registers the receivers and starts the dispatch thread, once. */
+    public final void init(Context context) {
+        initReceivers(context);
     }
 
     private void initReceivers(Context context) {

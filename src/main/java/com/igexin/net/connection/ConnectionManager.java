@@ -436,7 +436,7 @@ public final class ConnectionManager {
 			reader.config = c;
 		}
 		if (writer != null) {
-			writer.codec = c;
+			writer.config = c;
 		}
 	}
 
@@ -733,6 +733,41 @@ public final class ConnectionManager {
 		}
 	}
 
+
+	/**
+	 * 连接任务的监听器：结果交给 HANDLER。
+	 */
+	public static final class ConnectCallback implements ConnectorListener {
+		private final ConnectionManager manager;
+
+		public ConnectCallback(ConnectionManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public final void onFinished() {
+			handlerOf(manager).sendEmptyMessage(MessageType.TASK_FINISHED - 1);
+		}
+
+		@Override
+		public final void onError(Exception e) {
+			DebugLog.log(StringDecoder._se_v1("").intern() + e.toString());
+			postWorkFor(manager);
+		}
+
+		@Override
+		public final void onConnected(Socket socket) {
+			Message message = Message.obtain();
+			message.obj = socket;
+			message.what = MessageType.CONNECTED - 1;
+			handlerOf(manager).sendMessage(message);
+		}
+
+		@Override
+		public final void onStopped() {
+			handlerOf(manager).sendEmptyMessage(MessageType.CONNECTOR_STOPPED - 1);
+		}
+	}
 
 	/**
 	 * Singleton's holder. initialized on demand.

@@ -47,8 +47,8 @@ public final class PacketSender extends BaseTask {
     }
 
     @Override // com.igexin.net.connection.BaseTask
-    public final void sendLoop() {
-        super.sendLoop();
+    public final void execute() {
+        super.execute();
         Thread currentThread = Thread.currentThread();
         String prefix = StringDecoder._se_v1("").intern();
         DebugLog.log(prefix + currentThread + StringDecoder._se_v1("").intern());
@@ -101,7 +101,7 @@ public final class PacketSender extends BaseTask {
     }
 
     @Override // com.igexin.net.connection.BaseTask
-    public final void stop() {
+    public final void cancel() {
         this.running = false;
         this.state = ConnectionState.CANCELLED;
         ConnectionManager connectionManager = ConnectionManager.getInstance();

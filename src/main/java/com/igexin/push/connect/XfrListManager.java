@@ -671,10 +671,10 @@ public abstract class XfrListManager {
                 // 共享线程池按需创建，仅在已有回调时提交探测任务
                 synchronized (XfrCallback.class) {
                     if (v.listener != null) {
-                        if (ConnectionProbe.executor == null) {
-                            ConnectionProbe.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+                        if (ConnectionProbe.probePool == null) {
+                            ConnectionProbe.probePool = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
                         }
-                        v.future = ConnectionProbe.executor.submit(new ConnectionProbe.ProbeTask(v));
+                        v.probeTask = ConnectionProbe.probePool.submit(new e$1(v));
                     }
                 }
             });

@@ -34,13 +34,13 @@ public final class BatchPacket extends BasePacket {
     public final void parse(byte[] packet) {
         this.messageId = AddressParser.readLong(packet, 0);
         this.kind = packet[8];
-        this.flags = AddressParser.readInt(packet, 9) & ~0;
-        int lenPos = 14;
-        if (packet.length > 13) {
-            int itemsLen = packet[13] & 255;
+        this.flags = AddressParser.readInt(packet, 8) & 0xFFFFFF;
+        int lenPos = 13;
+        if (packet.length > 12) {
+            int itemsLen = packet[12] & 255;
             if (itemsLen > 0) {
                 this.items = new ArrayList<>();
-                int end = itemsLen + 14;
+                int end = itemsLen + 13;
                 while (lenPos < end) {
                     PacketItem packetItem = new PacketItem();
                     this.items.add(packetItem);

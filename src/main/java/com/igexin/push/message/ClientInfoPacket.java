@@ -48,11 +48,11 @@ public final class ClientInfoPacket extends BasePacket {
         String charset = StringDecoder._se_v1("").intern();
         try {
             int nameLen = packet[0] & 255;
-            this.name = new String(packet, 1, nameLen, charset);
+            this.appId = new String(packet, 1, nameLen, charset);
             int appIdLenPos = nameLen + 1;
             int appIdLen = packet[appIdLenPos] & 255;
             int appIdStart = appIdLenPos + 1;
-            this.appId = new String(packet, appIdStart, appIdLen, charset);
+            this.name = new String(packet, appIdStart, appIdLen, charset);
             int tokenLenPos = appIdStart + appIdLen;
             int tokenLen = packet[tokenLenPos] & 255;
             int tokenStart = tokenLenPos + 1;

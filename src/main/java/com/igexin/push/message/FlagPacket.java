@@ -82,9 +82,9 @@ public final class FlagPacket extends BasePacket {
         buffer[0] = flags;
         int pos2 = 1;
         if (this.encrypted) {
-            pos2 = AddressParser.writeShort(userLen, buffer, 1);
+            pos2 = 1 + AddressParser.writeShort(userLen, buffer, 1);
             if (userData != null) {
-                pos2 = AddressParser.copyBytes(userData, 0, buffer, 2, userLen) + 2;
+                pos2 = AddressParser.copyBytes(userData, 0, buffer, 3, userLen) + 3;
             }
         }
         AddressParser.writeLong(this.timestamp, buffer, pos2);

@@ -85,6 +85,26 @@ public class DebugLog {
         log(tag, new Object[0]);
     }
 
+    public static void logMessage(String message) {
+        log(message);
+    }
+
+    public static void print(String message) {
+        log(message);
+    }
+
+    public static void trace(String message) {
+        log(message);
+    }
+
+    public static void debug(String format, Object... args) {
+        log(format, args);
+    }
+
+    public static void logFormat(String format, Object... args) {
+        log(format, args);
+    }
+
     private static void noop() {
     }
 

@@ -35,7 +35,7 @@ public final class LogService extends Handler implements ServiceConnection {
         this();
     }
 
-    private void init(Context context, IUserLoggerInterface iUserLoggerInterface) {
+    public void init(Context context, IUserLoggerInterface iUserLoggerInterface) {
         if (iUserLoggerInterface == null) {
             Log.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;

@@ -1,0 +1,5 @@
+package com.igexin.base.core.scheduler.api;
+
+/** Extra data kept with a scheduled task. */
+public interface TaskExtra {
+}
