@@ -15,6 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.FlutterChannelPlugin;
+import unnamed.LeadPlugin;
+import unnamed.PluginMain;
+import unnamed.TailPlugin;
+
 /** The app's start, as the README's start command runs it: the Application, then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -27,6 +32,12 @@ public class AppStartTest {
         List<FlutterPlugin> plugins = activity.getFlutterEngine().getPlugins().all();
         System.out.println("Started " + app.getClass().getName() + " and "
             + activity.getClass().getName() + " with " + plugins.size() + " plugins: " + plugins);
-        assertEquals(0, plugins.size());
+        // GeneratedPluginRegistrant registers 48 plugins, each of its own class; none may fail.
+        assertEquals(48, plugins.size());
+        assertTrue(plugins.get(0) instanceof LeadPlugin);
+        assertTrue(plugins.get(2) instanceof PluginMain);
+        assertTrue(plugins.get(26) instanceof FlutterChannelPlugin);
+        assertTrue(plugins.get(47) instanceof TailPlugin);
+        assertTrue(PluginMain.instances.contains(plugins.get(2)));
     }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A plugin the registrant names; nothing shows more of it than its place: a ChannelPlugin. */
+public final class SharedPreferencesTrailPlugin extends ChannelPlugin {
+}

@@ -1,0 +1,7 @@
+package com.bumptech.glide.load;
+
+/** Stand-in for Glide's DataSource. */
+public enum DataSource {
+    LOCAL,
+    REMOTE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives the adapter for a type, or null for a type it does not serve. */
+public interface AdapterFactory {
+    <T> ValueAdapter<T> create(Class<T> type);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Array membership: the same as ArrayUtils. */
+public final class ArrayHelpers {
+    private ArrayHelpers() {
+    }
+
+    public static boolean contains(String[] array, String value) {
+        return ArrayUtils.contains(array, value);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Stand-in for Okio's BufferedSink (renamed into this package): the write that RequestBody2 calls. */
+public interface BufferedSink {
+    void write(byte[] source, int offset, int byteCount) throws IOException;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A candidate that a CandidateRanker ranks. */
+public class Candidate {
+}

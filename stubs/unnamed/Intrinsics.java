@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Kotlin's parameter check and equality: the same as Preconditions. */
+public final class Intrinsics {
+    private Intrinsics() {
+    }
+
+    public static void checkNotNullParameter(Object value, String name) {
+        Preconditions.checkNotNullParameter(value, name);
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Preconditions.areEqual(first, second);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a read-only Kotlin collection. */
+public interface MappedMarker {
+}

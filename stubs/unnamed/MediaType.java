@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for an OkHttp type (renamed into this package): a type only, as its callers use it. */
+public interface MediaType {
+}

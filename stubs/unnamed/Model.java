@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A model that a TypedFactory makes. */
+public interface Model {
+}

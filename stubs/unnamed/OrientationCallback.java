@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the display rotation changes. */
+public interface OrientationCallback {
+    void onRotationChanged(int rotation);
+}

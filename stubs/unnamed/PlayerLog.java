@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Log wrapper of WifiLockHolder; the same as AppLog2. */
+public final class PlayerLog {
+    private PlayerLog() {
+    }
+
+    public static void warn(String tag, String msg) {
+        AppLog2.warn(tag, msg);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of the range helpers. */
+public class RangeBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for an ExoPlayer demuxer (renamed into this package); see PlaceholderExtractor. */
+public final class WavExtractor extends PlaceholderExtractor {
+}
