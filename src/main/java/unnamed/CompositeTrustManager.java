@@ -50,7 +50,7 @@ class CompositeTrustManager implements X509TrustManager {
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
             AppLog2.error(TAG,StringDecoder._se_v1("").intern() + e.getMessage());
         } finally {
-            IoUtils3.closeInputStream(trustStoreStream);
+            IoUtils2.closeInputStream(trustStoreStream);
         }
         long costTime = System.currentTimeMillis() - startTime;
         AppLog2.debug(TAG,StringDecoder._se_v1("").intern() + costTime + StringDecoder._se_v1("").intern());

@@ -77,7 +77,7 @@ public class ContentCacheLoader {
             AppLog2.error(tag, StringDecoder._se_v1("").intern());
 
         } finally {
-            IoUtils3.closeOutputStream(output);
+            IoUtils2.closeOutputStream(output);
         }
 
     }
@@ -349,9 +349,9 @@ public class ContentCacheLoader {
         } catch (Exception e) {
             AppLog2.error(tag, StringDecoder._se_v1("").intern());
         } finally {
-            IoUtils3.closeInputStream(input);
-            IoUtils3.closeOutputStream(baos);
-            IoUtils3.closeInputStream(output);
+            IoUtils2.closeInputStream(input);
+            IoUtils2.closeOutputStream(baos);
+            IoUtils2.closeInputStream(output);
         }
 
         return openCachedFile(con);

@@ -28,7 +28,7 @@ public class OptionsProvider implements OptionsSource {
         try {
             return new Options(StringDecoder._se_v1("").intern(), new JsonConfig(in));
         } finally {
-            IoUtils3.closeInputStream(in);
+            IoUtils2.closeInputStream(in);
         }
     }
 

@@ -137,6 +137,7 @@ public class ServiceVerifier {
                 Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName);
                 return null;
             }
+            signatureMatched = 0;
             priority = resolvePriority;
         } else {
             if (!isAllowedSignature(packageName, certificateB64)) {

@@ -126,7 +126,7 @@ public abstract class StackTraces {
             if (ft != null) {
                 if (!ft.equals(f)) {
                     // Close previous group
-                    n = appendRepeatedFrame(sb, f, n, last, showCauses, showPlainSource, intent);
+                    n = appendRepeatedFrame(sb, f, n, last, showSourceFileDetails, showPlainSource, intent);
                     sb.append(System.lineSeparator());
                     sb.append(intent);
                     sb.append(StringDecoder._se_v1("").intern());
@@ -138,18 +138,18 @@ public abstract class StackTraces {
                 }
             } else {
                 // Close any open group
-                n = appendRepeatedFrame(sb, f, n, last, showCauses, showPlainSource, intent);
+                n = appendRepeatedFrame(sb, f, n, last, showSourceFileDetails, showPlainSource, intent);
                 sb.append(System.lineSeparator());
                 sb.append(intent);
                 sb.append(StringDecoder._se_v1("").intern());
                 if (formatter == null) throw new IllegalArgumentException(StringDecoder._se_v1("").intern());
                 sb.append(intent);
-                sb.append(formatter.formatFrame(e, showCauses, showPlainSource));
+                sb.append(formatter.formatFrame(e, showSourceFileDetails, showPlainSource));
                 f = null;
             }
         }
         // Closes this throwable
-        appendRepeatedFrame(sb, f, n, last, showCauses, showPlainSource, intent);
+        appendRepeatedFrame(sb, f, n, last, showSourceFileDetails, showPlainSource, intent);
 
         // Append suppressed exceptions
         ThrowableProxy[] suppressedExceptions = t.getSuppressed();
@@ -161,7 +161,7 @@ public abstract class StackTraces {
 
         // Append next Throwable
         ThrowableProxy ex = t.getCause();
-        if (ex != null && !matchesAnyPrefix(className, causeStopPackages) && !showSourceFileDetails) {
+        if (ex != null && !matchesAnyPrefix(className, causeStopPackages) && showCauses) {
             sb.append(formatThrowable(ex, intent, true, false, safePackages, commonFrames, hiddenPackages, maxLen, showSourceFileDetails, showPlainSource, showCauses, showSuppressors));
         }
 

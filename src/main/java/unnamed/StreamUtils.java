@@ -54,7 +54,7 @@ public class StreamUtils {
             byte[] buffer = new byte[2048];
             int read, offset = 0, off = 0;
             while (!inflater.finished() && !inflater.needsDictionary() && off < length) {
-                read = in.read(buffer);
+                read = in.read(buffer, 0, Math.min(buffer.length, length - off));
                 if (read < 0) {
                     throw illegalState(StringDecoder._se_v1("").intern() + length
                             + StringDecoder._se_v1("").intern());

@@ -9,6 +9,7 @@ public class ShellApplication extends Application {
         super.onCreate();
 
         // start: flutter-unnamed
+        unnamed.ConfigInstance.initialize(this);
 
         // start: getui-xiaomi
 
