@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Boolean switches read from the system properties. */
+/** Stand-in for kotlinx-coroutines' systemProp (renamed into this package): boolean switches from the system properties; an empty or unreadable name is unset. */
 public final class FeatureFlags {
     private FeatureFlags() {
     }
@@ -9,7 +9,7 @@ public final class FeatureFlags {
         String value;
         try {
             value = System.getProperty(name);
-        } catch (SecurityException e) {
+        } catch (SecurityException | IllegalArgumentException e) {
             return defValue;
         }
         return value == null ? defValue : Boolean.parseBoolean(value);
