@@ -5,6 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.heytap.mcssdk.PushService;
+import com.heytap.mcssdk.model.CommandMode;
 import com.heytap.mcssdk.utils.Utils;
 import com.heytap.mcssdk.utils.d;
 import com.heytap.mcssdk.utils.f;
@@ -17,7 +18,7 @@ import com.heytap.msp.push.mode.BaseMode;
 public class a implements c
 {
     // Passes the result of a command to the matching registered callback.
-    private void a(com.heytap.mcssdk.c.b commandMode, PushService pushService)
+    private void a(CommandMode commandMode, PushService pushService)
     {
         if (null == commandMode)
         {
@@ -33,52 +34,52 @@ public class a implements c
         }
         else
         {
-            switch (commandMode.e())
+            switch (commandMode.getCommand())
             {
                 case 12287:
                     ICallBackResultService callbackService = pushService.getPushCallback();
                     if (null != callbackService)
                     {
-                        callbackService.onError(commandMode.g(), commandMode.f());
+                        callbackService.onError(commandMode.getResultCode(), commandMode.getContent());
                     }
                     break;
                 case 12289:
-                    if (commandMode.g() == 0)
+                    if (commandMode.getResultCode() == 0)
                     {
-                        pushService.setRegisterID(commandMode.f());
+                        pushService.setRegisterID(commandMode.getContent());
                     }
                     pushService.getPushCallback()
-                            .onRegister(commandMode.g(), commandMode.f());
+                            .onRegister(commandMode.getResultCode(), commandMode.getContent());
                     break;
                 case 12290:
                     pushService.getPushCallback()
-                            .onUnRegister(commandMode.g());
+                            .onUnRegister(commandMode.getResultCode());
                     break;
                 case 12298:
                     pushService.getPushCallback()
-                            .onSetPushTime(commandMode.g(), commandMode.f());
+                            .onSetPushTime(commandMode.getResultCode(), commandMode.getContent());
                     break;
                 case 12306:
                     pushService.getPushCallback()
-                            .onGetPushStatus(commandMode.g(), Utils.parseInt(commandMode.f()));
+                            .onGetPushStatus(commandMode.getResultCode(), Utils.parseInt(commandMode.getContent()));
                     break;
                 case 12309:
                     pushService.getPushCallback()
-                            .onGetNotificationStatus(commandMode.g(), Utils.parseInt(commandMode.f()));
+                            .onGetNotificationStatus(commandMode.getResultCode(), Utils.parseInt(commandMode.getContent()));
                     break;
                 case 12316:
                 case 12317:
                     ISetAppNotificationCallBackService setAppNotificationService = pushService.getPushSetAppNotificationCallBack();
                     if (null != setAppNotificationService)
                     {
-                        setAppNotificationService.onSetAppNotificationSwitch(commandMode.g());
+                        setAppNotificationService.onSetAppNotificationSwitch(commandMode.getResultCode());
                     }
                     break;
                 case 12318:
                     int switchStatus = 0;
                     try
                     {
-                        switchStatus = Integer.parseInt(commandMode.f());
+                        switchStatus = Integer.parseInt(commandMode.getContent());
                     }
                     catch (Exception e)
                     {
@@ -86,7 +87,7 @@ public class a implements c
                     IGetAppNotificationCallBackService getAppNotificationService = pushService.getPushGetAppNotificationCallBack();
                     if (null != getAppNotificationService)
                     {
-                        getAppNotificationService.onGetAppNotificationSwitch(commandMode.g(), switchStatus);
+                        getAppNotificationService.onGetAppNotificationSwitch(commandMode.getResultCode(), switchStatus);
                     }
                     break;
             }
@@ -99,7 +100,7 @@ public class a implements c
         if (null == baseMode) {return;}
         if (baseMode.getType() == 4105)
         {
-            final com.heytap.mcssdk.c.b commandMode = (com.heytap.mcssdk.c.b) baseMode;
+            final CommandMode commandMode = (CommandMode) baseMode;
                     d.b(StringDecoder._se_v1("").intern() + commandMode.toString());
             f.b(new Runnable()
                         {

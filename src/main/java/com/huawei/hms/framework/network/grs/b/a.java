@@ -7,6 +7,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.local.GrsCallback;
+import com.huawei.hms.framework.network.grs.parser.CountryResolver;
+import com.huawei.hms.framework.network.grs.store.AssetReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,7 +74,7 @@ public abstract class a {
      * @param isTest flag passed on to the country lookup
      * @return service domain url
      */
-    public String a(Context context, com.huawei.hms.framework.network.grs.a.a params, GrsBaseInfo baseInfo,
+    public String a(Context context, GrsCallback params, GrsBaseInfo baseInfo,
         String serviceName, String grsParentType, boolean isTest) {
         Map<String, String> serviceMap =
             a(context, params, baseInfo, serviceName, isTest);
@@ -91,7 +94,7 @@ public abstract class a {
      * @param serviceName network request service name
      * @return service maps
      */
-    public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.a.a params,
+    public Map<String, String> a(Context context, GrsCallback params,
         GrsBaseInfo baseInfo, String serviceName, boolean isTest) {
         if (!d) {
             return null;
@@ -107,7 +110,7 @@ public abstract class a {
             Logger.w(tag, StringDecoder._se_v1("").intern(), new Object[] {serviceName});
             return null;
         }
-        String countryCode = f.a(context, params, serviceConfig.b(), baseInfo, isTest);
+        String countryCode = CountryResolver.resolveCountry(context, params, serviceConfig.b(), baseInfo, isTest);
         if (countryCode == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(),
                 new Object[] {serviceConfig.b()});
@@ -179,7 +182,7 @@ public abstract class a {
      * @return result
      */
     private int a(String configPath, Context context) {
-        String gsInfo = com.huawei.hms.framework.network.grs.d.c.a(configPath, context);
+        String gsInfo = AssetReader.readAssetAsString(configPath, context);
         int result = f(gsInfo);
         if (result == 0) {
             Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
@@ -224,7 +227,7 @@ public abstract class a {
             result = -1;
             for (String asset : assets) {
                 if (Pattern.matches(StringDecoder._se_v1("").intern(), asset)) {
-                    String gsInfo = com.huawei.hms.framework.network.grs.d.c.a(asset, context);
+                    String gsInfo = AssetReader.readAssetAsString(asset, context);
                     if (g(gsInfo) == 0) {
                         result = 0;
                         Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());

@@ -7,7 +7,12 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.cache.GrsResponse;
+import com.huawei.hms.framework.network.grs.cache.JsonArrayMerger;
+import com.huawei.hms.framework.network.grs.local.GrsCallback;
+import com.huawei.hms.framework.network.grs.local.GrsParams;
+import com.huawei.hms.framework.network.grs.report.GrsReportInfo;
+import com.huawei.hms.framework.network.grs.store.ExpiryChecks;
 
 import org.json.JSONException;
 
@@ -16,9 +21,9 @@ public class c {
 
     private Context a;
 
-    private a c;
+    private GrsCallback c;
 
-    public c(Context context, a grsCallback, GrsBaseInfo grsBaseInfo) {
+    public c(Context context, GrsCallback grsCallback, GrsBaseInfo grsBaseInfo) {
         this.a = context;
         this.b = grsBaseInfo;
         this.c = grsCallback;
@@ -43,16 +48,16 @@ public class c {
             }
         }
         if (TextUtils.isEmpty(address)
-                || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(grsParasKeyCacheExpire))) {
-            com.huawei.hms.framework.network.grs.c.b.c grs = new com.huawei.hms.framework.network.grs.c.b.c(b, a);
-            grs.a(serviceName);
-            com.huawei.hms.framework.network.grs.a.c grsParams = c.c();
+                || ExpiryChecks.isExpired(Long.valueOf(grsParasKeyCacheExpire))) {
+            GrsReportInfo grs = new GrsReportInfo(b, a);
+            grs.addKey(serviceName);
+            GrsParams grsParams = c.c();
             if (grsParams != null) {
                 String grsParasKey = StringDecoder._se_v1("").intern();
                 String copyResult = grsParams.a(grsParasKey, "");
                 String afterCopy = null;
                 try {
-                    afterCopy = n.a(copyResult, grs.c());
+                    afterCopy = JsonArrayMerger.merge(copyResult, grs.toJson());
                 } catch (JSONException e) {
                     Logger.w(tag, StringDecoder._se_v1("").intern(), e);
                 }
@@ -61,14 +66,14 @@ public class c {
                 }
             }
             if (loadFromServer) {
-                f serverQueryResult = c.b().a(grs, serviceName, grsParams);
+                GrsResponse serverQueryResult = c.b().queryConfig(grs, serviceName, grsParams);
                 if (serverQueryResult != null) {
-                    address = com.huawei.hms.framework.network.grs.a.a(serverQueryResult.i(), serviceName, lookupKey);
+                    address = com.huawei.hms.framework.network.grs.a.a(serverQueryResult.getBody(), serviceName, lookupKey);
                 }
                 Logger.i(tag, StringDecoder._se_v1("").intern() + address);
             } else {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
-                c.b().a(grs, null, serviceName, grsParams);
+                c.b().queryConfigAsync(grs, null, serviceName, grsParams);
             }
         }
         return address;

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.config.GrsParams;
+import com.huawei.hms.framework.network.grs.local.GrsParams;
 import com.huawei.hms.framework.network.grs.connection.GrsHttpsConnector;
 
 import java.io.IOException;

@@ -8,8 +8,13 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.parser.b;
+import com.huawei.hms.framework.network.grs.local.GrsCallback;
+import com.huawei.hms.framework.network.grs.local.GrsParams;
+import com.huawei.hms.framework.network.grs.parser.GrsInfoStore;
+import com.huawei.hms.framework.network.grs.report.CacheConfig;
+import com.huawei.hms.framework.network.grs.report.GrsReportInfo;
+import com.huawei.hms.framework.network.grs.request.cache.GrsCacheLoader;
+import com.huawei.hms.framework.network.grs.store.ExpiringCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,38 +28,38 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class e implements a_2 {
+public class e implements RequestCallback {
     private static final String a_4 = "";
-    private com.huawei.hms.framework.network.grs.c.b.d k;
-    private a d_3;
+    private CacheConfig k;
+    private GrsCallback d_3;
     private Context c;
     private GrsBaseInfo b_3;
-    private com.huawei.hms.framework.network.grs.c.b.c l;
-    private ArrayList<Future<f>> f = new ArrayList<>();
-    private ArrayList<f> g = new ArrayList<>();
+    private GrsReportInfo l;
+    private ArrayList<Future<GrsResponse>> f = new ArrayList<>();
+    private ArrayList<GrsResponse> g = new ArrayList<>();
     private JSONArray h_3 = new JSONArray();
     private ArrayList<String> i = new ArrayList<>();
     private ArrayList<String> j = new ArrayList<>();
     private long m = 1;
-    private f e;
+    private GrsResponse e;
 
     // Gives the query callable access to the host queries of this task.
-    public static f a(e task, ExecutorService executorService, String value, com.huawei.hms.framework.network.grs.a.c grsParams) {
+    public static GrsResponse a(e task, ExecutorService executorService, String value, GrsParams grsParams) {
         return task.b(executorService, value, grsParams);
     }
 
     // Queries the hosts one after another and stops at the first successful, cancelled or interrupted attempt.
-    private f a(ExecutorService executorService, ArrayList<String> hosts, String value, com.huawei.hms.framework.network.grs.a.c grsParams) {
-        f grsResponse = null;
+    private GrsResponse a(ExecutorService executorService, ArrayList<String> hosts, String value, GrsParams grsParams) {
+        GrsResponse grsResponse = null;
         for (int i = 0; i < hosts.size(); i++) {
             String host = hosts.get(i);
             boolean done = false;
             if (!TextUtils.isEmpty(host)) {
-                Future<f> submit = executorService.submit(new b_2(host, i, this, this.c, value, this.b_3, grsParams).g());
+                Future<GrsResponse> submit = executorService.submit(new BaseRequestTask(host, i, this, this.c, value, this.b_3, grsParams).g());
                 this.f.add(submit);
                 try {
                     grsResponse = submit.get(this.m, TimeUnit.SECONDS);
-                    if (grsResponse != null && grsResponse.m()) {
+                    if (grsResponse != null && grsResponse.isSuccess()) {
                         Logger.i(a_4, StringDecoder._se_v1("").intern());
                         done = true;
                     }
@@ -79,10 +84,10 @@ public class e implements a_2 {
     }
 
     // Waits for the remaining submitted queries until one of them succeeds.
-    private f b(f grsResponse) {
-        f result = grsResponse;
+    private GrsResponse b(GrsResponse grsResponse) {
+        GrsResponse result = grsResponse;
         int size = this.f.size();
-        for (int i = 0; i < size && (result == null || !result.m()); i++) {
+        for (int i = 0; i < size && (result == null || !result.isSuccess()); i++) {
             try {
                 result = this.f.get(i).get(40000L, TimeUnit.MILLISECONDS);
             } catch (CancellationException e) {
@@ -101,10 +106,10 @@ public class e implements a_2 {
         return result;
     }
 
-    private f b(ExecutorService executorService, String value, com.huawei.hms.framework.network.grs.a.c grsParams) {
+    private GrsResponse b(ExecutorService executorService, String value, GrsParams grsParams) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        f queryFirstSuccess = a(executorService, this.j, value, grsParams);
-        int code = queryFirstSuccess == null ? 0 : queryFirstSuccess.b();
+        GrsResponse queryFirstSuccess = a(executorService, this.j, value, grsParams);
+        int code = queryFirstSuccess == null ? 0 : queryFirstSuccess.getHttpStatus();
         String tag = a_4;
         Logger.v(tag, StringDecoder._se_v1("").intern(), Integer.valueOf(code));
         // A rejected first pass is retried with the hosts built from the app name.
@@ -117,20 +122,20 @@ public class e implements a_2 {
             Logger.i(tag, StringDecoder._se_v1("").intern());
             queryFirstSuccess = a(executorService, this.i, value, grsParams);
         }
-        h.a(new ArrayList<f>(this.g), SystemClock.elapsedRealtime() - elapsedRealtime, this.h_3, this.c);
+        RequestReporter.report(new ArrayList<GrsResponse>(this.g), SystemClock.elapsedRealtime() - elapsedRealtime, this.h_3, this.c);
         return queryFirstSuccess;
     }
 
-    public e(com.huawei.hms.framework.network.grs.c.b.c reportInfo, a callback) {
+    public e(GrsReportInfo reportInfo, GrsCallback callback) {
         this.l = reportInfo;
-        this.b_3 = this.l.b();
-        this.c = this.l.a();
+        this.b_3 = this.l.getBaseInfo();
+        this.c = this.l.getContext();
         this.d_3 = callback;
         b();
     }
 
     private void b() {
-        com.huawei.hms.framework.network.grs.c.b.d loadConfig = com.huawei.hms.framework.network.grs.c.a.a.a(this.c);
+        CacheConfig loadConfig = GrsCacheLoader.loadConfig(this.c);
         if (loadConfig == null) {
             Logger.w(a_4, StringDecoder._se_v1("").intern());
             return;
@@ -179,7 +184,7 @@ public class e implements a_2 {
 
     private String c() {
         com.huawei.hms.framework.network.grs.local.model.a localConfig;
-        b load = b.a(this.c.getPackageName(), this.b_3);
+        GrsInfoStore load = GrsInfoStore.getInstance(this.c.getPackageName(), this.b_3);
         if (load != null) {
             localConfig = load.a();
         } else {
@@ -195,23 +200,23 @@ public class e implements a_2 {
         return appName;
     }
 
-    public com.huawei.hms.framework.network.grs.c.b.d a() {
+    public CacheConfig a() {
         return this.k;
     }
 
-    public f a(ExecutorService executorService, String value, com.huawei.hms.framework.network.grs.a.c grsParams) {
+    public GrsResponse a(ExecutorService executorService, String value, GrsParams grsParams) {
         int timeout;
         if (this.i == null || this.j == null) {
             return null;
         }
         try {
-            com.huawei.hms.framework.network.grs.c.b.d cacheConfig = a();
+            CacheConfig cacheConfig = a();
             if (cacheConfig != null) {
                 timeout = cacheConfig.d();
-                return (f) executorService.submit(new d(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
+                return executorService.submit(new d(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
             }
             timeout = 10;
-            return (f) executorService.submit(new d(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
+            return executorService.submit(new d(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
         } catch (CancellationException e) {
             Logger.i(a_4, StringDecoder._se_v1("").intern());
         } catch (ExecutionException e) {
@@ -226,31 +231,31 @@ public class e implements a_2 {
         return null;
     }
 
-    public void a(com.huawei.hms.framework.network.grs.c.b.d cacheConfig) {
+    public void a(CacheConfig cacheConfig) {
         this.k = cacheConfig;
     }
 
     @Override
-    public synchronized void a(f grsResponse) {
+    public synchronized void onComplete(GrsResponse grsResponse) {
         this.g.add(grsResponse);
-        f current = this.e;
+        GrsResponse current = this.e;
         if (current != null) {
-            if (current.m()) {
+            if (current.isSuccess()) {
                 Logger.v(a_4, StringDecoder._se_v1("").intern());
                 return;
             }
         }
-        if (grsResponse.l()) {
+        if (grsResponse.isServiceUnavailable()) {
             Logger.i(a_4, StringDecoder._se_v1("").intern());
-            com.huawei.hms.framework.network.grs.d.d.a(this.b_3.getGrsParasKey(false, true, this.c), new com.huawei.hms.framework.network.grs.d.d.a(grsResponse.j(), SystemClock.elapsedRealtime()));
-        } else if (!grsResponse.m()) {
+            ExpiringCache.putEntry(this.b_3.getGrsParasKey(false, true, this.c), new ExpiringCache.Entry(grsResponse.getDuration(), SystemClock.elapsedRealtime()));
+        } else if (!grsResponse.isSuccess()) {
             Logger.v(a_4, StringDecoder._se_v1("").intern());
         } else {
             this.e = grsResponse;
             this.d_3.a(this.b_3, grsResponse, this.c, this.l);
             // Cancel the queries still running against other hosts.
             for (int i = 0; i < this.f.size(); i++) {
-                if (!this.i.get(i).equals(grsResponse.k()) && !this.j.get(i).equals(grsResponse.k()) && !this.f.get(i).isCancelled()) {
+                if (!this.i.get(i).equals(grsResponse.getServer()) && !this.j.get(i).equals(grsResponse.getServer()) && !this.f.get(i).isCancelled()) {
                     Logger.i(a_4, StringDecoder._se_v1("").intern());
                     this.f.get(i).cancel(true);
                 }

@@ -7,8 +7,6 @@ import apkmanager.stringen.v1.H7520b0b0;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
-import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
-import com.huawei.hms.framework.network.grs.local.model.LocalConfigModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,24 +16,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResponseParser extends LocalConfigBase {
+public class ResponseParser extends com.huawei.hms.framework.network.grs.b.a {
     public ResponseParser(Context context, boolean useInternalCt) {
-        extendedMode = useInternalCt;
+        e = useInternalCt;
 
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + appConfigName);
         if (0
-                == loadConfig(
+                == a(
                         TextUtils.isEmpty(appConfigName) ? H7520b0b0._se_v1("").intern() : appConfigName, context, true)) {
-            enabled = true;
+            d = true;
         }
     }
 
     @Override
-    public int parseLocalFile(String jsonString) {
+    public int a(String jsonString) {
         final String servicesKey = H7520b0b0._se_v1("").intern();
 
-        configModel = new LocalConfigModel();
+        a = new com.huawei.hms.framework.network.grs.local.model.a();
 
         JSONObject servicesConfigJson;
         try {
@@ -56,7 +54,7 @@ public class ResponseParser extends LocalConfigBase {
         String name;
         try {
             name = configEntry.getString(H7520b0b0._se_v1("").intern());
-            configModel.setName(name);
+            a.b(name);
         } catch (JSONException e) {
             Logger.w(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern(), e);
             return -1;
@@ -69,7 +67,7 @@ public class ResponseParser extends LocalConfigBase {
             }
             if (configEntry.has(servicesKey)) {
                 JSONArray servicesArray = configEntry.getJSONArray(servicesKey);
-                parseServices(servicesArray);
+                b(servicesArray);
             }
             return 0;
         } catch (JSONException e) {
@@ -79,12 +77,12 @@ public class ResponseParser extends LocalConfigBase {
     }
 
     @Override
-    public int parseRegionConfig(String jsonString) {
+    public int b(String jsonString) {
         final String countryArrayKey = H7520b0b0._se_v1("").intern();
         final String regionArrayKey = H7520b0b0._se_v1("").intern();
         final String tag = H7520b0b0._se_v1("").intern();
         Set<String> tmpCountries;
-        countryGroups = new ArrayList(16);
+        b = new ArrayList(16);
 
         try {
             JSONObject regionObject = new JSONObject(jsonString);
@@ -109,11 +107,11 @@ public class ResponseParser extends LocalConfigBase {
 
                 JSONObject object = regions.getJSONObject(i);
 
-                CountryGroup countryGroup = new CountryGroup();
+                com.huawei.hms.framework.network.grs.local.model.b countryGroup = new com.huawei.hms.framework.network.grs.local.model.b();
 
-                countryGroup.setId(object.getString(H7520b0b0._se_v1("").intern()));
-                countryGroup.setName(object.getString(H7520b0b0._se_v1("").intern()));
-                countryGroup.setDescription(object.getString(H7520b0b0._se_v1("").intern()));
+                countryGroup.b(object.getString(H7520b0b0._se_v1("").intern()));
+                countryGroup.c(object.getString(H7520b0b0._se_v1("").intern()));
+                countryGroup.a(object.getString(H7520b0b0._se_v1("").intern()));
 
                 final String fallbackCountryKey = H7520b0b0._se_v1("").intern();
                 JSONArray countries;
@@ -133,8 +131,8 @@ public class ResponseParser extends LocalConfigBase {
                 for (int k = 0; k < countries.length(); ++k) {
                     tmpCountries.add((String)countries.get(k));
                 }
-                countryGroup.setCountries(tmpCountries);
-                countryGroups.add(countryGroup);
+                countryGroup.a(tmpCountries);
+                b.add(countryGroup);
             }
 
             return 0;
@@ -145,7 +143,7 @@ public class ResponseParser extends LocalConfigBase {
     }
 
     @Override
-    public int parseServiceConfig(String jsonString) {
-        return parseServicesJson(jsonString);
+    public int e(String jsonString) {
+        return d(jsonString);
     }
 }
