@@ -1,13 +1,11 @@
 package unnamed;
 
-import android.util.Log;
-
-/** The app's error log. */
+/** Log wrapper of IoUtils3; the same as AppLog2. */
 public final class Log2 {
     private Log2() {
     }
 
-    public static void error(String tag, String message) {
-        Log.e(tag, message);
+    public static void error(String tag, String msg) {
+        AppLog2.error(tag, msg);
     }
 }

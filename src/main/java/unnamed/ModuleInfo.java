@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A module that a ModuleProvider offers (no member of it is read in the app's code). */
+/** A module that a ModuleProvider contributes to the config instances. */
 public class ModuleInfo {
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-/** A provider of modules, named in the manifest meta-data of the service-discovery service. */
+/** A provider of modules, named in the app's meta-data and created by its class name. */
 public abstract class ModuleProvider {
-    public void initialize(Context context) {
+    public ModuleProvider() {
     }
+
+    public abstract void initialize(Context context);
 
     public abstract List<ModuleInfo> getModules(Context context);
 }

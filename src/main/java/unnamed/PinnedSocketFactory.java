@@ -1,24 +1,42 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyManagementException;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-/** TLS sockets that trust only what the given trust manager trusts. */
+/**
+ * TLS sockets that trust only what the given trust manager accepts. getInstance builds one over
+ * the provider-served key store that ContentCacheLoader caches.
+ */
 public class PinnedSocketFactory extends SSLSocketFactory {
+    private static PinnedSocketFactory instance;
+
     private final SSLSocketFactory delegate;
 
     public PinnedSocketFactory(X509TrustManager trustManager) throws NoSuchAlgorithmException, KeyManagementException {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, new TrustManager[] {trustManager}, null);
-        this.delegate = sslContext.getSocketFactory();
+        delegate = sslContext.getSocketFactory();
+    }
+
+    public static synchronized PinnedSocketFactory getInstance(Context context) throws IOException,
+        NoSuchAlgorithmException, KeyManagementException, KeyStoreException, CertificateException,
+        IllegalAccessException {
+        if (instance == null) {
+            instance = new PinnedSocketFactory(new CompositeTrustManager(ContentCacheLoader.loadStream(context), ""));
+        }
+        return instance;
     }
 
     @Override
@@ -29,6 +47,11 @@ public class PinnedSocketFactory extends SSLSocketFactory {
     @Override
     public String[] getSupportedCipherSuites() {
         return delegate.getSupportedCipherSuites();
+    }
+
+    @Override
+    public Socket createSocket() throws IOException {
+        return delegate.createSocket();
     }
 
     @Override
@@ -52,7 +75,8 @@ public class PinnedSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort)
+        throws IOException {
         return delegate.createSocket(address, port, localAddress, localPort);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Gets the result of a task, or the exception it ended with. */
+/** Receives the outcome of an HMS push task. */
 public interface ResultCallback<T> {
     void setResult(T result);
 

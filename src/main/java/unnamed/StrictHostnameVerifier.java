@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.net.ssl.HostnameVerifier;
-
-/** Checks the host name against the server certificate, with no wildcard below the first level. */
-public class StrictHostnameVerifier extends org.apache.http.conn.ssl.StrictHostnameVerifier implements HostnameVerifier {
+/** Host name check of the GRS connections: the platform's strict verifier. */
+public class StrictHostnameVerifier extends org.apache.http.conn.ssl.StrictHostnameVerifier {
 }

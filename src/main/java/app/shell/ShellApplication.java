@@ -13,6 +13,8 @@ public class ShellApplication extends Application {
         // start: getui-xiaomi
 
         // start: huawei-grs-heytap
+        com.huawei.hms.support.log.HMSLog.init(this, android.util.Log.INFO, "HMSSDK");
+        com.heytap.mcssdk.PushService.getInstance().init(this);
 
         // start: huawei-update
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** Carries the module providers in its manifest meta-data; it is never bound. */
+/** The service whose manifest meta-data names the module providers; it is never bound. */
 public class ServiceDiscovery extends Service {
     @Override
     public IBinder onBind(Intent intent) {

@@ -14,7 +14,9 @@ public class Logger2 {
 
     LogEntry entry = new LogEntry(8, this.tag, level, tag);
     entry.append(message);
-    entry.appendThrowable(throwable);
+    if (throwable != null) {
+      entry.appendThrowable(throwable);
+    }
     return entry;
   }
 
