@@ -1,0 +1,64 @@
+package com.huawei.hms.framework.network.grs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.network.grs.b.c;
+import com.huawei.hms.framework.network.grs.parser.CountryResolver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The URL lookup in a local route config. Every JSON key of the config is a hidden string, i.e.
+ * "" here, so the config below nests each part under "": a service's name and what it is routed by
+ * are the text of its entry list, an entry's country group is the text of its URL map, and a space
+ * in that text matches the (hidden) "service country" routing key.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GrsLocalConfigTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static GrsBaseInfo info(String serCountry) {
+        GrsBaseInfo info = new GrsBaseInfo();
+        info.setSerCountry(serCountry);
+        return info;
+    }
+
+    @Test
+    public void resolvesTheUrlOfTheServiceCountrysGroup() throws Exception {
+        JSONObject urls = new JSONObject().put("ROOT", "https://eu.example/api v1");
+        JSONArray entries = new JSONArray().put(new JSONObject().put("", urls));
+        String services = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", entries))).toString();
+        String groups = new JSONObject().put("", new JSONObject()
+            .put(urls.toString(), new JSONObject().put("", new JSONArray().put("DE").put("FR")))).toString();
+
+        c config = new c(context, true);
+        assertEquals(0, config.b(groups));
+        GrsBaseInfo german = info("DE");
+        config.a(german);
+        assertEquals(0, config.d(services));
+
+        String service = entries.toString();
+        assertEquals("https://eu.example/api v1", config.a(context, null, german, service, "ROOT", false));
+        // a key the group has no URL for, and a country outside every group
+        assertNull(config.a(context, null, german, service, "OTHER", false));
+        assertNull(config.a(context, null, info("BR"), service, "ROOT", false));
+        assertNull(config.a(context, null, german, "unknown", "ROOT", false));
+    }
+
+    @Test
+    public void choosesTheRoutingCountry() {
+        GrsBaseInfo info = info("DE");
+        assertNull(CountryResolver.resolveCountry(context, null, "", info, false));
+        assertEquals("DE", CountryResolver.resolveCountry(context, null, "a b", info, false));
+        // nothing in the routing text names a country source
+        assertEquals("", CountryResolver.resolveCountry(context, null, "ab", info, false));
+    }
+}
