@@ -308,11 +308,11 @@ public class ServiceVerifier {
             return false;
         }
         X509Certificate leafCert = certificates.get(0);
-        if (!CertificateUtils.matchesCommonName(leafCert, expectedIssuer)) {
+        if (!CertificateUtils.matchesPrimarySubjectField(leafCert, expectedIssuer)) {
             Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }
-        if (!CertificateUtils.matchesOrganization(leafCert, expectedSubject)) {
+        if (!CertificateUtils.matchesSecondarySubjectField(leafCert, expectedSubject)) {
             Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }

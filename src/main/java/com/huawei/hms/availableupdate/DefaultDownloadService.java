@@ -20,7 +20,7 @@ public class DefaultDownloadService implements DownloadService {
 
     public final Downloader transport = new HttpDownloader();
 
-    public final ResumeTracker resumeTracker = new ResumeTracker();
+    public final UpdateRecord resumeTracker = new UpdateRecord();
 
     public File localFile;
 
@@ -30,12 +30,12 @@ public class DefaultDownloadService implements DownloadService {
         appContext = context.getApplicationContext();
     }
 
-    public final DownloadFileWriter openFileWriter(File target, final int size, final String provider)
+    public final PreallocatedFileOutputStream openFileWriter(File target, final int size, final String provider)
         throws IOException {
-        return new DownloadFileWriter(target, size) {
+        return new PreallocatedFileOutputStream(target, size) {
             public long lastUpdate = 0L;
 
-            public int downloaded = resumeTracker.getReceived();
+            public int downloaded = resumeTracker.getRetryCount();
 
             @Override
             public void write(byte[] buffer, int offset, int count) throws IOException {
@@ -56,7 +56,7 @@ public class DefaultDownloadService implements DownloadService {
             }
 
             public final void reportProgress(int downloaded) {
-                resumeTracker.saveProgress(getContext(), downloaded, provider);
+                resumeTracker.update(getContext(), downloaded, provider);
                 notifyListener(2100, downloaded, size);
             }
         };
@@ -64,7 +64,7 @@ public class DefaultDownloadService implements DownloadService {
 
     public final synchronized void notifyListener(int statusCode, int downloadedSize, int totalSize) {
         if (listener != null) {
-            listener.onDownloadStatus(statusCode, downloadedSize, totalSize, localFile);
+            listener.onDownloadPackage(statusCode, downloadedSize, totalSize, localFile);
         }
     }
 
@@ -73,7 +73,7 @@ public class DefaultDownloadService implements DownloadService {
     }
 
     @Override
-    public void startDownload(DownloadCallback job, DownloadRequest request) {
+    public void download(DownloadCallback job, DownloadRequest request) {
         Checker.checkNonNull(job, StringDecoder._se_v1("").intern());
         final String TAG = StringDecoder._se_v1("").intern();
         HMSLog.i(TAG, StringDecoder._se_v1("").intern());
@@ -144,7 +144,7 @@ public class DefaultDownloadService implements DownloadService {
     public void performDownload(DownloadRequest request) throws DownloadCancelledException {
         final String TAG = StringDecoder._se_v1("").intern();
         HMSLog.i(TAG, StringDecoder._se_v1("").intern());
-        DownloadFileWriter fileWriter = null;
+        PreallocatedFileOutputStream fileWriter = null;
         try {
             String provider = request.packageName;
             if (TextUtils.isEmpty(provider)) {
@@ -155,10 +155,10 @@ public class DefaultDownloadService implements DownloadService {
             resumeTracker.load(getContext(), provider);
 
             if (resumeTracker.matches(request.url, request.size, request.hash)) {
-                if (resumeTracker.getReceived() == resumeTracker.getSize()) {
+                if (resumeTracker.getRetryCount() == resumeTracker.getVersionCode()) {
                     if (!FileUtil.verifyHash(request.hash, localFile)) {
                         //文件可能被篡改或被其他人编辑, overwrite
-                        resumeTracker.reset(request.url, request.size, request.hash);
+                        resumeTracker.set(request.url, request.size, request.hash);
                         fileWriter = openFileWriter(localFile, request.size, provider);
                     } else {
                         //文件验证成功并下载完成
@@ -168,17 +168,17 @@ public class DefaultDownloadService implements DownloadService {
                 } else {
                     //断点续传，向下载文件中覆盖数据
                     fileWriter = openFileWriter(localFile, request.size, provider);
-                    fileWriter.seek(resumeTracker.getReceived());
+                    fileWriter.seek(resumeTracker.getRetryCount());
                 }
             } else {
                 //记录与当前任务不一致，重新下载
-                resumeTracker.reset(request.url, request.size, request.hash);
+                resumeTracker.set(request.url, request.size, request.hash);
                 fileWriter = openFileWriter(localFile, request.size, provider);
             }
 
             //进行文件下载
-            int status = transport.download(request.url, fileWriter, resumeTracker.getReceived(),
-                resumeTracker.getSize(), appContext);
+            int status = transport.download(request.url, fileWriter, resumeTracker.getRetryCount(),
+                resumeTracker.getVersionCode(), appContext);
             if (status != 200 && status != 206) {
                 // 下载错误
                 HMSLog.e(TAG, StringDecoder._se_v1("").intern() + status);

@@ -97,7 +97,7 @@ public class FilePathResolver {
         }
         StringBuilder sb = new StringBuilder();
         sb.append(Uri.encode(StringDecoder._se_v1("").intern()));
-        sb.append("");
+        sb.append('/');
         sb.append(path.substring(start));
         return sb.toString();
     }

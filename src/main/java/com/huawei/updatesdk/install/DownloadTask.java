@@ -11,9 +11,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.notify.StateNotifier;
 import com.huawei.updatesdk.task.TaskTracker;
-import com.huawei.updatesdk.support.app.context.ContextHolder;
+import com.huawei.updatesdk.framework.app.context.ContextHolder;
 import com.huawei.updatesdk.intent.SafeIntent2;
-import com.huawei.updatesdk.support.base.log.core.writer.ErrorLogger;
+import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.util.FileUtils;
 
 import java.io.BufferedInputStream;
@@ -69,14 +69,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(StringDecoder._se_v1("").intern(), message.what);
                     intent.putExtras(bundle);
-                    StateNotifier.getInstance().notifyCancelled(safeIntent);
+                    StateNotifier.getInstance().notifyStateOne(safeIntent);
                     return;
                 }
                 long total = record.getFileSize();
                 intent.putExtra(StringDecoder._se_v1("").intern(), total);
                 long downloaded = record.getDownloaded();
                 intent.putExtra(StringDecoder._se_v1("").intern(), downloaded);
-                StateNotifier.getInstance().notifyStarted(safeIntent);
+                StateNotifier.getInstance().notifyStateZero(safeIntent);
             }
         }
     }

@@ -4,9 +4,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.serveraddress.ProviderFactory;
 import com.huawei.updatesdk.task.TaskTracker;
-import com.huawei.updatesdk.framework.app.task.ResultCallback;
-import com.huawei.updatesdk.framework.app.task.ServerResponse;
-import com.huawei.updatesdk.framework.app.task.TaskRequest;
+import com.huawei.updatesdk.framework.client.registry.model.ResultCallback;
+import com.huawei.updatesdk.framework.client.registry.model.ServerResponse;
+import com.huawei.updatesdk.framework.client.registry.model.TaskRequest;
 import com.huawei.updatesdk.service.appmgr.bean.CheckUpdateRequest;
 import com.huawei.updatesdk.service.appmgr.bean.CheckUpdateResponse;
 import com.huawei.updatesdk.service.appmgr.bean.UpgradeInfo;
@@ -25,7 +25,7 @@ public class UpdateChecker {
     }
 
     public static void requestUpdate(boolean silent) {
-        TaskTracker.createTask(new CheckUpdateRequest(silent ? UpdateSettings.getInstance().getCountryCode() : null), new UpdateCallback(silent));
+        TaskTracker.submit(new CheckUpdateRequest(silent ? UpdateSettings.getInstance().getCountryCode() : null), new UpdateCallback(silent));
     }
 
     public static class UpdateCallback implements ResultCallback {

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.net;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.framework.common.log.core.logger.ErrorLogger;
+import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 
 import java.util.ArrayDeque;
 import java.util.Queue;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.framework.common.log.core.logger.ErrorLogger;
+import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.util.ByteStore;
 import com.huawei.updatesdk.util.FileUtils;
 

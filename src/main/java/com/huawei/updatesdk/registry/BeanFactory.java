@@ -2,7 +2,7 @@ package com.huawei.updatesdk.registry;
 
 import apkmanager.stringen.v1.H7520b0b0;
 
-import com.huawei.updatesdk.support.framework.registry.bean.ServerResponse;
+import com.huawei.updatesdk.framework.client.registry.model.ServerResponse;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoResponse;
 import com.huawei.updatesdk.service.appmgr.bean.AppUpgradeResponse;
 

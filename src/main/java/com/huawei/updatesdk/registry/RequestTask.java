@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.logging.UpdateLog;
-import com.huawei.updatesdk.framework.base.logging.core.error.ErrorLogger;
+import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.net.HttpClient;
 import com.huawei.updatesdk.util.StringCodec;
 import com.huawei.updatesdk.framework.base.util.network.NetworkUtils;
-import com.huawei.updatesdk.framework.client.context.ContextHolder;
+import com.huawei.updatesdk.framework.app.context.ContextHolder;
 import com.huawei.updatesdk.framework.client.registry.model.ResultCallback;
 import com.huawei.updatesdk.framework.client.registry.model.ServerResponse;
 import com.huawei.updatesdk.framework.client.registry.model.TaskRequest;
@@ -180,7 +180,7 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, ServerResponse> {
             response.setStatus(1);
         }
 
-        callback.onResponse(request, response);
+        callback.onResult(request, response);
     }
 
     private void logEmptyResponse(String str) {
@@ -262,7 +262,7 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, ServerResponse> {
             httpClient = client;
 
             final String contentType = StringDecoder._se_v1("").intern();
-            HttpClient.HttpResult httpResult = client.post(params, url, contentType,
+            HttpClient.HttpResult httpResult = client.post(url, params, contentType,
                 getDeviceId(), ContextHolder.getInstance().getContext());
             String str = httpResult.getContent();
 
@@ -315,7 +315,7 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, ServerResponse> {
         ServerResponse responseBean = requestWithRetry();
 
         if (callback != null) {
-            callback.onResult(request, responseBean);
+            callback.onPreResult(request, responseBean);
         }
 
         return responseBean;

@@ -12,9 +12,9 @@ import com.huawei.updatesdk.util2.FormatUtils;
 import com.huawei.updatesdk.core.utils.PackageUtils;
 import com.huawei.updatesdk.core.verify.VerifyConditions;
 import com.huawei.updatesdk.core.verify.VerifyConditionsHolder;
-import com.huawei.updatesdk.framework.base.context.ContextHolder;
+import com.huawei.updatesdk.framework.app.context.ContextHolder;
 import com.huawei.updatesdk.registry.RequestTask;
-import com.huawei.updatesdk.framework.base.network.bean.ResponseBean;
+import com.huawei.updatesdk.framework.client.registry.model.ServerResponse;
 import com.huawei.updatesdk.framework.base.network.bean.ServerConfig;
 import com.huawei.updatesdk.logging.UpdateLog;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
@@ -36,7 +36,7 @@ public class DefaultSignatureProvider extends ServerAddressProvider {
             Intent intent = new Intent(StringDecoder.decode("").intern());
             builder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
             // signers are only restricted when a single package is given
-            if (!FormatUtils.isListEmpty(pkgList) && pkgList.size() < 2) {
+            if (!FormatUtils.isEmpty(pkgList) && pkgList.size() < 2) {
                 List<String> packageList = new ArrayList<>();
                 for (String pkg : pkgList) {
                     String sign = PackageUtils.getSignature(context, pkg);
@@ -44,7 +44,7 @@ public class DefaultSignatureProvider extends ServerAddressProvider {
                         packageList.add(sign);
                     }
                 }
-                if (!FormatUtils.isListEmpty(packageList)) {
+                if (!FormatUtils.isEmpty(packageList)) {
                     builder.d(packageList);
                 }
             }
@@ -65,7 +65,7 @@ public class DefaultSignatureProvider extends ServerAddressProvider {
     private void loadAppInfo() {
         ServerConfig.setServerUrl(getDefaultAddress(ContextHolder.getInstance().getContext()));
         AppInfoRequest reqBean = new AppInfoRequest(null);
-        ResponseBean response = new RequestTask(reqBean, null).execute();
+        ServerResponse response = new RequestTask(reqBean, null).requestWithRetry();
         if (response.isSuccessful()) {
             AppInfoResponse resBean = (AppInfoResponse) response;
             AppInfo info = resBean.getAppInfo();

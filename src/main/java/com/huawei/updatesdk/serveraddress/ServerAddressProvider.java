@@ -12,7 +12,7 @@ import com.huawei.updatesdk.core.storage.SettingsStore;
 import com.huawei.updatesdk.core.util.RequestChecker;
 import com.huawei.updatesdk.framework.app.context.ContextHolder;
 import com.huawei.updatesdk.logging.UpdateLog;
-import com.huawei.updatesdk.framework.base.logging.impl.writer.ErrorLogger;
+import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.service.otaupdate.UpdateSettings;
 
 import java.util.List;

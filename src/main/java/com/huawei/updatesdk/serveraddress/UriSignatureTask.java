@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.core.storage.SignatureCache;
-import com.huawei.updatesdk.framework.base.context.ContextHolder;
+import com.huawei.updatesdk.core.storage.SettingsStore;
+import com.huawei.updatesdk.framework.app.context.ContextHolder;
 import com.huawei.updatesdk.logging.UpdateLog;
-import com.huawei.updatesdk.framework.logging.impl.file.writer.ErrorLogger;
+import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
 public class UriSignatureTask extends AsyncTask<Void, Void, String> {
@@ -38,8 +38,8 @@ public class UriSignatureTask extends AsyncTask<Void, Void, String> {
                 if (cursor.moveToFirst()) {
                     signature = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("").intern()));
                     OtaUpdateManager.getInstance().setSignature(signature);
-                    SignatureCache.getInstance().setUpdateTime(this.cacheKey, System.currentTimeMillis());
-                    SignatureCache.getInstance().setSignature(this.cacheKey, signature);
+                    SettingsStore.getInstance().setUpdateTime(this.cacheKey, System.currentTimeMillis());
+                    SettingsStore.getInstance().setSignature(this.cacheKey, signature);
                 } else {
                     UpdateLog.warn(logTag, StringDecoder.decode("").intern());
                 }

@@ -3,10 +3,10 @@ package com.huawei.updatesdk.task;
 import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.bean.RequestBean;
 import com.huawei.updatesdk.logging.UpdateLog;
 import com.huawei.updatesdk.registry.RequestTask;
-import com.huawei.updatesdk.registry.callback.RequestCallback;
+import com.huawei.updatesdk.framework.client.registry.model.ResultCallback;
+import com.huawei.updatesdk.framework.client.registry.model.TaskRequest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,7 +16,7 @@ public class TaskTracker
 {
   private static List<AsyncTask> tasks = new CopyOnWriteArrayList<>();
   
-  public static RequestTask submit(RequestBean bean, RequestCallback callback)
+  public static RequestTask submit(TaskRequest bean, ResultCallback callback)
   {
     RequestTask task = new RequestTask(bean, callback);
     execute(task, bean);
@@ -43,7 +43,7 @@ public class TaskTracker
     tasks.add(task);
   }
   
-  private static void execute(RequestTask task, RequestBean bean)
+  private static void execute(RequestTask task, TaskRequest bean)
   {
     String prefix = StringDecoder._se_v1("").intern();
     ThreadPoolExecutor executor = ThreadPools.FIXED_EXECUTOR;

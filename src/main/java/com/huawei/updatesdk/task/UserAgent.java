@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.context.ContextHolder;
+import com.huawei.updatesdk.framework.app.context.ContextHolder;
 import com.huawei.updatesdk.logging.UpdateLog;
 
 public final class UserAgent

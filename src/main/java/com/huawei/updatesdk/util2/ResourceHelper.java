@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.common.CommonLog;
+import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 
 public final class ResourceHelper
 {
@@ -51,7 +51,7 @@ public final class ResourceHelper
     catch (Resources.NotFoundException e)
     {
       String message = StringDecoder._se_v1("").intern() + name;
-      CommonLog.log(StringDecoder._se_v1("").intern(), message);
+      ErrorLogger.log(StringDecoder._se_v1("").intern(), message);
       return "";
     }
   }

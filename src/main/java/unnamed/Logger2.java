@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Log of ServiceVerifier, over android.util.Log. */
+public final class Logger2 {
+    public static final Logger2 INSTANCE = new Logger2();
+
+    public void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public void logException(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+}
