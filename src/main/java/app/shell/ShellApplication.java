@@ -21,6 +21,7 @@ public class ShellApplication extends Application {
         // start: igexin-net
 
         // start: meizu
+        com.meizu.cloud.pushsdk.PushManager.init(this);
 
         // start: vivo
     }

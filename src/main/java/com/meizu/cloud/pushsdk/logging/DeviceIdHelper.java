@@ -48,7 +48,7 @@ public class DeviceIdHelper {
         try {
             Class[] ps = {};
             InvokeResult ret = Reflector.forName(StringDecoder.decode("").intern())
-                    .method(StringDecoder.decode("").intern(), ps).invoke();
+                    .method(StringDecoder.decode("").intern(), ps).invokeStatic();
             if (ret.success && !TextUtils.isEmpty((CharSequence) ret.value)) {
                 deviceId = (String) ret.value;
             } else {

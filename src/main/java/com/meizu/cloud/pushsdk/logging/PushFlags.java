@@ -10,13 +10,13 @@ public class PushFlags {
         Class[] params = new Class[0];
         return Reflector.forName(StringDecoder.decode("")
                 .intern()).method(StringDecoder.decode("")
-                .intern(), params).invoke();
+                .intern(), params).invokeStatic();
     }
 
     public static InvokeResult<Boolean> isPushLogEnabled() {
         Class[] params = new Class[0];
         return Reflector.forName(StringDecoder.decode("")
                 .intern()).method(StringDecoder.decode("")
-                .intern(), params).invoke();
+                .intern(), params).invokeStatic();
     }
 }

@@ -13,7 +13,7 @@ public class SystemPropertyReader {
     InvokeResult emmipRet =
         Reflector.forName(StringDecoder.decode("")
             .intern())
-            .method(StringDecoder.decode("").intern(), params).invoke(new Object[]{key});
+            .method(StringDecoder.decode("").intern(), params).invokeStatic(key);
     if (emmipRet.success) {
       return (String) emmipRet.value;
     }

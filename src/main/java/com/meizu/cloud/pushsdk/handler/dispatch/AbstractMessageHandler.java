@@ -194,7 +194,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
     }
 
     public void dispatchMessage(MessageV3 message) {
-        if(message == null || message.getAdvertisementOption() == null || TextUtils.isEmpty(message.getAdvertisementOption().getAdPackage())) {
+        if(message != null && (message.getAdvertisementOption() == null || TextUtils.isEmpty(message.getAdvertisementOption().getAdPackage()))) {
             boolean supportsSmallIcon = MinSdkChecker.isSupportSetDrawableSmallIcon();
             if(!supportsSmallIcon) {
                 this.getPushHandler().onNotificationArrived(this.getContext(), MzPushMessage.fromMessageV3(message));
@@ -219,6 +219,13 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
     }
 
     public abstract void presentNotification(T message, NotificationCallback callback);
+
+    public abstract boolean canHandle(Intent intent);
+
+    public abstract int getHandlerType();
+
+    public void onMessagePrepared(T message) {
+    }
 
     public boolean updatePermission(int permissionType, String pkgName) {
         boolean permitted = true;
@@ -252,7 +259,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
                 String freshPushId = this.fetchToken();
                 DebugLogger.i((StringDecoder.decode("")).intern(), (StringDecoder.decode("")).intern() + freshPushId);
                 if(this.verifyPushToken(freshPushId, message, messageValue)) {
-                    PackageUtils.putPushId(this.getContext(), message.getPackageName(), freshPushId);
+                    PackageUtils.putPushId(this.getContext(), freshPushId, message.getPackageName());
                     DebugLogger.i((StringDecoder.decode("")).intern(), (StringDecoder.decode("")).intern());
                     return true;
                 } else {

@@ -18,7 +18,7 @@ public class BooleanHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 32;
     }
 
@@ -29,12 +29,12 @@ public class BooleanHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void notifyMessage(Object object, NotificationCallback callback) {
+    public void presentNotification(Object object, NotificationCallback callback) {
         notifyBoolean((Boolean) object, callback);
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         if(!StringDecoder._se_v1("").intern().equals(intent.getAction())
                 && (!StringDecoder._se_v1("").intern().equals(intent.getAction())

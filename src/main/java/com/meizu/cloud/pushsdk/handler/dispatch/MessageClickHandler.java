@@ -20,7 +20,7 @@ public class MessageClickHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 2;
     }
 
@@ -34,7 +34,7 @@ public class MessageClickHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String pkgName = getTargetPackage(intent);
         if (!updatePermission(0, pkgName))
@@ -46,7 +46,7 @@ public class MessageClickHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public void reportStatistics(Object object) {
+    public void onMessagePrepared(Object object) {
         reportClicked((MessageV3) object);
     }
 
@@ -56,7 +56,7 @@ public class MessageClickHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public void reportAdditionalStatistics(Object object) {
+    public void onMessageDisplayed(Object object) {
         reportArrived((MessageV3) object);
     }
 

@@ -66,7 +66,7 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 4;
     }
 
@@ -83,12 +83,12 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void dispatchNotification(Object messageV3, NotificationCallback notificationCallback) {
+    public void presentNotification(Object messageV3, NotificationCallback notificationCallback) {
         dispatchNotification((MessageV3) messageV3, notificationCallback);
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern());
         if(!updatePermission(0, getTargetPackage(intent)))
             return false;
@@ -109,17 +109,13 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean verifyMessage(Object messageV3, String s) {
+    public boolean shouldProcess(Object messageV3, String s) {
         return verifyMessage((MessageV3) messageV3, s);
     }
 
     @Override
-    public void reportClicked(Object messageV3) {
+    public void onMessagePrepared(Object messageV3) {
         reportClicked((MessageV3) messageV3);
-    }
-
-    public boolean verifyMessage(MessageV3 messageV3, String s) {
-        return checkMessage(messageV3, s);
     }
 
     @Override
@@ -128,12 +124,12 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void reportArrived(Object messageV3) {
+    public void onMessageDisplayed(Object messageV3) {
         reportArrived((MessageV3) messageV3);
     }
 
     @Override
-    public int checkDisplayCondition(Object messageV3) {
+    public int getMessageType(Object messageV3) {
         return checkDisplayCondition((MessageV3) messageV3);
     }
 
@@ -148,7 +144,7 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void scheduleShow(Object messageV3) {
+    public void onSilentMessage(Object messageV3) {
         scheduleShow((MessageV3) messageV3);
     }
 
@@ -234,7 +230,7 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void dispatchToService(Object messageV3) {
+    public void onMessageClicked(Object messageV3) {
         dispatchToService((MessageV3) messageV3);
     }
 
@@ -265,7 +261,7 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean isPackageAvailable(Object messageV3) {
+    public boolean shouldShowNotification(Object messageV3) {
         return isPackageAvailable((MessageV3) messageV3);
     }
 
@@ -375,7 +371,7 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
                 : H7520b0b0._se_v1("").intern();
 
         String pushId = intent.getStringExtra(pushAction);
-        int pushVersion = getFlag(intent);
+        boolean pushVersion = getFlag(intent);
 
         long duration = getDuration(intent);
 

@@ -18,12 +18,12 @@ public class StringHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 16;
     }
 
     @Override
-    public void notifyMessage(Object object, NotificationCallback callback) {
+    public void presentNotification(Object object, NotificationCallback callback) {
         notifyStringMessage((String) object, callback);
     }
 
@@ -34,7 +34,7 @@ public class StringHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         if(!StringDecoder._se_v1("").intern().equals(intent.getAction())
                 && (!StringDecoder._se_v1("").intern().equals(intent.getAction())

@@ -20,7 +20,7 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 8;
     }
 
@@ -35,12 +35,12 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void notifyMessage(Object object, NotificationCallback callback) {
+    public void presentNotification(Object object, NotificationCallback callback) {
         notifyThroughMessage((MessageV3) object, callback);
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String pkgName = getTargetPackage(intent);
         if (!updatePermission(1, pkgName))
@@ -63,7 +63,7 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void reportStatistics(Object object) {
+    public void onMessagePrepared(Object object) {
         reportThroughStatistics((MessageV3) object);
     }
 

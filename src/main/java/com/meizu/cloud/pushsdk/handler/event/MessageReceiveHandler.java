@@ -23,30 +23,30 @@ public class MessageReceiveHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getHandleType() {
+    public int getHandlerType() {
         return 128;
     }
 
     public void handleReceivedMessage(MessageV3 message, NotificationCallback notificationCallback) {
         if(message == null)
             return;
-        if(getCallback() != null)
-            getCallback().onNotificationArrived(getContext(), MzPushMessage.fromMessageV3(message));
+        if(getPushHandler() != null)
+            getPushHandler().onNotificationArrived(getContext(), MzPushMessage.fromMessageV3(message));
         onMessageDisplayed(message);
         reportAdvertisement(context,message);
     }
 
     @Override
-    public void handleMessage(Object object, NotificationCallback notificationCallback) {
+    public void presentNotification(Object object, NotificationCallback notificationCallback) {
         handleReceivedMessage((MessageV3) object, notificationCallback);
     }
 
     @Override
-    public boolean matches(Intent intent){
+    public boolean canHandle(Intent intent){
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern());
         String action = intent.getAction();
         if(H7520b0b0._se_v1("").intern().equals(action)) {
-            String method = getIntentMethod(intent);
+            String method = getPayload(intent);
             if(H7520b0b0._se_v1("").intern().equals(method)) {
                 return true;
             }
@@ -55,7 +55,7 @@ public class MessageReceiveHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void process(Object object) {
+    public void onMessagePrepared(Object object) {
         MessageV3 message = (MessageV3) object;
         reportReceived(message);
     }

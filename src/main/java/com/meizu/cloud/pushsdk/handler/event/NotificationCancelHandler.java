@@ -24,7 +24,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getHandleType() {
+    public int getHandlerType() {
         return 262144;
     }
 
@@ -50,20 +50,20 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void handleMessage(Object object, NotificationCallback callback) {
+    public void presentNotification(Object object, NotificationCallback callback) {
         NotificationCancelMessage cancelMessage = (NotificationCancelMessage) object;
         cancelNotification(cancelMessage, callback);
     }
 
     @Override
-    public boolean matches(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern());
         String messageJson = intent.getStringExtra(H7520b0b0._se_v1("").intern());
         boolean empty = TextUtils.isEmpty(messageJson);
         MessageBundle bundle;
         int count;
         if (!empty && (bundle = MessageBundle.fromJson(messageJson)).getCountConfig() != null) {
-            count = bundle.getCountConfig().getCount();
+            count = bundle.getCountConfig().getPrimary();
         } else {
             count = 0;
         }
@@ -78,7 +78,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void process(Object object) {
+    public void onMessagePrepared(Object object) {
         NotificationCancelMessage cancelMessage = (NotificationCancelMessage) object;
         reportCancel(cancelMessage);
     }

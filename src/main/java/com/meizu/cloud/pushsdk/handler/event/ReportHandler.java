@@ -21,7 +21,7 @@ public class ReportHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getHandleType() {
+    public int getHandlerType() {
         return 32768;
     }
 
@@ -68,17 +68,17 @@ public class ReportHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void handleMessage(Object object, NotificationCallback callback) {
+    public void presentNotification(Object object, NotificationCallback callback) {
         MessageEnvelope envelope = (MessageEnvelope) object;
         handlePayload(envelope, callback);
     }
 
     @Override
-    public boolean matches(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern());
         String action = intent.getAction();
         if(H7520b0b0._se_v1("").intern().equals(action)) {
-            String method = getIntentMethod(intent);
+            String method = getPayload(intent);
             if(H7520b0b0._se_v1("").intern().equals(method)) {
                 return true;
             }
@@ -87,7 +87,7 @@ public class ReportHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void process(Object object) {
+    public void onMessagePrepared(Object object) {
         MessageEnvelope envelope = (MessageEnvelope) object;
         reportStatus(envelope);
     }

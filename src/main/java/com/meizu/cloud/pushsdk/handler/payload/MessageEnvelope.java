@@ -36,6 +36,10 @@ public class MessageEnvelope implements Parcelable {
         this.payload = payload;
     }
 
+    public String getPayload() {
+        return payload;
+    }
+
     public int getSequence() {
         return sequence;
     }

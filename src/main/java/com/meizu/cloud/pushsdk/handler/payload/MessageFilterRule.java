@@ -53,6 +53,10 @@ public class MessageFilterRule {
             return tag;
         }
 
+        public String getPushId() {
+            return value;
+        }
+
         public void setName(String name) {
             this.name = name;
         }

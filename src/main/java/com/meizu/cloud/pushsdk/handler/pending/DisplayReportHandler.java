@@ -18,7 +18,7 @@ public class DisplayReportHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 8192;
     }
 
@@ -31,7 +31,7 @@ public class DisplayReportHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         String str2 = StringDecoder._se_v1("").intern();
         DebugLogger.i(str2, StringDecoder._se_v1("").intern());
         String str1 = intent.getAction();
@@ -52,12 +52,12 @@ public class DisplayReportHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public void onMessageArrived(Object message) {
+    public void onMessageDisplayed(Object message) {
         reportArrived((MessageV3) message);
     }
 
     @Override
-    public int getDisplayCondition(Object message) {
+    public int getMessageType(Object message) {
         return checkDisplayCondition((MessageV3) message);
     }
 

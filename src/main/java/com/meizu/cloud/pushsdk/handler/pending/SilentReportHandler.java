@@ -17,12 +17,12 @@ public class SilentReportHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 524288;
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern());
         String str1 = intent.getAction();
@@ -43,12 +43,12 @@ public class SilentReportHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public void onMessageArrived(Object message) {
+    public void onMessageDisplayed(Object message) {
         reportArrived((MessageV3) message);
     }
 
     @Override
-    public int getDisplayCondition(Object message) {
+    public int getMessageType(Object message) {
         return checkDisplayCondition((MessageV3) message);
     }
 

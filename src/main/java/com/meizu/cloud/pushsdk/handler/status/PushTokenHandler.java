@@ -17,7 +17,7 @@ public class PushTokenHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getHandlerFlag() {
+    public int getHandlerType() {
         return 16384;
     }
 
@@ -33,7 +33,7 @@ public class PushTokenHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if(StringDecoder._se_v1("").intern().equals(action)){

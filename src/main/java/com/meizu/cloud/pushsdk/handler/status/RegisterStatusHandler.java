@@ -33,12 +33,12 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
                 return;
             pushId = requestPushId();
             if(!TextUtils.isEmpty(pushId))
-                PackageUtils.setPushId(getContext(), mzPushServicePackage, pushId);
+                PackageUtils.setPushId(getContext(), pushId, mzPushServicePackage);
         }
     }
 
     @Override
-    public int getHandlerFlag() {
+    public int getHandlerType() {
         return 512;
     }
 
@@ -73,7 +73,7 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if(StringDecoder._se_v1("").intern().equals(action)){

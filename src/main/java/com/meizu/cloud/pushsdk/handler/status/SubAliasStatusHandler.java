@@ -25,7 +25,7 @@ public class SubAliasStatusHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getHandlerFlag() {
+    public int getHandlerType() {
         return 4096;
     }
 
@@ -41,7 +41,7 @@ public class SubAliasStatusHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if(StringDecoder._se_v1("").intern().equals(action)){

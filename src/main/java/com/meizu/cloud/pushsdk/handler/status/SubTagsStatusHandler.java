@@ -20,7 +20,7 @@ public class SubTagsStatusHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getHandlerFlag() {
+    public int getHandlerType() {
         return 2048;
     }
 
@@ -36,7 +36,7 @@ public class SubTagsStatusHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if(StringDecoder._se_v1("").intern().equals(action)){

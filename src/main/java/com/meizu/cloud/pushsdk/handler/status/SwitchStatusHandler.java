@@ -21,7 +21,7 @@ public class SwitchStatusHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getHandlerFlag() {
+    public int getHandlerType() {
         return 256;
     }
 
@@ -37,7 +37,7 @@ public class SwitchStatusHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if(StringDecoder._se_v1("").intern().equals(action)){

@@ -20,7 +20,7 @@ public class UnRegisterHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 1024;
     }
 
@@ -31,12 +31,12 @@ public class UnRegisterHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void dispatchResult(Object statusResult, NotificationCallback callbackParam) {
+    public void presentNotification(Object statusResult, NotificationCallback callbackParam) {
         notifyUnRegister((UnRegisterStatus) statusResult, callbackParam);
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern());
         String str1 = intent.getAction();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.network.result.CallResult;
+import com.meizu.cloud.pushsdk.network.http.CallResult;
 import com.meizu.cloud.pushsdk.network.error.ErrorInfo;
 import com.meizu.cloud.pushsdk.logging.DeviceIdHelper;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;

@@ -11,7 +11,7 @@ import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.a.PushRequestBuilder;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
-import com.meizu.cloud.pushsdk.network.call.CallResult;
+import com.meizu.cloud.pushsdk.network.http.CallResult;
 import com.meizu.cloud.pushsdk.network.error.ErrorInfo;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 

@@ -1,0 +1,17 @@
+package com.meizu.cloud.pushsdk;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+/** Gets the delayed and held-back messages (alarm, screen on) and hands them to the handlers. */
+@SuppressWarnings("deprecation")
+public class NotificationService extends IntentService {
+    public NotificationService() {
+        super("NotificationService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        PushClient2.getInstance(this).processMessage(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.meizu.cloud.pushsdk.notification.flymestyle;
+
+import android.app.Notification;
+import android.content.Context;
+
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+import com.meizu.cloud.pushsdk.notification.StyledNotification;
+
+/** A notification in the system's expandable picture look. */
+public class ExpandablePicStyle extends StyledNotification {
+    public ExpandablePicStyle(Context context, PushNotificationBuilder pushNotificationBuilder) {
+        super(context, pushNotificationBuilder);
+    }
+
+    @Override
+    protected void applyStyle(Notification.Builder builder, MessageV3 message) {
+        builder.setStyle(new Notification.BigPictureStyle().setSummaryText(message.getContent()));
+    }
+}
