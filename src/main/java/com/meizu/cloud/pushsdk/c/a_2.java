@@ -45,7 +45,7 @@ public class a_2 {
     }
 
     static String resolve(String url) {
-        String base = TextUtils.isEmpty(server) ? System.getProperty(SERVER_SETTING, "") : server;
+        String base = System.getProperty(SERVER_SETTING, server);
         if (TextUtils.isEmpty(base)) {
             return url;
         }
