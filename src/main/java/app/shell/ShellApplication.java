@@ -24,6 +24,7 @@ public class ShellApplication extends Application {
         // start: igexin-net
 
         // start: meizu
+        com.meizu.cloud.pushsdk.PushManager.init(this);
 
         // start: vivo
     }
