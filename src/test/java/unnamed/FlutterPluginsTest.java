@@ -11,8 +11,10 @@ import app.shell.MainActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +102,33 @@ public class FlutterPluginsTest {
         } catch (UninitializedPropertyAccessException expected) {
             // detach before attach
         }
+    }
+
+    @Test
+    public void aPluginThatFailsToRegisterIsSkipped() {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication()) {
+            final PluginRegistry registry = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(
+                RuntimeEnvironment.getApplication(), getBinaryMessenger())) {
+                @Override
+                public void add(FlutterPlugin plugin) {
+                    if (plugin instanceof PluginMain) {
+                        throw new IllegalStateException("attach failed");
+                    }
+                    super.add(plugin);
+                }
+            };
+
+            @Override
+            public PluginRegistry getPlugins() {
+                return registry;
+            }
+        };
+
+        GeneratedPluginRegistrant.registerWith(engine);
+
+        assertEquals(47, engine.getPlugins().all().size());
+        assertNull(engine.getPlugins().get(PluginMain.class));
+        assertTrue(engine.getPlugins().get(TailPlugin.class) instanceof TailPlugin);
     }
 
     @Test

@@ -11,7 +11,11 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.database.MatrixCursor;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import androidx.camera.core.CameraX;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
 /** The library pieces of the package whose callers sit in the third-party plugins, each on direct input. */
 @RunWith(RobolectricTestRunner.class)
@@ -294,5 +299,53 @@ public class LibraryPiecesTest {
                 closed.add("closed");
             }
         };
+    }
+
+    @Test
+    public void audioRoutesAreReportedOncePerKind() {
+        AudioDeviceInfo speaker = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build();
+        AudioDeviceInfo wired = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build();
+        AudioManager audioManager = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        AudioDeviceMonitor monitor = new AudioDeviceMonitor(audioManager, new Handler(Looper.getMainLooper()));
+        List<AudioRoute> added = new ArrayList<>();
+        monitor.startListening(new AudioRouteCallbacks.AudioRouteListener() {
+            @Override
+            public void onRouteAdded(AudioRoute route) {
+                added.add(route);
+            }
+
+            @Override
+            public void onRouteRemoved(AudioRoute route) {
+                added.remove(route);
+            }
+        });
+
+        monitor.onAudioDevicesAdded(new AudioDeviceInfo[] {speaker, speaker, wired});
+
+        assertEquals(List.of(new AudioRoute.SpeakerRoute(null), new AudioRoute.WiredRoute(null)), added);
+        assertTrue(monitor.matchesRoute(speaker, new AudioRoute.SpeakerRoute(null)));
+        assertFalse(monitor.matchesRoute(speaker, new AudioRoute.EarpieceRoute(null)));
+        monitor.onAudioDevicesRemoved(new AudioDeviceInfo[] {wired});
+        assertEquals(List.of(new AudioRoute.SpeakerRoute(null)), added);
+    }
+
+    @Test
+    public void rankerPicksTheBestScoringCandidate() {
+        Candidate near = new Candidate();
+        Candidate far = new Candidate();
+        CandidateRanker ranker = new CandidateRanker() {
+            @Override
+            public float score(Candidate candidate, Candidate other) {
+                return candidate == near ? 1f : 0f;
+            }
+
+            @Override
+            public android.graphics.Rect bounds(Candidate text, Candidate focused) {
+                return null;
+            }
+        };
+
+        assertSame(near, ranker.best(new ArrayList<>(List.of(far, near)), new Candidate()));
+        assertSame(far, ranker.best(new ArrayList<>(List.of(far, near)), null)); // nothing to rank against
     }
 }
