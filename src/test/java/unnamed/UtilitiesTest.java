@@ -136,4 +136,19 @@ public class UtilitiesTest {
         assertNotNull(ResultMap.buildMap(1, "m"));
         assertSame(kotlinx.coroutines.b.h, DispatcherProvider.getDispatcher());
     }
+
+    @Test
+    public void smallHelpersOnDirectInput() {
+        ThreadLocalRandomProvider randoms = new ThreadLocalRandomProvider();
+        WifiLockHolder wifi = new WifiLockHolder(org.robolectric.RuntimeEnvironment.getApplication());
+
+        // the separators are hidden literals: the parts are joined directly
+        assertEquals("/dataa.txt", PathBuilder.buildPath(new java.io.File("/data"), new java.io.File("a"), ".txt"));
+        assertTrue(KeyChecker.matcher.matchesPrimary(""));
+        assertFalse(KeyChecker.matcher.matchesSecondary("other"));
+        assertSame(randoms.getRandom(), randoms.getRandom()); // one Random per thread
+        // the Wi-Fi service name is a hidden literal: there is no manager, so no lock is requested
+        wifi.setLockRequested(true);
+        assertFalse(wifi.wifiLockRequested);
+    }
 }
