@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import androidx.camera.core.o0;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonSyntaxException;
+import com.journeyapps.barcodescanner.camera.CameraSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,7 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The library pieces of the package whose callers sit in the third-party plugins, each on direct input. */
 @RunWith(RobolectricTestRunner.class)
@@ -347,5 +352,28 @@ public class LibraryPiecesTest {
 
         assertSame(near, ranker.best(new ArrayList<>(List.of(far, near)), new Candidate()));
         assertSame(far, ranker.best(new ArrayList<>(List.of(far, near)), null)); // nothing to rank against
+    }
+
+    @Test
+    public void autoFocusIsRequestedAgainAfterEachFocusUntilStopped() {
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setFocusMode(""); // the auto-focus mode names are hidden literals
+        camera.setParameters(parameters);
+        ShadowCamera shadow = Shadows.shadowOf(camera);
+
+        AutoFocusManager manager = new AutoFocusManager(camera, new CameraSettings());
+        assertTrue(shadow.hasRequestedAutoFocus());
+        shadow.invokeAutoFocusCallback(true, camera);
+        ShadowLooper.idleMainLooper();
+        assertFalse(manager.focusing);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(manager.focusing);
+
+        manager.stop();
+        assertFalse(manager.handler.hasMessages(manager.messageId));
+        CameraSettings noAutoFocus = new CameraSettings();
+        noAutoFocus.autoFocusEnabled = false;
+        assertFalse(new AutoFocusManager(camera, noAutoFocus).useAutoFocus);
     }
 }
