@@ -9,6 +9,7 @@ public class ShellApplication extends Application {
         super.onCreate();
 
         // start: flutter-unnamed
+        unnamed.ConfigInstance.initialize(this);
 
         // start: getui-xiaomi
 
@@ -23,6 +24,7 @@ public class ShellApplication extends Application {
         // start: igexin-net
 
         // start: meizu
+        com.meizu.cloud.pushsdk.PushManager.init(this);
 
         // start: vivo
     }
