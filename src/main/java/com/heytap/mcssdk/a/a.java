@@ -29,9 +29,17 @@ public class a extends b {
                 return;
             }
             a(4);
-            h[i++] = ALPHABET[(k >> (l == 1 ? 2 : 10)) & 0x3f];
-            h[i++] = ALPHABET[(k << (l == 1 ? 4 : 2) >> (l == 1 ? 0 : 6)) & 0x3f];
-            h[i++] = l == 1 ? f : ALPHABET[(k << 2) & 0x3f];
+            if (l == 1) {
+                // 8 bits left: two characters and two pads
+                h[i++] = ALPHABET[(k >> 2) & 0x3f];
+                h[i++] = ALPHABET[(k << 4) & 0x3f];
+                h[i++] = f;
+            } else {
+                // 16 bits left: three characters and one pad
+                h[i++] = ALPHABET[(k >> 10) & 0x3f];
+                h[i++] = ALPHABET[(k >> 4) & 0x3f];
+                h[i++] = ALPHABET[(k << 2) & 0x3f];
+            }
             h[i++] = f;
             return;
         }

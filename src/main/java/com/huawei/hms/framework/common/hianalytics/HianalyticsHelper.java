@@ -10,24 +10,19 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Front of the analytics reporting. The analytics SDK that sends the events is outside the app:
- * reporting is off unless the app turns it on, and each event is written to the log.
+ * each event is written to the log.
  */
 public class HianalyticsHelper {
     private static final HianalyticsHelper INSTANCE = new HianalyticsHelper();
 
     private final ExecutorService reportExecutor = ExecutorsUtils.newCachedThreadPool("HianalyticsReport");
-    private volatile boolean enabled;
 
     public static HianalyticsHelper getInstance() {
         return INSTANCE;
     }
 
-    public void setEnable(boolean enable) {
-        this.enabled = enable;
-    }
-
     public boolean isEnableReportNoSeed(Context context) {
-        return enabled && context != null;
+        return context != null;
     }
 
     public ExecutorService getReportExecutor() {

@@ -3,8 +3,6 @@ package com.huawei.hms.framework.network.grs.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
-
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,12 +53,7 @@ public class GrsResponseTest {
         ArrayList<GrsResponse> responses = new ArrayList<>(Arrays.asList(
             response(503, header("30"), "", 11), response(200, header("max-age=60"), "{}", 22),
             response(404, null, "", 33)));
-        HianalyticsHelper.getInstance().setEnable(true);
-        try {
-            RequestReporter.report(responses, 100, new JSONArray(), RuntimeEnvironment.getApplication());
-        } finally {
-            HianalyticsHelper.getInstance().setEnable(false);
-        }
+        RequestReporter.report(responses, 100, new JSONArray(), RuntimeEnvironment.getApplication());
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("HianalyticsHelper");
         for (int wait = 0; events.isEmpty() && wait < 100; wait++) {
             Thread.sleep(50);
