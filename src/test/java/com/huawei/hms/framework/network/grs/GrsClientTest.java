@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -77,6 +79,20 @@ public class GrsClientTest {
         query.onComplete(response(503, Collections.singletonMap("", Collections.singletonList("60")), ""));
         ExpiringCache.Entry backOff = ExpiringCache.getEntry(info.getGrsParasTag(false, true, context));
         assertTrue(backOff.isValid());
+
+        // an asynchronous query reports failure: there is no server list to ask
+        CountDownLatch failed = new CountDownLatch(1);
+        callback.b().queryConfigAsync(new GrsReportInfo(info("ES"), context), new GrsQueryCallback() {
+            @Override
+            public void onSuccess(GrsResponse response) {
+            }
+
+            @Override
+            public void onFailure() {
+                failed.countDown();
+            }
+        }, "svc", callback.c());
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
 
         // 200: the expiry from the cache-control value (8 characters after its key: 600 s) is kept
         query.onComplete(response(200, Collections.singletonMap("", Collections.singletonList("max-age=600")), "{}"));
