@@ -17,6 +17,9 @@ public class ShellApplication extends Application {
         com.heytap.mcssdk.PushService.getInstance().init(this);
 
         // start: huawei-update
+        com.huawei.hms.utils.ResourceLoaderUtil.setContext(this);
+        com.huawei.hms.availableupdate.AppUpdateActivity.registerEvents(this);
+        com.huawei.updatesdk.UpdateEntry.checkUpdate(this, new com.huawei.updatesdk.UpdateEntry.DownloadOnUpdate(), true);
 
         // start: igexin-core
 

@@ -14,27 +14,31 @@ import java.io.FileNotFoundException;
 
 /** Serves the downloaded update package to the installer by content URI, read-only. */
 public class UpdateProvider extends ContentProvider {
-    private static final FilePathResolver RESOLVER = new FilePathResolver();
+    private final FilePathResolver resolver = new FilePathResolver();
+
+    private static FilePathResolver resolver(Context context) {
+        FilePathResolver resolver = new FilePathResolver();
+        resolver.setContext(context);
+        return resolver;
+    }
 
     public static File getLocalFile(Context context, String name) {
-        RESOLVER.setContext(context);
-        return RESOLVER.getCacheFile(name);
+        return resolver(context).getCacheFile(name);
     }
 
     public static Uri getUriForFile(Context context, String authority, File file) {
-        RESOLVER.setContext(context);
-        return RESOLVER.toUri(file, authority);
+        return resolver(context).toUri(file, authority);
     }
 
     @Override
     public boolean onCreate() {
-        RESOLVER.setContext(getContext());
+        resolver.setContext(getContext());
         return true;
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = RESOLVER.toFile(uri);
+        File file = resolver.toFile(uri);
         if (file == null || !file.isFile()) {
             throw new FileNotFoundException(uri.toString());
         }
