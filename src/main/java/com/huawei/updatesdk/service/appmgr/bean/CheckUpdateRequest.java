@@ -9,8 +9,11 @@ import apkmanager.stringen.v1.H7520b0b0;
 import com.huawei.updatesdk.framework.app.context.ContextHolder;
 import com.huawei.updatesdk.framework.client.registry.model.TaskRequest;
 import com.huawei.updatesdk.hashcache.ApkHashCache;
+import com.huawei.updatesdk.service.store.ProductInfo;
+import com.huawei.updatesdk.util.check.EnvCheck;
+import com.huawei.updatesdk.util2.SourceType;
 
-/** Asks the store server whether a newer version of this app exists. */
+/** Asks the store server whether a newer version of this app exists, with the device's facts. */
 public class CheckUpdateRequest extends TaskRequest {
     public String serviceCountry;
 
@@ -19,6 +22,12 @@ public class CheckUpdateRequest extends TaskRequest {
     public long versionCode;
 
     public String apkHash;
+
+    public int envFlag = EnvCheck.getFlag();
+
+    public int sourceType = SourceType.getInstance().getType();
+
+    public String productModel = new ProductInfo().getProductModel();
 
     public CheckUpdateRequest(String serviceCountry) {
         this.method = H7520b0b0._se_v1("").intern();
