@@ -96,7 +96,7 @@ public class MzSystemUtils {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        return info.getTypeName();
     }
 
     public static String getCurrentLanguage() {
