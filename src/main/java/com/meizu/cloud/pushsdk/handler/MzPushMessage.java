@@ -2,26 +2,14 @@ package com.meizu.cloud.pushsdk.handler;
 
 /** What the app gets to see of a shown notification message. */
 public class MzPushMessage {
-    private String title;
-    private String content;
     private String taskId;
     private String selfDefineContentString;
 
     public static MzPushMessage fromMessageV3(MessageV3 message) {
         MzPushMessage pushMessage = new MzPushMessage();
-        pushMessage.title = message.getTitle();
-        pushMessage.content = message.getContent();
         pushMessage.taskId = message.getTaskId();
         pushMessage.selfDefineContentString = message.getSelfDefineContent();
         return pushMessage;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public String getTaskId() {

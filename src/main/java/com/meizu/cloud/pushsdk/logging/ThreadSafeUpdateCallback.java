@@ -4,7 +4,7 @@ import android.util.Base64;
 
 /**
  * Encodes one log line so that it stays on one line: the bytes are XORed with the key
- * (when there is one) and written as Base64 without line breaks. decode() reverses it.
+ * (when there is one) and written as Base64 without line breaks.
  */
 public class ThreadSafeUpdateCallback {
     private final byte[] key;
@@ -25,9 +25,5 @@ public class ThreadSafeUpdateCallback {
 
     public String encode(byte[] data) {
         return Base64.encodeToString(mix(data), Base64.NO_WRAP);
-    }
-
-    public byte[] decode(String line) {
-        return mix(Base64.decode(line, Base64.NO_WRAP));
     }
 }

@@ -2,19 +2,13 @@ package com.meizu.cloud.pushsdk.notification;
 
 import android.content.Context;
 
-/** What the app may set for the SDK's notifications: the status bar icon and the package a click opens. */
+/** The SDK's notification settings: the status bar icon (the app's) and the package a click opens. */
 public class PushNotificationBuilder {
-    private final Context context;
     private String clickPackageName;
-    private int statusBarIcon;
+    private final int statusBarIcon;
 
     public PushNotificationBuilder(Context context) {
-        this.context = context;
         this.statusBarIcon = context.getApplicationInfo().icon;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getClickPackageName() {
@@ -27,9 +21,5 @@ public class PushNotificationBuilder {
 
     public int getStatusBarIcon() {
         return statusBarIcon;
-    }
-
-    public void setStatusBarIcon(int statusBarIcon) {
-        this.statusBarIcon = statusBarIcon;
     }
 }

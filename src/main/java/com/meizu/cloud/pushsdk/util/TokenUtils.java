@@ -5,7 +5,7 @@ import android.util.Base64;
 
 /**
  * Opens a message's check value with the push id: Base64, then each byte XORed with the push id's
- * bytes, gives the JSON rule the message is checked against. encode() is the reverse.
+ * bytes, gives the JSON rule the message is checked against.
  */
 public class TokenUtils {
     private static byte[] mix(byte[] data, String pushId) {
@@ -23,14 +23,6 @@ public class TokenUtils {
         }
         try {
             return new String(mix(Base64.decode(messageValue, Base64.NO_WRAP), pushId), "UTF-8");
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    public static String encode(String pushId, String rule) {
-        try {
-            return Base64.encodeToString(mix(rule.getBytes("UTF-8"), pushId), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }

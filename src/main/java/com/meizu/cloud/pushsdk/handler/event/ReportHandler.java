@@ -115,9 +115,9 @@ public class ReportHandler extends AbstractMessageHandler {
                 H7520b0b0._se_v1("").intern() +
                 messageJson;
         DebugLogger.i(H7520b0b0._se_v1("").intern(),stringBuilder);
-        MessageV3 message = MessageV3.parse(getContext().getPackageName(), messageJson,
-                pushTimestamp, taskId, seqId,
-                deviceId, packageName, isMessageV2, delayedReportMillis);
+        MessageV3 message = MessageV3.parse(getContext().getPackageName(), packageName,
+                pushTimestamp, deviceId, taskId,
+                seqId, messageJson, isMessageV2, delayedReportMillis);
         MessageEnvelope envelope = new MessageEnvelope(message);
         String payload = intent.getStringExtra(H7520b0b0._se_v1("").intern());
         int sequence = intent.getIntExtra(H7520b0b0._se_v1("").intern(), 0);

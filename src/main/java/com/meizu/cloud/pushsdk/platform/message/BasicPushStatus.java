@@ -11,7 +11,6 @@ import java.io.Serializable;
 
 /** A push server answer: {"code": "...", "message": "...", "value": {...}}; each status reads its value. */
 public abstract class BasicPushStatus implements Serializable {
-    public static final String SUCCESS_CODE = "200";
     private String code;
     private String message;
 
