@@ -9,10 +9,13 @@ public class ShellApplication extends Application {
         super.onCreate();
 
         // start: flutter-unnamed
+        unnamed.ConfigInstance.initialize(this);
 
         // start: getui-xiaomi
 
         // start: huawei-grs-heytap
+        com.huawei.hms.support.log.HMSLog.init(this, android.util.Log.INFO, "HMSSDK");
+        com.heytap.mcssdk.PushService.getInstance().init(this);
 
         // start: huawei-update
 
