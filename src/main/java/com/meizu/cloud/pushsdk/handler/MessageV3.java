@@ -78,7 +78,7 @@ public class MessageV3 implements Parcelable {
 
     /** Builds a message from the push intent's fields and the notification JSON it carries. */
     public static MessageV3 parse(String packageName, String uploadDataPackageName, String pushTimestamp,
-            String deviceId, String taskId, String seqId, String notificationMessage, boolean whiteList,
+            String deviceId, String taskId, String seqId, String notificationMessage, boolean isMessageV2,
             long delayedReportMillis) {
         MessageV3 message = new MessageV3();
         message.packageName = packageName;

@@ -28,9 +28,9 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
         if (getPushHandler() != null && !(message == null) && !TextUtils.isEmpty(message.getThroughMessage())) {
             getPushHandler().onMessage(getContext(), message.getThroughMessage());
             getPushHandler().onMessageWithExtra(getContext(), message.getThroughMessage(),
-                    EventParams.newBuilder().setTaskId(message.getTaskId())
-                            .setSeqId(message.getSeqId()).setPushTimestamp(message.getPushTimestamp())
-                            .setDeviceId(message.getDeviceId()).build().toQueryString());
+                    EventParams.newBuilder().setAppId(message.getTaskId())
+                            .setRegId(message.getSeqId()).setRuleId(message.getPushTimestamp())
+                            .setSdkVersion(message.getDeviceId()).build().toQueryString());
         }
     }
 

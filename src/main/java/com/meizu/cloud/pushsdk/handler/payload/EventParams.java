@@ -8,20 +8,20 @@ import com.meizu.cloud.pushsdk.util.params.RequestParams;
 
 public class EventParams {
 
-    private String taskId;
-    private String seqId;
-    private String pushTimestamp;
-    private String deviceId;
+    private String appId;
+    private String regId;
+    private String ruleId;
+    private String sdkVersion;
 
     public EventParams() {
 
     }
 
     public EventParams(EventParams.Builder builder) {
-        this.taskId = !TextUtils.isEmpty(builder.taskId) ? builder.taskId : "";
-        this.seqId = !TextUtils.isEmpty(builder.seqId) ? builder.seqId : "";
-        this.pushTimestamp = !TextUtils.isEmpty(builder.pushTimestamp) ? builder.pushTimestamp : "";
-        this.deviceId = !TextUtils.isEmpty(builder.deviceId) ? builder.deviceId : "";
+        this.appId = !TextUtils.isEmpty(builder.appId) ? builder.appId : "";
+        this.regId = !TextUtils.isEmpty(builder.regId) ? builder.regId : "";
+        this.ruleId = !TextUtils.isEmpty(builder.ruleId) ? builder.ruleId : "";
+        this.sdkVersion = !TextUtils.isEmpty(builder.sdkVersion) ? builder.sdkVersion : "";
     }
 
 
@@ -31,28 +31,28 @@ public class EventParams {
 
     public static class Builder {
 
-        private String taskId;
-        private String seqId;
-        private String pushTimestamp;
-        private String deviceId;
+        private String appId;
+        private String regId;
+        private String ruleId;
+        private String sdkVersion;
 
-        public EventParams.Builder setTaskId(String taskId) {
-            this.taskId = taskId;
+        public EventParams.Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
-        public EventParams.Builder setSeqId(String seqId) {
-            this.seqId = seqId;
+        public EventParams.Builder setRegId(String regId) {
+            this.regId = regId;
             return this;
         }
 
-        public EventParams.Builder setPushTimestamp(String pushTimestamp) {
-            this.pushTimestamp = pushTimestamp;
+        public EventParams.Builder setRuleId(String ruleId) {
+            this.ruleId = ruleId;
             return this;
         }
 
-        public EventParams.Builder setDeviceId(String deviceId) {
-            this.deviceId = deviceId;
+        public EventParams.Builder setSdkVersion(String sdkVersion) {
+            this.sdkVersion = sdkVersion;
             return this;
         }
 
@@ -63,27 +63,27 @@ public class EventParams {
 
     public String toQueryString() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put(StringDecoder._se_v1("").intern(), this.taskId);
-        requestParams.put(StringDecoder._se_v1("").intern(), this.seqId);
-        requestParams.put(StringDecoder._se_v1("").intern(), this.pushTimestamp);
-        requestParams.put(StringDecoder._se_v1("").intern(), this.deviceId);
+        requestParams.put(StringDecoder._se_v1("").intern(), this.appId);
+        requestParams.put(StringDecoder._se_v1("").intern(), this.regId);
+        requestParams.put(StringDecoder._se_v1("").intern(), this.ruleId);
+        requestParams.put(StringDecoder._se_v1("").intern(), this.sdkVersion);
         return requestParams.toString();
     }
 
-    public String getTaskId() {
-        return taskId;
+    public String getAppId() {
+        return appId;
     }
 
-    public String getSeqId() {
-        return seqId;
+    public String getRegId() {
+        return regId;
     }
 
-    public String getPushTimestamp() {
-        return pushTimestamp;
+    public String getRuleId() {
+        return ruleId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getSdkVersion() {
+        return sdkVersion;
     }
 
 }
