@@ -5,8 +5,4 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 /** Shows a message as a notification. */
 public interface NotificationCallback {
     void show(MessageV3 message);
-
-    default void showNotification(MessageV3 message) {
-        show(message);
-    }
 }

@@ -27,7 +27,7 @@ public class MessageClickHandler extends ScheduledMessageHandler {
     @Override
     public void dispatchNotification(MessageV3 message, NotificationCallback callback) {
         if (callback != null) {
-            callback.showNotification(message);
+            callback.show(message);
             MzPushMessage rtn = MzPushMessage.fromMessageV3(message);
             getPushHandler().onNotificationArrived(getContext(), rtn);
         }

@@ -53,10 +53,6 @@ public class MessageFilterRule {
             return tag;
         }
 
-        public String getPushId() {
-            return value;
-        }
-
         public void setName(String name) {
             this.name = name;
         }

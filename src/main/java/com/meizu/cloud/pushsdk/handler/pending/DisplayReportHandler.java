@@ -25,7 +25,7 @@ public class DisplayReportHandler extends ScheduledMessageHandler {
     @Override
     public void dispatchNotification(MessageV3 messageV3, NotificationCallback notificationCallback) {
         if (notificationCallback != null) {
-            notificationCallback.showNotification(messageV3);
+            notificationCallback.show(messageV3);
             buildNotification(messageV3);
         }
     }
