@@ -23,5 +23,6 @@ public class ShellApplication extends Application {
         // start: meizu
 
         // start: vivo
+        com.vivo.push.PushClient2.getInstance().init(this);
     }
 }

@@ -12,7 +12,7 @@ final class CacheClearTask extends BaseTask {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         String str = StringDecoder._se_v1("").intern() + this.context.getPackageName();
         Logger2.d(StringDecoder._se_v1("").intern(), str);
         SettingsManager.getInstance(this.context).clear();

@@ -87,7 +87,7 @@ final class ComponentStateTask extends BaseCommandHandler {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         String H = AppUtils.getProcessName(this.context);
         if (this.context.getPackageName().equals(H)) {
             return;

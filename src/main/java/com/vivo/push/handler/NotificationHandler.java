@@ -17,6 +17,7 @@ import com.vivo.push.util.AppInfoUtils;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.StatisticsUtil;
 
+import java.security.PublicKey;
 import java.util.HashMap;
 
 /**
@@ -30,7 +31,7 @@ public final class NotificationHandler extends BaseNotifyHandler {
     }
 
     @Override
-    public final void handleCommand(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         String str = StringDecoder._se_v1("").intern();
         if (pushCommand == null) {
             Logger2.error(str, "");
@@ -78,7 +79,7 @@ public final class NotificationHandler extends BaseNotifyHandler {
             PushClient2.getInstance().sendCommand(mapCommand);
             return;
         } else if (PushClient2.getInstance().shouldVerifySignature()) {
-            String rsaKey = AppInfoUtils.getPublicKey(context);
+            PublicKey rsaKey = AppInfoUtils.getPublicKey(context);
             if (!verifySignature(rsaKey, messageCommand.getJson(),
                     messageCommand.getPackageName())) {
                 MapCommand mapCommand = new MapCommand(1021L);

@@ -55,7 +55,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
     }
 
     @Override
-    public final void handleSkipMessage(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         NotificationCommand2 notificationCommand = (NotificationCommand2) pushCommand;
         InsideNotificationItem notificationItem = notificationCommand.getNotificationItem();
         String tag = StringDecoder.decode("").intern();

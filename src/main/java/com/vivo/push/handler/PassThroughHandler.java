@@ -27,7 +27,7 @@ final class PassThroughHandler extends BaseNotifyHandler {
     }
 
     @Override
-    public final void handleCommand(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         PassThroughCommand command = (PassThroughCommand) pushCommand;
         TokenCommand tokenCommand = new TokenCommand(String.valueOf(command.getSequence()));
         PushClient2.getInstance().sendCommand(tokenCommand);

@@ -12,7 +12,7 @@ public final class StatsReportTask extends BaseTask {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         SettingsCommand settingsCommand = (SettingsCommand) pushCommand;
         int minInterval = settingsCommand.getMinInterval();
         int maxInterval = settingsCommand.getMaxInterval();

@@ -27,16 +27,16 @@ final class TagSyncTask extends BaseTask {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         ListCommand listCommand = (ListCommand) pushCommand;
-        List<String> topics = listCommand.getTopics();
-        List<String> aliases = listCommand.getAliases();
+        List<String> topics = listCommand.getAliases();
+        List<String> aliases = listCommand.getTags();
         List<String> arrayList = new ArrayList<>();
         List<String> arrayList2 = new ArrayList<>();
         List<String> arrayList3 = new ArrayList<>();
         List<String> arrayList4 = new ArrayList<>();
         int status = listCommand.getStatus();
-        String appId = listCommand.getAppId();
+        String appId = listCommand.getToken();
         String decode = StringDecoder._se_v1("").intern();
         String decode2 = StringDecoder._se_v1("").intern();
         if (topics != null) {
@@ -61,14 +61,14 @@ final class TagSyncTask extends BaseTask {
             if (arrayList.size() > 0) {
                 PushClient2.getInstance().addTopics(arrayList);
             }
-            PushClient2.getInstance().updateStatus(listCommand.getAppId(), arrayList3.size() > 0 ? 10000 : status);
+            PushClient2.getInstance().updateStatus(listCommand.getToken(), arrayList3.size() > 0 ? 10000 : status);
             PushExecutor.execute(new TopicSubscribeRunnable(this, status, arrayList, arrayList3, appId));
         }
         if (arrayList2.size() > 0 || arrayList4.size() > 0) {
             if (arrayList2.size() > 0) {
                 PushClient2.getInstance().removeTopics(arrayList2);
             }
-            PushClient2.getInstance().updateStatus(listCommand.getAppId(), status);
+            PushClient2.getInstance().updateStatus(listCommand.getToken(), status);
             PushExecutor.execute(new TopicUnsubscribeRunnable(this, status, arrayList2, arrayList4, appId));
         }
     }

@@ -40,5 +40,17 @@ public final class TagStore {
         return false;
     }
 
+    public final synchronized void addTags(java.util.List<String> added) {
+        for (String tag : added) {
+            if (!tags.contains(tag)) {
+                tags.add(tag);
+            }
+        }
+    }
+
+    public final synchronized void removeTags(java.util.List<String> removed) {
+        tags.removeAll(removed);
+    }
+
     private ArrayList<String> tags = null;
 }

@@ -1,0 +1,15 @@
+package com.vivo.push.sender;
+
+import android.content.Context;
+
+import com.vivo.push.PushCommand;
+
+/** Sends a command to a package (the push service). */
+public final class PushSender {
+    private PushSender() {
+    }
+
+    public static void sendToPackage(Context context, String packageName, PushCommand command) {
+        com.vivo.push.a.a.a(context, packageName, command);
+    }
+}

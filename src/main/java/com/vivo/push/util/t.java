@@ -1,0 +1,19 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+/** Tells the push host (the system's push service) from another package that distributes commands. */
+public final class t {
+    private t() {
+    }
+
+    public static boolean d(Context context, String packageName) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
+            return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
