@@ -70,7 +70,7 @@ public final class b_2 implements ServiceConnection {
 
     @Override
     public synchronized void onServiceConnected(ComponentName name, IBinder service) {
-        this.messenger = new Messenger(service);
+        this.messenger = service == null ? null : new Messenger(service);
     }
 
     @Override

@@ -99,12 +99,14 @@ public abstract class PushTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The types of the commands the app started the push service with, in order. */
+    /** The types of the commands the app started the push service with, in order (bindings left out). */
     protected List<Integer> sentTypes() {
         List<Integer> types = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            types.add(intent.getIntExtra(o.EXTRA_COMMAND, -1));
+            if (intent.hasExtra(o.EXTRA_COMMAND)) {
+                types.add(intent.getIntExtra(o.EXTRA_COMMAND, -1));
+            }
         }
         return types;
     }

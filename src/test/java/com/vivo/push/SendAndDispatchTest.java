@@ -1,0 +1,88 @@
+package com.vivo.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.vivo.push.command.PingCommand;
+import com.vivo.push.command.ToggleCommand;
+import com.vivo.push.command.TopicCommand;
+import com.vivo.push.util.Logger2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Commands going out: to the push service by Intent, and the app's requests through the gate. */
+@RunWith(RobolectricTestRunner.class)
+public class SendAndDispatchTest extends PushTestBase {
+    @Test
+    public void commandGoesToTheHostServiceByIntent() {
+        installPushService(true, true);
+        PushClient2.getInstance().sendCommand(new PingCommand());
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(SERVICE_PKG, sent.getPackage());
+        assertEquals(2001, sent.getIntExtra(o.EXTRA_COMMAND, -1));
+        assertEquals("app.shell", sent.getStringExtra(o.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
+    public void nonHostPackageWithoutReceiverGetsNothing() {
+        installPushService(false, true);
+        PushClient2.getInstance().sendCommand(new PingCommand());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void topicRequestIsForwardedToThePushService() {
+        installPushService(true, true);
+        List<Integer> results = new ArrayList<>();
+        PushClient2.getInstance().request(new TopicCommand(true, "app.shell", new ArrayList<>(Arrays.asList("news"))),
+                results::add);
+        idle();
+        assertEquals(Arrays.asList(2004), sentTypes());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void disabledServiceFailsTheRequestAndGetsAPing() {
+        installPushService(true, false);
+        List<Integer> results = new ArrayList<>();
+        PushClient2.getInstance().request(new TopicCommand(false, "app.shell", new ArrayList<>(Arrays.asList("news"))),
+                results::add);
+        idle();
+        assertEquals(Arrays.asList(1005), results);
+        assertEquals(Arrays.asList(2001), sentTypes());
+    }
+
+    @Test
+    public void requestWithoutPushServiceIsDropped() {
+        List<Integer> results = new ArrayList<>();
+        PushClient2.getInstance().request(new TopicCommand(true, "app.shell", new ArrayList<>()), results::add);
+        idle();
+        assertEquals(Arrays.asList(1005), results);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void toggleSetsTheDebugSwitch() {
+        installPushService(true, true);
+        Bundle flag = new Bundle();
+        flag.putInt("", 1);
+        ToggleCommand toggle = new ToggleCommand();
+        toggle.readFrom(new PushMessage(flag));
+        PushClient2.getInstance().execute(toggle);
+        idle();
+        assertTrue(Logger2.isDebug());
+        assertEquals(Arrays.asList(2011), sentTypes());
+        Logger2.setDebug(false);
+    }
+}
