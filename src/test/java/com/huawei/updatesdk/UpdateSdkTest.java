@@ -2,6 +2,7 @@ package com.huawei.updatesdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -33,6 +34,7 @@ import com.huawei.updatesdk.service.appmgr.bean.UpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
 import com.huawei.updatesdk.service.otaupdate.UpdateSettings;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
+import com.huawei.updatesdk.task.TaskTracker;
 import com.huawei.updatesdk.util.ByteStore;
 import com.huawei.updatesdk.util.ReflectUtils;
 import com.huawei.updatesdk.util.StringCodec;
@@ -145,6 +147,15 @@ public class UpdateSdkTest {
         ServerResponse noBean = new RequestTask(unknown, null).requestWithRetry();
         assertEquals(5, noBean.getStatus());
         assertEquals(ServerResponse.ResultCode.UNKNOWN_ERROR, noBean.getResultCode());
+
+        // the task list drops cancelled tasks when the next one comes
+        RequestTask cancelled = new RequestTask(unknown, null);
+        TaskTracker.addTask(cancelled);
+        cancelled.cancel(true);
+        RequestTask next = new RequestTask(unknown, null);
+        TaskTracker.addTask(next);
+        assertFalse(TaskTracker.getTasks().contains(cancelled));
+        assertTrue(TaskTracker.getTasks().contains(next));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ServerResponse offline = new RequestTask(new CheckUpdateRequest(null), null).requestWithRetry();
