@@ -116,6 +116,24 @@ public class IncomingMessageTest extends PushTestBase {
     }
 
     @Test
+    public void clickThatOpensTheAppStartsItsLauncherWithTheParams() throws Exception {
+        InsideNotificationItem item = new InsideNotificationItem();
+        item.setTitle("Open");
+        item.setSkipType(1);
+        item.getParams().put("page", "cart");
+        PushClient2.getInstance().execute(new NotificationCommand2("app.shell", 1, item));
+        idle();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("app.shell.MainActivity", started.getComponent().getClassName());
+        assertEquals("cart", started.getStringExtra("page"));
+        assertEquals(Arrays.asList("clicked Open"), told);
+    }
+
+    @Test
     public void clickOfAnotherPackagesNotificationIsIgnored() {
         InsideNotificationItem item = new InsideNotificationItem();
         item.setSkipType(1);
