@@ -11,6 +11,12 @@ public class ShellApplication extends Application {
         // start: flutter-unnamed
 
         // start: getui-xiaomi
+        try {
+            // the manifest's GtcProvider has set the context; this starts the getui core (SdkManager)
+            com.getui.gtc.api.GtcManager.getInstance();
+        } catch (Throwable t) {
+            android.util.Log.w("ShellApplication", "getui core did not start", t);
+        }
 
         // start: huawei-grs-heytap
 

@@ -183,7 +183,7 @@ public final class ClientIdManager {
                         String packageName = GtcProvider.context().getPackageName();
                         String uuid = UUID.randomUUID().toString();
                         String idSeparator = H7520b0b0._se_v1("").intern();
-                        String hash = FileUtils.md5Hex(uuid + idSeparator + now + idSeparator + packageName);
+                        String hash = FileUtils.digestHex(uuid + idSeparator + now + idSeparator + packageName);
                         String temp = prefix + hash;
                         char last = hash.charAt(hash.length() - 1);
                         if (last < 16) {

@@ -17,12 +17,12 @@ public final class DimConfig {
         // 立即载入返回的配置，回调中收到的配置也会载入
         loadConfig(ServerRequest.requestServer(new Callback() {
             @Override
-            public void onError(String errMsg) {
+            public void onFailure(Exception e) {
             }
 
             @Override
-            public void onResult(Map<String, String> requestHeaders, Map<String, String> responseHeaders) {
-                loadConfig(responseHeaders);
+            public void onMapResponse(Map<String, String> dataMap, Map<String, String> dataZipMap) {
+                loadConfig(dataZipMap);
             }
         }));
     }

@@ -109,7 +109,7 @@ public final class ConfigFetcher {
                     /* 切换服务器，如果成功就继续 */
                     if (okay) {
                         {
-                            AppLogger.e(StringDecoder._se_v1("").intern() + oldServer
+                            AppLogger.error(StringDecoder._se_v1("").intern() + oldServer
                                     + StringDecoder._se_v1("").intern() + ServerManager.getServer(serverKey));
                         }
                         continue;
@@ -134,7 +134,7 @@ public final class ConfigFetcher {
                     }
                 } catch (Throwable e) {
                     {
-                        AppLogger.e(StringDecoder._se_v1("").intern() + e.getMessage());
+                        AppLogger.error(StringDecoder._se_v1("").intern() + e.getMessage());
                     }
                 }
             }

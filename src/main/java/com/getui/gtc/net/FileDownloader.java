@@ -24,7 +24,7 @@ public final class FileDownloader {
      * @param configItem 资源项
      */
     private static boolean shouldThrottle(ConfigBundle.ConfigItem configItem) {
-        String itemId = configItem.itemId;
+        int itemId = configItem.itemId;
         /* 重试次数 */
         int retryCount = CacheManager.getInstance().store.getRetryCount(itemId);
         long lastTime = CacheManager.getInstance().store.getLastTime(itemId);

@@ -54,7 +54,7 @@ public final class ServerReporter {
                         .cryptInterceptor(new GtRASCryptoInterceptor(ClientIdManager.configFive, ClientIdManager.configFour))
                         .tag(StringDecoder._se_v1("").intern() + action + StringDecoder._se_v1("").intern()).build();
                 {
-                    AppLogger.i(key + action + StringDecoder._se_v1("").intern() + eventData);
+                    AppLogger.debug(key + action + StringDecoder._se_v1("").intern() + eventData);
                 }
 
                 /* 提交请求 */
@@ -64,7 +64,7 @@ public final class ServerReporter {
                 break;
             } catch (Exception e) {
                 {
-                    AppLogger.w(key + action + StringDecoder._se_v1("").intern() + e.getMessage());
+                    AppLogger.warn(key + action + StringDecoder._se_v1("").intern() + e.getMessage());
                 }
                 /* 当前服务是否已经不可用 */
                 if (e instanceof IOException) {
@@ -72,7 +72,7 @@ public final class ServerReporter {
                     /* 切换服务器，如果成功就继续 */
                     if (okay) {
                         {
-                            AppLogger.w(key + action + StringDecoder._se_v1("").intern() + oldServer
+                            AppLogger.warn(key + action + StringDecoder._se_v1("").intern() + oldServer
                                     + StringDecoder._se_v1("").intern() + ServerManager.getServer(serverKey));
                         }
                         continue;

@@ -33,7 +33,7 @@ public final class DatabaseStore {
             if (cursor != null && cursor.moveToNext()) {
                 byte[] data = cursor.getBlob(0);
                 if (data != null) {
-                    return new String(ByteCipher.encrypt(data, FileUtils.md5Hex(context.getPackageName())));
+                    return new String(ByteCipher.encrypt(data, FileUtils.digestHex(context.getPackageName())));
                 }
             }
         } catch (Exception e) {

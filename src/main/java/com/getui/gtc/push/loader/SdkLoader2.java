@@ -113,7 +113,7 @@ public final class SdkLoader2 {
                     }
                 } catch (Exception e) {
                     {
-                        AppLogger.exception(e);
+                        AppLogger.errorThrowable(e);
                     }
                     if (callback != null) {
                         callback.onLoadResult(false);
