@@ -12,6 +12,12 @@ public class ShellApplication extends Application {
         unnamed.ConfigInstance.initialize(this);
 
         // start: getui-xiaomi
+        try {
+            // the manifest's GtcProvider has set the context; this starts the getui core (SdkManager)
+            com.getui.gtc.api.GtcManager.getInstance();
+        } catch (Throwable t) {
+            android.util.Log.w("ShellApplication", "getui core did not start", t);
+        }
 
         // start: huawei-grs-heytap
         com.huawei.hms.support.log.HMSLog.init(this, android.util.Log.INFO, "HMSSDK");
