@@ -137,6 +137,7 @@ public class ServiceVerifier {
                 Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName);
                 return null;
             }
+            signatureMatched = 0;
             priority = resolvePriority;
         } else {
             if (!isAllowedSignature(packageName, certificateB64)) {
@@ -308,11 +309,11 @@ public class ServiceVerifier {
             return false;
         }
         X509Certificate leafCert = certificates.get(0);
-        if (!CertificateUtils.matchesCommonName(leafCert, expectedIssuer)) {
+        if (!CertificateUtils.matchesPrimarySubjectField(leafCert, expectedIssuer)) {
             Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }
-        if (!CertificateUtils.matchesOrganization(leafCert, expectedSubject)) {
+        if (!CertificateUtils.matchesSecondarySubjectField(leafCert, expectedSubject)) {
             Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }

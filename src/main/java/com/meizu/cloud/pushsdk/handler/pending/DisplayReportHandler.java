@@ -18,20 +18,20 @@ public class DisplayReportHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 8192;
     }
 
     @Override
     public void dispatchNotification(MessageV3 messageV3, NotificationCallback notificationCallback) {
         if (notificationCallback != null) {
-            notificationCallback.showNotification(messageV3);
+            notificationCallback.show(messageV3);
             buildNotification(messageV3);
         }
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         String str2 = StringDecoder._se_v1("").intern();
         DebugLogger.i(str2, StringDecoder._se_v1("").intern());
         String str1 = intent.getAction();
@@ -52,12 +52,12 @@ public class DisplayReportHandler extends ScheduledMessageHandler {
     }
 
     @Override
-    public void onMessageArrived(Object message) {
+    public void onMessageDisplayed(Object message) {
         reportArrived((MessageV3) message);
     }
 
     @Override
-    public int getDisplayCondition(Object message) {
+    public int getMessageType(Object message) {
         return checkDisplayCondition((MessageV3) message);
     }
 
