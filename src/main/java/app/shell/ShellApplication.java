@@ -29,6 +29,7 @@ public class ShellApplication extends Application {
         com.huawei.updatesdk.UpdateEntry.checkUpdate(this, new com.huawei.updatesdk.UpdateEntry.DownloadOnUpdate(), true);
 
         // start: igexin-core
+        com.igexin.sdk.PushManager.getInstance().initialize(this);
 
         // start: igexin-net
 

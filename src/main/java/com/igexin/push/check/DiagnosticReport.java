@@ -42,7 +42,7 @@ public final class DiagnosticReport {
                         json.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
                         json.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
 
-                        byte[] zip = AddressParser.encode(buildReport(context).getBytes());
+                        byte[] zip = AddressParser.compress(buildReport(context).getBytes());
                         String gzip = new String(zip, StringDecoder.decode("").intern());
                         json.put(StringDecoder.decode("").intern(), gzip);
 

@@ -452,6 +452,16 @@ public class PushCheck {
 		return res;
 	}
 
+	/** Push may run: the app has not turned it off, no stop action holds it, and a delay action's time is past. */
+	public static boolean isPushAllowed() {
+		return PushConfig.pushOn && PushConfig.enabled && System.currentTimeMillis() >= PushConfig.delayTime;
+	}
+
+	/** The server has given this client a session. */
+	public static boolean isRegistered() {
+		return PushConfig.sessionId != 0L;
+	}
+
 	public static boolean isExpired() {
 		long now = System.currentTimeMillis();
 		if (now > PushSettings.expirationTime)

@@ -19,7 +19,8 @@ public final class PushSettings {
     public static boolean silentTimeEnabled = false;
     public static int quietStartHour = 0;
     public static int quietDurationHours = 0;
-    public static long expirationTime = Long.MAX_VALUE;
+    /** The client connects only after this time (ms). */
+    public static long expirationTime = 0L;
 
     // messages
     public static int maxResendCount = 3;

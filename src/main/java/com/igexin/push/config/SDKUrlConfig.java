@@ -48,6 +48,11 @@ public final class SDKUrlConfig {
         return biUploadServiceUrl;
     }
 
+    /** Where the settings are fetched from (null until set). */
+    public static String getIdcConfigUrl() {
+        return idcConfigUrl;
+    }
+
     public static void setIdcConfigUrl(String url) {
         idcConfigUrl = url;
     }

@@ -19,7 +19,7 @@ public class TransportManager {
     private static TransportManager instance;
 
     private TransportManager() {
-        if (PushCheck.isWifiConnected()) {
+        if (PushCheck.isWifiActive()) {
             mode = XfrSettings.ChannelType.WIFI;
         } else {
             mode = XfrSettings.ChannelType.MOBILE;
@@ -116,7 +116,7 @@ public class TransportManager {
         XfrListManager other;
         XfrListManager manager;
 
-        if (PushCheck.isWifiConnected()) {
+        if (PushCheck.isWifiActive()) {
             manager = WifiXfrListManager.getInstance();
         } else {
             manager = MobileXfrListManager.getInstance();

@@ -20,6 +20,7 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connect.TransportManager;
 import com.igexin.push.connect.TransportStore;
 import com.igexin.push.core.EventDispatcher;
+import com.igexin.push.core.MessageDispatcher;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.SessionManager;
 import com.igexin.push.core.handler.PushCommandHandler;
@@ -55,6 +56,32 @@ public class PushController {
             TaskExecutor.getInstance().submit(new PushAck());
             TaskExecutor.getInstance().start();
         }
+    }
+
+    /** The connection handler's dispatch: starts the controller by the event type. */
+    public static void handle(int packetType) {
+        startByType(packetType);
+    }
+
+    /** Closes the connection without resetting the back-off. */
+    public static void closeConnection() {
+        resetConnection(false);
+    }
+
+    /** Whether the dispatcher's controller is online. */
+    public static boolean isActive() {
+        PushController controller = MessageDispatcher.Singleton.get().pushController;
+        return controller != null && controller.online;
+    }
+
+    /** Sends a packet to the server (the command handler's form of {@link #sendWithRetry}). */
+    public final int send(String tid, BasePacket basePacket, boolean needRetry) {
+        return sendWithRetry(tid, basePacket, needRetry);
+    }
+
+    /** Push was switched off: the controller goes offline. */
+    public final void stop() {
+        disconnect();
     }
 
     public static void enqueue(final BasePacket basePacket) {
@@ -111,7 +138,7 @@ public class PushController {
 
     public static void onNetworkChanged() {
         EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.STARTED);
-        boolean networkAvailable = PushCheck.isNetworkAvailable();
+        boolean networkAvailable = PushCheck.isNetworkConnected();
         boolean wasNetworkOnline = PushConfig.networkOnline;
         DebugLog.trace(logPrefix
                 + StringDecoder.decode("").intern() + networkAvailable + StringDecoder.decode("").intern()
@@ -140,6 +167,7 @@ public class PushController {
         DebugLog.trace(logPrefix
                 + StringDecoder.decode("").intern());
         resetConnection(true);
+        ConnectionManager.getInstance().postResume();
     }
 
     private static void shutdown() {

@@ -1,10 +1,5 @@
 package com.igexin.push.task;
 
-import com.igexin.push.task.timer.ScheduledTask;
-
-/** Work run once, at once, on the scheduler ({@link #runTask()}). */
-public abstract class BackgroundTask extends ScheduledTask {
-    public BackgroundTask() {
-        super(0L, (byte) 0);
-    }
+/** {@link BaseTask} under the name the cache file manager uses. */
+public abstract class BackgroundTask extends BaseTask {
 }

@@ -96,7 +96,7 @@ public final class ReportInfo {
         PushStateHelper.ComponentResolver.getInstance();
         s1 = PushStateHelper.getPushState(PushConfig.appContext);
         jsonObject.put(StringDecoder._se_v1("").intern(), s1);
-        jsonObject.put(StringDecoder._se_v1("").intern(), PushCheck.areNotificationsEnabled(PushConfig.appContext) ? 1 : 0);
+        jsonObject.put(StringDecoder._se_v1("").intern(), PushCheck.checkNotificationState(PushConfig.appContext) ? 1 : 0);
         jsonObject.put(StringDecoder._se_v1("").intern(), CheckUtil.valueOrDefault(PushConfig.configKey, "").replaceAll(StringDecoder._se_v1("").intern(), ""));
         JSONObject jsonObject1 = new JSONObject();
         jsonObject1.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());

@@ -585,6 +585,32 @@ public class ConfigStore implements DbCallback {
                         true);
     }
 
+    /** Saves the session: device token, session id and client id. */
+    public final boolean save() {
+        return syncConfig();
+    }
+
+    public final boolean saveSessionId(long sessionId) {
+        PushConfig.sessionId = sessionId;
+        return syncConfig();
+    }
+
+    public final void setAliasDate(String date) {
+        PushConfig.aliasDate = date;
+    }
+
+    public final void setAliasCount(int count) {
+        PushConfig.aliasCount = count;
+    }
+
+    public final void setLastStatTime(long time) {
+        PushConfig.lastStatTime = time;
+    }
+
+    public final void setDebugEnabled(boolean enabled) {
+        PushConfig.debugEnabled = enabled;
+    }
+
     @Override
     public final void load(SQLiteDatabase db) {
         String undefined = StringDecoder.decode("").intern();
@@ -880,7 +906,7 @@ public class ConfigStore implements DbCallback {
             if (PushConfig.sessionId != 0) {
                 getInstance().setClientId(PushConfig.sessionId);
                 PushConfig.cachedClientId = PushConfig.clientId;
-                CacheFileManager.saveEncodedX();
+                CacheFileManager.saveMaskedKey();
             } else {
                 PushConfig.cachedClientId = null;
                 PushConfig.clientId = undefined;

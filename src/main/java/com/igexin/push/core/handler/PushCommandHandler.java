@@ -24,7 +24,6 @@ import com.igexin.base.crypto.CheckUtil;
 import com.igexin.push.check.CacheFileManager;
 import com.igexin.push.check.ComponentHelper;
 import com.igexin.push.check.DeviceInfo;
-import com.igexin.push.check.NetworkCheck;
 import com.igexin.push.check.PushCheck;
 import com.igexin.push.check.SystemCheck;
 import com.igexin.push.config.ConfigManager;
@@ -45,12 +44,12 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushStateHelper;
 import com.igexin.push.core.bean.CacheEntry;
 import com.igexin.push.core.bean.ReportInfo;
-import com.igexin.push.core.handler.action.AckHandler;
-import com.igexin.push.core.handler.action.LoginHandler;
+import com.igexin.push.core.action.handler.HeartbeatHandler;
+import com.igexin.push.core.action.handler.ServiceStartHandler;
+import com.igexin.push.core.action.handler.SessionSyncHandler;
+import com.igexin.push.core.action.handler.StatusHandler;
 import com.igexin.push.core.handler.action.PushMessageHandler;
 import com.igexin.push.core.handler.action.RedirectHandler;
-import com.igexin.push.core.handler.action.ResponseHandler;
-import com.igexin.push.core.handler.action.ServerTimeHandler;
 import com.igexin.push.core.handler.extra.ExtendedHandler;
 import com.igexin.push.core.d.PropertyFileStore;
 import com.igexin.push.core.config.ConfigStore;
@@ -91,13 +90,13 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
   
   private PushCommandHandler() {
     handlers = new SparseArray<>();
-    handlers.put(0, new ResponseHandler());
+    handlers.put(0, new HeartbeatHandler());
     handlers.put(5, new PushMessageHandler());
     handlers.put(37, new RedirectHandler());
-    handlers.put(9, new LoginHandler());
-    handlers.put(20, new ServerTimeHandler());
+    handlers.put(9, new SessionSyncHandler());
+    handlers.put(20, new ServiceStartHandler());
     handlers.put(26, new ExtendedHandler());
-    handlers.put(97, new AckHandler());
+    handlers.put(97, new StatusHandler());
   }
   
   public static Class getServiceClass(Context context) {
@@ -251,7 +250,7 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
         break;
       }
       case 1: {
-        ComponentHelper.update(bundle.getInt(StringDecoder.decode("").intern()), true);
+        ComponentHelper.updateCounter(bundle.getInt(StringDecoder.decode("").intern()), true);
         break;
       }
       case 2:
@@ -348,7 +347,7 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
                 DebugLog.log(StringDecoder.decode("").intern());
                 return;
               } 
-              if (!PushCheck.isTrustedHost(host)) {
+              if (!PushCheck.matchesContainsList(host)) {
                 DebugLog.log(StringDecoder.decode("").intern());
                 return;
               } 
@@ -550,7 +549,7 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
                 PushStateHelper.Singleton.get();
                 String serviceName = PushStateHelper.getServiceName(PushConfig.context);
                 info.put(StringDecoder.decode("").intern(), serviceName);
-                info.put(StringDecoder.decode("").intern(), PushCheck.areNotificationsEnabled(PushConfig.context) ? 1 : 0);
+                info.put(StringDecoder.decode("").intern(), PushCheck.checkNotificationState(PushConfig.context) ? 1 : 0);
                 info.put(StringDecoder.decode("").intern(), CheckUtil.encodeString(PushConfig.appSecret, "").replaceAll(StringDecoder.decode("").intern(), ""));
                 JSONObject report = new JSONObject();
                 report.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
@@ -636,7 +635,7 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
     } 
   }
   
-  private static void handleSystemAction(Intent intent) {
+  public static void handleSystemAction(Intent intent) {
     if (intent != null && intent.getAction() != null) {
       try {
         String action = intent.getAction();
@@ -714,9 +713,9 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
           DebugLog.log(stringBuilder3.toString());
           continue;
         } 
-        if (cacheEntry.time + 20000L <= System.currentTimeMillis()) {
+        if (cacheEntry.timestamp + 20000L <= System.currentTimeMillis()) {
           long now = System.currentTimeMillis();
-          String payload = cacheEntry.payload;
+          String payload = cacheEntry.data;
           JSONObject jSONObject = new JSONObject(payload);
           MessagePacket messagePacket = new MessagePacket();
           messagePacket.flags = 128;
@@ -726,18 +725,18 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
             messagePacket.extraPayload = Base64.decode(jSONObject.optString(extraKey).getBytes(), 0);
             jSONObject.remove(extraKey);
           } 
-          messagePacket.payload = cacheEntry.payload;
+          messagePacket.payload = cacheEntry.data;
           messagePacket.tag = PushConfig.clientId;
           StringBuilder stringBuilder = new StringBuilder();
           stringBuilder.append(StringDecoder.decode("").intern());
-          stringBuilder.append(cacheEntry.payload);
+          stringBuilder.append(cacheEntry.data);
           DebugLog.log(stringBuilder.toString());
           MessageCache messageCache = MessageCache.getInstance();
           long id = cacheEntry.id;
           long sendTime = System.currentTimeMillis();
           CacheEntry stored = messageCache.findById(id);
           if (stored != null) {
-            stored.time = sendTime;
+            stored.timestamp = sendTime;
             stored.count++;
             TaskExecutor.getInstance().execute(new MessageUpdateTask(messageCache, MessageCache.toContentValues(stored), id), true, true);
           } 
@@ -828,11 +827,11 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
   }
   
   public static void checkEnvironment() {
-    PushCheck.checkEnvironment();
+    PushCheck.isEnvironmentClean();
   }
   
   public static void checkDebugExpiry() {
-    if (DebugLog.debugMode)
+    if (DebugLog.enabled)
       return; 
     if (PushConfig.debugExpireTime < System.currentTimeMillis()) {
       ConfigStore.getInstance().setDebugEnabled(false);
@@ -909,7 +908,7 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
       if (PushConfig.offline) {
         DebugLog.log(PushController.logPrefix + StringDecoder.decode("").intern());
         LogManager.getInstance().writeLog(StringDecoder.decode("").intern());
-      } else if (NetworkCheck.isConnected()) {
+      } else if (PushCheck.isNetworkConnected()) {
         if (PushConfig.useDirectSend) {
           PushController.scheduleHeartbeat();
         } else {

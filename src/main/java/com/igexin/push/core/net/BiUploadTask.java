@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import apkmanager.stringen.v1.H7520b0b0;
 
-import com.igexin.base.core.task.AddressParser;
+import com.igexin.base.codec.CheckUtil;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.check.CacheFileManager;
 import com.igexin.push.config.SDKUrlConfig;
@@ -40,9 +40,9 @@ public final class BiUploadTask extends AsyncHttpTask {
             payload.put(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern());
             payload.put(H7520b0b0._se_v1("").intern(), String.valueOf(retryCount));
             payload.put(H7520b0b0._se_v1("").intern(), PushConfig.biUploadId);
-            payload.put(H7520b0b0._se_v1("").intern(), new String(AddressParser.encode(data), H7520b0b0._se_v1("").intern()));
+            payload.put(H7520b0b0._se_v1("").intern(), new String(CheckUtil.encode(data), H7520b0b0._se_v1("").intern()));
 
-            requestBody = payload.toString().getBytes();
+            body = payload.toString().getBytes();
         } catch (Exception e) {
         }
     }

@@ -10,6 +10,10 @@ public abstract class AsyncHttpTask {
     public static boolean secureMode = false;
     public String url;
     public byte[] body;
+    /** Whether the answer is decrypted and verified (images are not). */
+    public boolean enabled = true;
+    /** Whether the last answer was taken. */
+    public boolean succeeded;
 
     public AsyncHttpTask(String url) {
         this.url = url;

@@ -34,7 +34,7 @@ public final class DelayedStartTask extends com.igexin.push.task.timer.Scheduled
     @Override
     public void runTask() {
         PushCommandHandler.getInstance();
-        PushCommandHandler.initPushTasks();
+        PushCommandHandler.startTasks();
         PushConfig.delayedStartTime = System.currentTimeMillis();
 
         if (PushConfig.online) {
@@ -63,6 +63,11 @@ public final class DelayedStartTask extends com.igexin.push.task.timer.Scheduled
     @Override
     public int getId() {
         return TASK_ID;
+    }
+
+    /** A packet came in: the next heartbeat is due a full delay from now. */
+    public void refresh() {
+        scheduleNext();
     }
 
     public void scheduleNext() {

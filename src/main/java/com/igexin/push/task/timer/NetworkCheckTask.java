@@ -60,10 +60,10 @@ public final class NetworkCheckTask extends com.igexin.push.task.timer.Scheduled
     @Override
     public final void runTask() {
         PushCommandHandler.getInstance();
-        PushCommandHandler.initPushTasks();
-        boolean qMode = PushCheck.isInSilentTime(System.currentTimeMillis());
+        PushCommandHandler.startTasks();
+        boolean qMode = PushCheck.isInQuietHours(System.currentTimeMillis());
         boolean managerMode = PushCheck.isPushAllowed();
-        PushConfig.networkAvailable = PushCheck.isNetworkAvailable();
+        PushConfig.networkAvailable = PushCheck.isNetworkConnected();
 
         DebugLog.print(StringDecoder._se_v1("").intern() + PushConfig.networkAvailable + StringDecoder._se_v1("").intern() + PushConfig.online + StringDecoder._se_v1("").intern() + PushConfig.pushEnabled + StringDecoder._se_v1("").intern() + PushConfig.serviceStarted + StringDecoder._se_v1("").intern() + qMode + StringDecoder._se_v1("").intern() + managerMode);
 

@@ -43,7 +43,7 @@ public final class PollingTask extends com.igexin.push.task.timer.ScheduledTask 
     @Override
     public final void runTask() {
         reschedule(this.interval);
-        boolean qMode = PushCheck.isInSilentTime(System.currentTimeMillis());
+        boolean qMode = PushCheck.isInQuietHours(System.currentTimeMillis());
         if (!PushConfig.online
                 && PushConfig.networkAvailable
                 && PushConfig.pushEnabled

@@ -84,7 +84,7 @@ public class PushStopAction implements PushMessageInterface {
                         String columnName = idColumn;
                         groupId = cursor.getString(cursor.getColumnIndex(columnName));
                         PushCommandHandler.getInstance();
-                        groupId = PushCommandHandler.joinWithSeparator(taskId, groupId);
+                        groupId = PushCommandHandler.joinKey(taskId, groupId);
                     }
 
                     if (!groupId.equals("")) {
@@ -111,9 +111,9 @@ public class PushStopAction implements PushMessageInterface {
                             }
 
                             long activityTaskId = 11111111L;
-                            ActivityTask activityTask = PushActivityManager.getInstance().get(Long.valueOf(activityTaskId));
+                            ActivityTask activityTask = PushActivityManager.getInstance().getActivity(Long.valueOf(activityTaskId));
                             if (activityTask != null && activityTask.getTaskId().equals(stopBean.taskId)) {
-                                PushActivityManager.getInstance().remove(activityTask);
+                                PushActivityManager.getInstance().removeActivity(activityTask);
                             }
                         }
                     }

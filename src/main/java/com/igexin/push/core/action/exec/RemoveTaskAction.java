@@ -16,7 +16,7 @@ public final class RemoveTaskAction implements PushMessageInterface {
    @Override
    public final boolean executeAction(PushTaskBean task, BaseActionBean action) {
       PushCommandHandler.getInstance();
-      String taskKey = PushCommandHandler.buildTaskKey(task.getTaskId(), task.getMessageId());
+      String taskKey = PushCommandHandler.joinKey(task.getTaskId(), task.getMessageId());
       StringBuilder message = new StringBuilder();
       String prefix = StringDecoder.decode("").intern();
       message.append(prefix).append(taskKey);

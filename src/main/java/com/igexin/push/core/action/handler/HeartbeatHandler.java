@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.foundation.core.log.DebugLog;
 import com.igexin.push.connect2.ClientManager;
-import com.igexin.push.connect.message.HeartbeatPacket;
+import com.igexin.push.connect.message.LoginPacket;
 import com.igexin.push.core.EventDispatcher;
 import com.igexin.push.core.handler.ActionHandler;
 
@@ -21,7 +21,7 @@ public final class HeartbeatHandler extends ActionHandler {
 
     @Override // com.igexin.push.core.handler.ActionHandler
     public final boolean handle(Object obj) {
-        if (obj instanceof HeartbeatPacket) {
+        if (obj instanceof LoginPacket) {
             ClientManager.Holder.getInstance().onHeartbeatResponse();
             DebugLog.log(StringDecoder.decode("").intern(), new Object[0]);
             EventDispatcher.getInstance().dispatch(EventDispatcher.Event.HEARTBEAT);

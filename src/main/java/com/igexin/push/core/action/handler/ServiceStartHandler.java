@@ -27,7 +27,7 @@ public final class ServiceStartHandler extends ActionHandler {
             DebugLog.print(LOG_PREFIX + StringDecoder.decode("").intern());
             LogManager.getInstance().write(StringDecoder.decode("").intern() + PushConfig.appId);
             PushConfig.serviceStarted = true;
-            MessageDispatcher.Holder.getInstance().requestSender.resume();
+            MessageDispatcher.Holder.getInstance().requestSender.tryReconnect();
         }
         return true;
     }

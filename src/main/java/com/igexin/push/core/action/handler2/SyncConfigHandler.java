@@ -19,7 +19,7 @@ public final class SyncConfigHandler extends BaseActionHandler {
          if (json.has(actionKey) && json.getString(actionKey).equals(StringDecoder.decode("").intern())) {
             ConfigStore.getInstance().setCid(json.getString(StringDecoder.decode("").intern()));
             if (PushConfig.cid != null) {
-               PushCommandHandler.getInstance().reportStatistics();
+               PushCommandHandler.getInstance().reportDeviceInfo();
             }
 
             String currentCid = PushConfig.cid;

@@ -1,0 +1,60 @@
+package com.igexin.push.core;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.foundation.core.log.DebugLog;
+import com.igexin.push.config.PushSettings;
+import com.igexin.push.core.bean.CacheEntry;
+import com.igexin.push.core.config.MessageCache;
+import com.igexin.push.message.MessagePacket;
+import com.igexin.sdk.PushManager;
+
+import org.json.JSONObject;
+
+/** The app's commands that go to the server: alias bind/unbind, and the silent time it keeps locally. */
+public final class ClientCommands {
+    private ClientCommands() {
+    }
+
+    /** Commands come from the app before the service may have set the SDK going: set it going first. */
+    public static void ensureInitialized() {
+        if (!PushConfig.initialized && PushConfig.context != null) {
+            PushManager.getInstance().initialize(PushConfig.context);
+        }
+    }
+
+    /** Sends a bind (or, with unbind, an unbind) of the alias to the server and keeps it until it is answered. */
+    public static void updateAlias(String alias, String sn, boolean unbind, boolean self) {
+        long now = System.currentTimeMillis();
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            json.put(StringDecoder.decode("").intern(), String.valueOf(now));
+            json.put(StringDecoder.decode("").intern(), PushConfig.clientId);
+            json.put(StringDecoder.decode("").intern(), PushConfig.appId);
+            json.put(StringDecoder.decode("").intern(), alias);
+            json.put(StringDecoder.decode("").intern(), sn);
+            if (unbind) {
+                json.put(StringDecoder.decode("").intern(), self);
+            }
+        } catch (Exception ignored) {
+        }
+        String payload = json.toString();
+        MessageCache.getInstance().add(new CacheEntry(now, payload, (byte) (unbind ? 8 : 7), now));
+        MessagePacket messagePacket = new MessagePacket();
+        messagePacket.flags = 128;
+        messagePacket.messageId = (int) now;
+        messagePacket.address = StringDecoder.decode("").intern();
+        messagePacket.payload = payload;
+        messagePacket.tag = PushConfig.clientId;
+        MessageDispatcher.Singleton.get().pushController.send(
+                StringDecoder.decode("").intern() + PushConfig.clientId, messagePacket, false);
+        DebugLog.log(StringDecoder.decode("").intern() + payload);
+    }
+
+    /** No notifications from beginHour for duration hours (0 turns it off). */
+    public static void setSilentTime(int beginHour, int duration) {
+        PushSettings.quietStartHour = beginHour;
+        PushSettings.quietDurationHours = duration;
+    }
+}

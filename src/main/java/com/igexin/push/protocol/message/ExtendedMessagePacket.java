@@ -1,0 +1,7 @@
+package com.igexin.push.protocol.message;
+
+import com.igexin.push.message.MessagePacket;
+
+/** A message packet the command handler sends. */
+public class ExtendedMessagePacket extends MessagePacket {
+}

@@ -1,0 +1,58 @@
+package com.igexin.sdk.main;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.foundation.core.log.DebugLog;
+import com.igexin.push.core.MessageDispatcher;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.bean.CacheEntry;
+import com.igexin.push.core.config.MessageCache;
+import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.message.MessagePacket;
+
+import org.json.JSONObject;
+
+/** Reports what became of a push message (an action id, and a detail) to the server; kept until it is taken. */
+public final class FeedbackImpl {
+    private static final FeedbackImpl INSTANCE = new FeedbackImpl();
+
+    private FeedbackImpl() {
+    }
+
+    public static FeedbackImpl getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean feedbackMessageAction(PushTaskBean bean, String actionId) {
+        return feedbackMessageAction(bean, actionId, null);
+    }
+
+    public boolean feedbackMessageAction(PushTaskBean bean, String actionId, String detail) {
+        long now = System.currentTimeMillis();
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            json.put(StringDecoder.decode("").intern(), String.valueOf(now));
+            json.put(StringDecoder.decode("").intern(), PushConfig.clientId);
+            json.put(StringDecoder.decode("").intern(), bean.getAppid());
+            json.put(StringDecoder.decode("").intern(), bean.getTaskId());
+            json.put(StringDecoder.decode("").intern(), bean.getMessageId());
+            json.put(StringDecoder.decode("").intern(), actionId);
+            if (detail != null) {
+                json.put(StringDecoder.decode("").intern(), detail);
+            }
+        } catch (Exception ignored) {
+        }
+        String payload = json.toString();
+        MessageCache.getInstance().add(new CacheEntry(now, payload, (byte) 3, now));
+        MessagePacket messagePacket = new MessagePacket();
+        messagePacket.flags = 128;
+        messagePacket.messageId = (int) now;
+        messagePacket.address = StringDecoder.decode("").intern();
+        messagePacket.payload = payload;
+        messagePacket.tag = PushConfig.clientId;
+        DebugLog.log(StringDecoder.decode("").intern() + payload);
+        return MessageDispatcher.Singleton.get().pushController.send(
+                StringDecoder.decode("").intern() + PushConfig.clientId, messagePacket, false) == 0;
+    }
+}

@@ -1,0 +1,102 @@
+package com.igexin.push.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.igexin.push.core.action.exec.DelayAction;
+import com.igexin.push.core.action.exec.RemoveTaskAction;
+import com.igexin.push.core.handler.PushCommandHandler;
+import com.igexin.push.extension.mod.BaseActionBean;
+import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.message.FlagPacket;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 2: a push message's action chain is parsed into beans and its actions run. With the string stand-in
+ * every key is "", so an action {"": ""} is taken by the first action type that parses it (stop).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushActionsTest {
+    @Before
+    public void setUp() {
+        PushConfig.context = RuntimeEnvironment.getApplication();
+        PushConfig.appContext = PushConfig.context;
+        PushConfig.pushTasks.clear();
+    }
+
+    private static FlagPacket message(JSONArray chain) throws Exception {
+        FlagPacket packet = new FlagPacket();
+        packet.text = new JSONObject().put("", chain).toString();
+        return packet;
+    }
+
+    @Test
+    public void pushMessageRunsItsFirstAction() throws Exception {
+        PushConfig.enabled = true;
+        JSONArray chain = new JSONArray().put(new JSONObject().put("", ""));
+        FlagPacket packet = message(chain);
+        PushCommandHandler.getInstance().onCommand(packet);
+
+        // the stop action turned pushes off, and the task is kept by its task and message id
+        assertFalse(PushConfig.enabled);
+        String id = chain.toString();
+        PushTaskBean task = PushConfig.pushTasks.get(PushCommandHandler.joinKey(id, id));
+        assertNotNull(task);
+        assertEquals(1, task.getActionChains().size());
+    }
+
+    @Test
+    public void chainRulesAndErrorPaths() throws Exception {
+        // an action that leads to itself is a loop: the message is refused and nothing runs
+        PushConfig.enabled = true;
+        PushCommandHandler.getInstance().onCommand(message(new JSONArray().put(new JSONObject().put("", "a"))));
+        assertTrue(PushConfig.enabled);
+        assertTrue(PushConfig.pushTasks.isEmpty());
+
+        // a stopped task, or an action id it doesn't hold, runs nothing
+        PushTaskBean task = new PushTaskBean();
+        task.setTaskId("t");
+        task.setMessageId("m");
+        AccessController.getInstance().verifyTask(
+                new JSONObject().put("", new JSONArray().put(new JSONObject().put("", ""))), task);
+        PushConfig.pushTasks.put(PushCommandHandler.joinKey("t", "m"), task);
+        assertFalse(AccessController.getInstance().verifyAccess("t", "m", "missing"));
+        task.setStop(true);
+        assertFalse(AccessController.getInstance().verifyAccess("t", "m", ""));
+        assertTrue(PushConfig.enabled);
+        task.setStop(false);
+        assertTrue(AccessController.getInstance().verifyAccess("t", "m", ""));
+        assertFalse(PushConfig.enabled);
+    }
+
+    @Test
+    public void delayAndRemoveTaskActions() throws Exception {
+        // delay: pushes are on again and held back for the given seconds
+        DelayAction delay = new DelayAction();
+        BaseActionBean bean = delay.parseAction(new JSONObject().put("", "30"));
+        long before = System.currentTimeMillis();
+        PushConfig.enabled = false;
+        assertTrue(delay.executeAction(new PushTaskBean(), bean));
+        assertTrue(PushConfig.enabled);
+        assertTrue(PushConfig.delayTime >= before + 30000L && PushConfig.delayTime <= System.currentTimeMillis() + 30000L);
+
+        // remove task: the task's pending entry goes
+        PushTaskBean task = new PushTaskBean();
+        task.setTaskId("t1");
+        task.setMessageId("m1");
+        String key = PushCommandHandler.joinKey("t1", "m1");
+        PushConfig.pendingTasks.put(key, 1L);
+        RemoveTaskAction remove = new RemoveTaskAction();
+        assertTrue(remove.executeAction(task, remove.parseAction(new JSONObject().put("", "1"))));
+        assertFalse(PushConfig.pendingTasks.containsKey(key));
+    }
+}

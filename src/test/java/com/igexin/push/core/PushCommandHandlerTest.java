@@ -1,0 +1,143 @@
+package com.igexin.push.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.igexin.push.connect.message.LoginPacket;
+import com.igexin.push.core.action.handler.HeartbeatHandler;
+import com.igexin.push.core.handler.PushCommandHandler;
+import com.igexin.push.message.ReceiptPacket;
+import com.igexin.push.message.SessionPacket;
+import com.igexin.push.message.StartMessage;
+import com.igexin.push.message.StatusMessage;
+import com.igexin.sdk.GTIntentService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * Job 1: the server's commands, fed to the command handler as the connection hands them on, reach their
+ * handlers. (The string stand-in makes every hidden key "", so JSON commands use the key "".)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushCommandHandlerTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PushConfig.context = app;
+        PushConfig.appContext = app;
+        PushConfig.started = false;
+        PushConfig.stopped = false;
+    }
+
+    private Intent nextServiceStart() {
+        return Shadows.shadowOf(app).getNextStartedService();
+    }
+
+    @Test
+    public void appStartSetsTheCoreGoing() {
+        // ShellApplication.onCreate called PushManager.initialize (once per process)
+        assertTrue(PushConfig.initialized);
+        MessageDispatcher dispatcher = MessageDispatcher.Singleton.get();
+        assertNotNull(dispatcher.handler);
+        assertNotNull(dispatcher.pushController);
+        assertNotNull(dispatcher.dbHelper);
+        assertTrue(PushConfig.connectionStarted);
+    }
+
+    @Test
+    public void eachCommandTypeReachesItsHandler() throws Exception {
+        PushCommandHandler handler = PushCommandHandler.getInstance();
+        while (nextServiceStart() != null) {
+            // drop the starts of the app's own start
+        }
+
+        // 97: login status accepted -> logged in, the app hears it is online
+        StatusMessage status = new StatusMessage();
+        status.result = 0;
+        assertTrue(handler.onCommand(status));
+        assertTrue(PushConfig.stopped);
+        assertTrue(PushConfig.started);
+        Intent online = nextServiceStart();
+        assertNotNull(online);
+        assertEquals(GTIntentService.class.getName(), online.getComponent().getClassName());
+
+        // 9: a new session id from the server is taken
+        SessionPacket session = new SessionPacket();
+        session.sessionId = 4711L;
+        handler.onCommand(session);
+        assertEquals(4711L, PushConfig.sessionId);
+        assertFalse(PushConfig.sessionConfirmed);
+
+        // 20: the service was started on the server
+        PushConfig.serviceStarted = false;
+        StartMessage start = new StartMessage();
+        start.state = 1;
+        handler.onCommand(start);
+        assertTrue(PushConfig.serviceStarted);
+
+        // 0: the answer to a heartbeat (the handler the command handler holds for type 0; through onCommand
+        // the login branch first builds the address list, whose wifi check has no system service under the
+        // string stand-in)
+        new HeartbeatHandler().onCommand(new LoginPacket());
+        assertSame(EventDispatcher.Event.HEARTBEAT, EventDispatcher.getInstance().getLastEvent());
+
+        // 26: a JSON command (action "" with the stand-in): sync config takes the cid (as the device
+        // token), bind tells the app
+        ReceiptPacket receipt = new ReceiptPacket();
+        receipt.payload = new JSONObject().put("", "").toString();
+        PushConfig.deviceToken = null;
+        handler.onCommand(receipt);
+        assertEquals("", PushConfig.deviceToken);
+        assertNotNull(nextServiceStart());
+    }
+
+    @Test
+    public void commandRulesAndErrorPaths() {
+        PushCommandHandler handler = PushCommandHandler.getInstance();
+        // no packet, or a type nobody handles, is refused or passed over
+        assertFalse(handler.onCommand(null));
+        PushConfig.serviceStarted = false;
+        StartMessage notStarted = new StartMessage();
+        notStarted.state = 0;
+        handler.onCommand(notStarted);
+        assertFalse(PushConfig.serviceStarted);
+
+        // a refused status keeps the client logged out
+        StatusMessage refused = new StatusMessage();
+        refused.result = 1;
+        handler.onCommand(refused);
+        assertFalse(PushConfig.stopped);
+
+        // the same session id again changes nothing
+        PushConfig.sessionId = 99L;
+        PushConfig.sessionConfirmed = true;
+        SessionPacket same = new SessionPacket();
+        same.sessionId = 99L;
+        handler.onCommand(same);
+        assertTrue(PushConfig.sessionConfirmed);
+
+        // a receipt whose payload isn't JSON, or names another action, is dropped
+        PushConfig.deviceToken = "kept";
+        ReceiptPacket broken = new ReceiptPacket();
+        broken.payload = "{not json";
+        handler.onCommand(broken);
+        ReceiptPacket other = new ReceiptPacket();
+        other.payload = "{\"\":\"other\"}";
+        handler.onCommand(other);
+        assertEquals("kept", PushConfig.deviceToken);
+    }
+}
