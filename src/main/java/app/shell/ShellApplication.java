@@ -32,6 +32,20 @@ public class ShellApplication extends Application {
         com.igexin.sdk.PushManager.getInstance().initialize(this);
 
         // start: igexin-net
+        try {
+            // the push server stand-in on loopback; the SDK's server list setting points at it
+            pushserver.PushServer server = pushserver.PushServer.start(10 * 60 * 1000L);
+            com.igexin.push.config.SDKUrlConfig.setXfrAddress(server.address());
+            String address = com.igexin.push.config.SDKUrlConfig.getConnectAddress();
+            // the connection's codec chain: packets, then frames on the socket
+            com.igexin.net.connection.ConnectionManager.getInstance().setConfig(new com.igexin.push.connect.codec.MessageCodec(
+                    address, new com.igexin.push.connect.codec.FrameCodec(address)));
+            com.igexin.push.connect.TransportManager.start();
+            com.igexin.push.task.timer.PollingTask.InstanceHolder.getInstance().start();
+            com.igexin.net.connection.ConnectionManager.getInstance().postResume();
+        } catch (Throwable t) {
+            android.util.Log.w("ShellApplication", "push connection did not start", t);
+        }
 
         // start: meizu
         com.meizu.cloud.pushsdk.PushManager.init(this);

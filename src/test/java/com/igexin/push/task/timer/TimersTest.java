@@ -1,0 +1,96 @@
+package com.igexin.push.task.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.igexin.net.connection.PushConnectionTest;
+import com.igexin.push.connect2.ReconnectDelayProvider;
+import com.igexin.push.core.EventDispatcher;
+import com.igexin.push.core.PushConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The periodic timers and the reconnect back-off, each run as the scheduler runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class TimersTest {
+    @Before
+    public void setUp() {
+        PushConfig.appContext = PushConnectionTest.connectivityContext(RuntimeEnvironment.getApplication());
+        PushConfig.pushEnabled = true;
+        PushConfig.serviceStarted = true;
+        PushConfig.online = false;
+        PushConfig.pushOn = true;
+        PushConfig.enabled = true;
+        PushConfig.delayTime = 0L;
+        PushConfig.networkAvailable = true;
+    }
+
+    private static void assertDueIn(com.igexin.scheduler.ScheduledTask task, long before, long delay) {
+        long after = System.currentTimeMillis();
+        assertTrue("due " + (task.dueTime - after) + " ms from now, expected " + delay,
+                task.dueTime >= before + delay && task.dueTime <= after + delay);
+    }
+
+    @Test
+    public void pollingWhileOfflineAsksForANetworkCheckAtOnce() {
+        long before = System.currentTimeMillis();
+        PollingTask.InstanceHolder.getInstance().runTask();
+        assertEquals(100L, PushConfig.reconnectDelay);
+        assertDueIn(NetworkCheckTask.getInstance(), before, 100L);
+    }
+
+    @Test
+    public void networkCheckWaitsByState() {
+        NetworkCheckTask task = NetworkCheckTask.getInstance();
+        PushConfig.pushEnabled = false;
+        long before = System.currentTimeMillis();
+        task.runTask();
+        assertDueIn(task, before, 1_200_000L);
+
+        PushConfig.pushEnabled = true;
+        PushConfig.clientId = "cid";
+        before = System.currentTimeMillis();
+        task.runTask();
+        assertDueIn(task, before, 1_800_000L);
+
+        PushConfig.clientId = null;
+        PushConfig.sessionId = 0L;
+        PushConfig.online = false;
+        before = System.currentTimeMillis();
+        task.runTask();
+        assertDueIn(task, before, 900_000L);
+    }
+
+    @Test
+    public void delayedStartWaitsWhileOffline() {
+        DelayedStartTask task = DelayedStartTask.getInstance();
+        PushConfig.online = false;
+        long before = System.currentTimeMillis();
+        long delay = EventDispatcher.getInstance().getDelay();
+        task.runTask();
+        assertTrue(task.dueTime >= before + delay - 1000L && task.dueTime <= System.currentTimeMillis() + delay);
+    }
+
+    @Test
+    public void reconnectDelayGrowsInStepsUpToTwentyMinutes() {
+        ReconnectDelayProvider policy = new ReconnectDelayProvider();
+        PushConfig.screenActive = true;
+        PushConfig.reconnectDelayMs = 250L;
+        assertEquals(400L, policy.nextDelay());
+        PushConfig.reconnectDelayMs = 9_800L;
+        assertEquals(10_300L, policy.nextDelay());
+        PushConfig.reconnectDelayMs = 29_000L;
+        assertEquals(30_500L, policy.nextDelay());
+        PushConfig.reconnectDelayMs = 1_150_000L;
+        assertEquals(1_200_000L, policy.nextDelay());
+
+        PushConfig.screenActive = false;
+        PushConfig.reconnectDelayMs = 250L;
+        assertEquals(1_200_000L, policy.nextDelay());
+        assertEquals(250L, PushConfig.reconnectDelayMs);
+    }
+}
