@@ -60,7 +60,7 @@ public class LogsTest {
     @Test
     public void userLinesWaitForTheAppsLogger() {
         List<String> received = new ArrayList<>();
-        LogService service = LogService.getInstance();
+        LogService service = new LogService((byte) 0);
         service.log("x");
         service.init(RuntimeEnvironment.getApplication(), new IUserLoggerInterface() {
             @Override
