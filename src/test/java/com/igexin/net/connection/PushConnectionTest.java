@@ -15,6 +15,8 @@ import com.igexin.push.connect.TransportManager;
 import com.igexin.push.control.PushController;
 import com.igexin.push.core.MessageDispatcher;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.protocol.PacketCallback;
+import com.igexin.push.message.BatchPacket;
 import com.igexin.push.message.ClientInfoPacket;
 import com.igexin.push.message.StartMessage;
 import com.igexin.scheduler.TaskScheduler;
@@ -87,9 +89,7 @@ public class PushConnectionTest {
                 && server.address().endsWith(":" + socket.getPort());
     }
 
-    @Test
-    public void goesOnlineSendsAPacketAndReadsTheAnswer() throws Exception {
-        PushController controller = MessageDispatcher.getInstance().pushController;
+    private ConnectionManager goOnline(PushController controller) throws Exception {
         controller.disconnect();
         controller.tryReconnect();
         ConnectionManager manager = ConnectionManager.getInstance();
@@ -99,6 +99,13 @@ public class PushConnectionTest {
             manager.postResume();
         }
         assertTrue("connected to the server stand-in", connectedTo(manager, server));
+        return manager;
+    }
+
+    @Test
+    public void goesOnlineSendsAPacketAndReadsTheAnswer() throws Exception {
+        PushController controller = MessageDispatcher.getInstance().pushController;
+        goOnline(controller);
 
         assertEquals(0, controller.sendWithRetry("tid", new ClientInfoPacket("name", "app", "token", "secret"), false));
 
@@ -110,5 +117,36 @@ public class PushConnectionTest {
         assertEquals(1, ((StartMessage) answer).state);
         assertEquals(6, server.received.get(0).type);
         assertArrayEquals(new ClientInfoPacket("name", "app", "token", "secret").encode(), server.received.get(0).body);
+    }
+
+    private static void sendWaiting(ConnectionManager manager, PushServer server, int timeoutSeconds) throws Exception {
+        BatchPacket batch = new BatchPacket();
+        batch.text = "";
+        TaskExecutor.getInstance().dispatch(server.address(), 0, batch, timeoutSeconds, new PacketCallback());
+        long deadline = System.currentTimeMillis() + 5_000L;
+        while (manager.pendingTasks.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50L);
+        }
+        assertEquals("the sent packet waits for its answer", 1, manager.pendingTasks.size());
+    }
+
+    @Test
+    public void anAnswerEndsTheWaitButOneTooLateDropsTheConnection() throws Exception {
+        ConnectionManager manager = goOnline(MessageDispatcher.getInstance().pushController);
+        java.net.Socket socket = manager.socket;
+        sendWaiting(manager, server, 10);
+        manager.processTasks("answer");
+        assertTrue(manager.pendingTasks.isEmpty());
+        assertTrue(!socket.isClosed());
+
+        sendWaiting(manager, server, 1);
+        Thread.sleep(1100L);
+        manager.processTasks("answer");
+        assertTrue(manager.pendingTasks.isEmpty());
+        long deadline = System.currentTimeMillis() + 5_000L;
+        while (!socket.isClosed() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50L);
+        }
+        assertTrue("the connection was dropped", socket.isClosed());
     }
 }
