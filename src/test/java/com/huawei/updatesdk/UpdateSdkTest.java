@@ -14,6 +14,10 @@ import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.net.ConnectivityManager;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.huawei.updatesdk.core.storage.SettingsStore;
@@ -29,6 +33,7 @@ import com.huawei.updatesdk.notify.StateNotifier;
 import com.huawei.updatesdk.registry.RequestTask;
 import com.huawei.updatesdk.serveraddress.AssetServerAddressProvider;
 import com.huawei.updatesdk.serveraddress.ProviderFactory;
+import com.huawei.updatesdk.serveraddress.UriSignatureTask;
 import com.huawei.updatesdk.service.appmgr.bean.CheckUpdateRequest;
 import com.huawei.updatesdk.service.appmgr.bean.UpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
@@ -196,6 +201,101 @@ public class UpdateSdkTest {
         }
         StateNotifier.getInstance().notifyStateOne(SafeIntent2.wrap(new Intent()));
         assertEquals(3, states.size());
+    }
+
+    @Test
+    public void foundUpdateIsDownloadedInTheBackgroundAndItsFailureReportedAndCleanedUp() throws Exception {
+        // The download folder and the file name are hidden literals, both "" here, so the file the
+        // task writes is the base path itself: a base path that is a file lets the task open it.
+        // The pinned TLS setup finds no key store under the stand-in, so the download fails before
+        // it connects: the task reports "failed" (5) on the main thread and deletes what it wrote.
+        File base = new File(app.getFilesDir(), "base");
+        new FileOutputStream(base).close();
+        ContextHolder.getInstance().setContext(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getExternalFilesDir(String type) {
+                return base;
+            }
+        });
+        List<Integer> results = new ArrayList<>();
+        StateListener stateListener = (state, intent) -> {
+            onMainThread &= Looper.myLooper() == Looper.getMainLooper();
+            results.add(state * 10 + intent.getIntExtra("", 0));
+        };
+        StateNotifier.getCallback().addListener(stateListener);
+        try {
+            UpgradeInfo info = new UpgradeInfo();
+            info.packageName = "app.shell";
+            info.downloadUrl = "https://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+            info.fileSize = 3;
+            info.sha256 = "AB";
+            new UpdateEntry.DownloadOnUpdate().onUpdateAvailable(info);
+            for (int i = 0; i < 200 && (results.isEmpty() || base.exists()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(List.of(15), results);
+            assertTrue(onMainThread);
+            assertFalse(base.exists());
+        } finally {
+            StateNotifier.getCallback().removeListener(stateListener);
+        }
+    }
+
+    /** The store's provider: one row, its value under the column name the code hides ("" here). */
+    public static class StoreProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {""});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void storeProviderAnswerBecomesTheServiceCountryAndIsStoredForTheCountry() throws Exception {
+        // the provider URI the app builds is a hidden format ("" here), so the task is given one
+        Robolectric.setupContentProvider(StoreProvider.class, "store.test");
+        UpdateSettings.getInstance().setServiceCountry(null);
+        String answer = new UriSignatureTask("content://store.test/FR", "ZZ").execute().get();
+        assertEquals("FR", answer);
+        assertEquals("FR", UpdateSettings.getInstance().getServiceCountry());
+        assertEquals("FR", SettingsStore.getInstance().getValue("ZZ"));
+        assertTrue(System.currentTimeMillis() - SettingsStore.getInstance().getTimestamp("ZZ") < 60000);
+
+        // no provider answers: nothing is taken
+        assertNull(new UriSignatureTask("content://other.test/DE", "YY").execute().get());
+        assertEquals("FR", UpdateSettings.getInstance().getServiceCountry());
     }
 
     @Test
