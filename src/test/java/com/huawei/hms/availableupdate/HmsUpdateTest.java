@@ -10,12 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.huawei.hms.update.provider.UpdateProvider;
+import com.huawei.hms.utils.ResourceLoaderUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The HMS update download helper as the app starts it. Every hidden literal is "" under the
@@ -107,6 +113,48 @@ public class HmsUpdateTest {
         app.sendBroadcast(new Intent(""));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void updatePromptAsksAndItsPositiveButtonStartsTheDownload() throws Exception {
+        // The prompt looks its strings up by hidden names ("" here), which name no resource: the
+        // lookup is pointed at resources that answer every name with the app's name string.
+        Resources base = app.getResources();
+        Resources named = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String packageName) {
+                return app.getApplicationInfo().labelRes;
+            }
+        };
+        ResourceLoaderUtil.setContext(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return named;
+            }
+        });
+        try {
+            ActivityController<AppUpdateActivity> controller = Robolectric.buildActivity(AppUpdateActivity.class,
+                new Intent(app, AppUpdateActivity.class).putExtra(AppUpdateActivity.EXTRA_PACKAGE, "app.shell")
+                    .putExtra(AppUpdateActivity.EXTRA_URL, "https://127.0.0.1/a.apk")
+                    .putExtra(AppUpdateActivity.EXTRA_SIZE, 10).putExtra(AppUpdateActivity.EXTRA_HASH, "ab")).create();
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(prompt.isShowing());
+            assertEquals(app.getString(app.getApplicationInfo().labelRes),
+                prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(prompt.isShowing());
+            // the download runs and reports (no storage in the wanted state): the flow ends
+            for (int i = 0; i < 100 && !controller.get().isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+            assertNull(ActivityHolder.INSTANCE.getActivity());
+        } finally {
+            ResourceLoaderUtil.setContext(app);
+        }
     }
 
     @Test
