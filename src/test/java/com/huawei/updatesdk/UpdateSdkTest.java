@@ -244,6 +244,7 @@ public class UpdateSdkTest {
             assertFalse(base.exists());
         } finally {
             StateNotifier.getCallback().removeListener(stateListener);
+            ContextHolder.getInstance().setContext(app);
         }
     }
 
@@ -296,6 +297,7 @@ public class UpdateSdkTest {
         // no provider answers: nothing is taken
         assertNull(new UriSignatureTask("content://other.test/DE", "YY").execute().get());
         assertEquals("FR", UpdateSettings.getInstance().getServiceCountry());
+        UpdateSettings.getInstance().setServiceCountry(null);
     }
 
     @Test
