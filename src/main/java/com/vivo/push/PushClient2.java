@@ -35,7 +35,7 @@ public final class PushClient2 {
 
     private Context context;
     private PushMessageCallback callback = new DefaultPushMessageCallback();
-    private boolean signatureCheck;
+    private boolean signatureCheck = true;
     private int nextToken;
     private final Map<String, ActionListener> listeners = new HashMap<>();
 
@@ -63,7 +63,7 @@ public final class PushClient2 {
         this.callback = callback;
     }
 
-    /** Turns the check of the server's signature on incoming messages on or off. */
+    /** Turns the check of the server's signature on incoming messages (on from the start) on or off. */
     public void setSignatureCheck(boolean signatureCheck) {
         this.signatureCheck = signatureCheck;
     }

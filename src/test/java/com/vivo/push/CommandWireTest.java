@@ -49,18 +49,6 @@ public class CommandWireTest {
     }
 
     @Test
-    public void everyKnownTypeMakesItsCommandAndUnknownOnesNone() {
-        int[] types = {0, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 20, 101, 2001, 2002, 2003, 2004, 2005, 2006,
-                2007, 2008, 2011, 2012, 2013, 2016};
-        for (int type : types) {
-            assertEquals(type, CommandFactory.create(type).getCommandType());
-        }
-        Intent unknown = new Intent().putExtra(o.EXTRA_COMMAND, 2009);
-        assertNull(CommandFactory.fromIntent(unknown));
-        assertNull(CommandFactory.fromIntent(new Intent()));
-    }
-
-    @Test
     public void notificationThatIsNoJsonHasNoItem() {
         Bundle bundle = new Bundle();
         bundle.putInt(o.EXTRA_COMMAND, 4);

@@ -52,6 +52,7 @@ public class IncomingMessageTest extends PushTestBase {
     @Test
     public void notificationIsShownAndItsClickNavigates() {
         installPushService(true, true);
+        skipSignatureCheck();
         deliver(notification(2, "https://example.org/sale"));
 
         assertEquals(Arrays.asList("arrived Sale"), told);
@@ -74,6 +75,7 @@ public class IncomingMessageTest extends PushTestBase {
     @Test
     public void appThatShowsItselfGetsNoSdkNotification() {
         installPushService(true, true);
+        skipSignatureCheck();
         showsItself = true;
         deliver(notification(1, null));
         assertEquals(0, notifications().size());
@@ -92,22 +94,29 @@ public class IncomingMessageTest extends PushTestBase {
     }
 
     @Test
-    public void badSignatureIsReportedAndNotShown() {
+    public void signatureCheckIsOnFromTheStart() {
         installPushService(true, true);
-        PushClient2.getInstance().setSignatureCheck(true);
         deliver(notification(1, null));
         assertTrue(told.isEmpty());
+        assertEquals(0, notifications().size());
+        // ack (2013), then the bad-signature report (2012)
         assertEquals(Arrays.asList(2013, 2012), sentTypes());
 
         PassThroughCommand pass = new PassThroughCommand();
         pass.message = new UnvarnishedMessage("{\"message\":\"hi\"}");
         deliver(pass);
         assertTrue(told.isEmpty());
+        assertEquals(Arrays.asList(2013, 2012), sentTypes());
+
+        PushClient2.getInstance().execute(new TimestampCommand());
+        idle();
+        assertEquals(Arrays.asList(2012), sentTypes());
     }
 
     @Test
     public void passThroughMessageReachesTheApp() {
         installPushService(true, true);
+        skipSignatureCheck();
         PassThroughCommand pass = new PassThroughCommand();
         pass.message = new UnvarnishedMessage("{\"message\":\"hi\",\"params\":{\"a\":\"b\"}}");
         deliver(pass);
@@ -158,6 +167,7 @@ public class IncomingMessageTest extends PushTestBase {
     @Test
     public void shownNotificationIsRepealedById() {
         installPushService(true, true);
+        skipSignatureCheck();
         deliver(notification(1, null));
         assertEquals(1, notifications().size());
 

@@ -50,6 +50,7 @@ public class NotificationPictureTest extends PushTestBase {
         });
         server.start();
         installPushService(true, true);
+        skipSignatureCheck();
     }
 
     @After

@@ -18,6 +18,7 @@ import com.vivo.push.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -32,12 +33,13 @@ public abstract class PushTestBase {
     protected Application app;
     protected final List<String> told = new ArrayList<>();
     protected boolean showsItself;
+    private boolean signatureCheck;
 
     @Before
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PushClient2.getInstance().setSignatureCheck(false);
+        signatureCheck = PushClient2.getInstance().needsSignatureCheck();
         PushClient2.getInstance().setCallback(new PushMessageCallback() {
             @Override
             public boolean onNotificationMessageArrived(android.content.Context c, UPSNotificationMessage m) {
@@ -70,6 +72,20 @@ public abstract class PushTestBase {
                 told.add("del " + status + " " + del);
             }
         });
+    }
+
+    /** The client outlives a test: each test leaves the signature check as it found it. */
+    @After
+    public void restoreSignatureCheck() {
+        PushClient2.getInstance().setSignatureCheck(signatureCheck);
+    }
+
+    /**
+     * The device key the messages are checked with sits in a key store named by a hidden string,
+     * which can't be reached here, so no message passes the check: tests of what follows it turn it off.
+     */
+    protected void skipSignatureCheck() {
+        PushClient2.getInstance().setSignatureCheck(false);
     }
 
     /** Installs the push service package (a system app when host) with its service. */

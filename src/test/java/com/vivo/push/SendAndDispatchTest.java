@@ -53,20 +53,11 @@ public class SendAndDispatchTest extends PushTestBase {
     }
 
     @Test
-    public void disabledServiceFailsTheRequestAndGetsAPing() {
+    public void disabledServiceFailsTheRequestOnceAndGetsNothing() {
         installPushService(true, false);
         List<Integer> results = new ArrayList<>();
         PushClient2.getInstance().request(new TopicCommand(false, "app.shell", new ArrayList<>(Arrays.asList("news"))),
                 results::add);
-        idle();
-        assertEquals(Arrays.asList(1005), results);
-        assertEquals(Arrays.asList(2001), sentTypes());
-    }
-
-    @Test
-    public void requestWithoutPushServiceIsDropped() {
-        List<Integer> results = new ArrayList<>();
-        PushClient2.getInstance().request(new TopicCommand(true, "app.shell", new ArrayList<>()), results::add);
         idle();
         assertEquals(Arrays.asList(1005), results);
         assertNull(shadowOf(app).getNextStartedService());

@@ -37,6 +37,7 @@ final class CommandDispatchHandler extends BaseCommandHandler {
             case 2005:
                 if (pushClientState == null || pushClientState.isDisabled()) {
                     PushClient2.getInstance().reportResult(((BaseCommand) pushCommand).getToken(), 1005);
+                    return;
                 } else {
                     int errorCode = MessageCodeUtil.getErrorCode((BaseCommand) pushCommand);
                     if (errorCode != 0) {

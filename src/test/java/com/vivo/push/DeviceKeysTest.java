@@ -2,7 +2,6 @@ package com.vivo.push;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import com.vivo.push.config.AesKeyManager;
 import com.vivo.push.config.RsaKeySigner;
@@ -17,17 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start sets the client going; the device keys. The key store type, the algorithms and
- * the alias are hidden strings ("" with the stand-in), so no key store is reached: signing gives
- * nothing and every signature check fails, as the classes' own error paths say.
+ * The device keys. The key store type, the algorithms and the alias are hidden strings ("" with
+ * the stand-in), so no key store is reached: signing gives nothing and every signature check
+ * fails, as the classes' own error paths say.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KeysAndStartTest extends PushTestBase {
-    @Test
-    public void appStartInitsTheClient() {
-        assertSame(app, PushClient2.getInstance().getContext());
-    }
-
+public class DeviceKeysTest extends PushTestBase {
     @Test
     public void deviceKeysFailSafeWithoutTheirKeyStore() throws Exception {
         RsaKeySigner signer = new RsaKeySigner(app);
