@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.vivo.push.command.BaseCommand;
 import com.vivo.push.command.PingCommand;
 import com.vivo.push.command.ToggleCommand;
 import com.vivo.push.command.TopicCommand;
@@ -61,6 +63,21 @@ public class SendAndDispatchTest extends PushTestBase {
         idle();
         assertEquals(Arrays.asList(1005), results);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void debugRequestClearsTheStoresAndTheOffSwitch() {
+        installPushService(true, true);
+        app.getSharedPreferences("com.vivo.push.client_config", Context.MODE_PRIVATE).edit()
+                .putBoolean("debug", true).putBoolean("enable_push", false).commit();
+        app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("kept", "x").commit();
+        PushClient2.getInstance().request(new BaseCommand(2009, "app.shell"), null);
+        idle();
+        assertTrue(Logger2.isDebug());
+        assertTrue(app.getSharedPreferences("", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(PushClient2.getInstance().isPushEnabled());
+        assertEquals(Arrays.asList(2009), sentTypes());
+        Logger2.setDebug(false);
     }
 
     @Test

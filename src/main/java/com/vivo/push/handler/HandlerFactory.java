@@ -30,6 +30,7 @@ public final class HandlerFactory {
             case 2006:
             case 2007:
             case 2008:
+            case 2009:
             case 2011: handler = new CommandDispatchHandler(command); break;
             default: return null;
         }
