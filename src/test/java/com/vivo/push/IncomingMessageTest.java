@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * Messages from the push service, delivered to the SDK's receiver as Intents. The string stand-in
  * leaves the message's sequence unreadable (-1), so the shown notification's id is -1; a click's
  * Intent loses its package name (the last field written under the same key is the empty payload),
- * so clicks run from the command itself, through the client, as the receiver would run them.
+ * so clicks run from the command itself, through the client, as the receiver would run them; so
+ * do repeals, whose id is overwritten by the type written after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingMessageTest extends PushTestBase {
