@@ -25,14 +25,6 @@ public class PushManager {
         PlatformApi.getInstance(context).subScribeAlias(appId, appKey, context.getPackageName(), pushId, 0, alias);
     }
 
-    public static void unSubScribeAlias(Context context, String appId, String appKey, String pushId, String alias) {
-        PlatformApi.getInstance(context).subScribeAlias(appId, appKey, context.getPackageName(), pushId, 1, alias);
-    }
-
-    public static void checkAlias(Context context, String appId, String appKey, String pushId) {
-        PlatformApi.getInstance(context).subScribeAlias(appId, appKey, context.getPackageName(), pushId, 2, null);
-    }
-
     /** Takes back all of the app's push notifications. */
     public static void clearNotification(Context context) {
         PlatformApi.getInstance(context).clearAllNotification(context.getPackageName());

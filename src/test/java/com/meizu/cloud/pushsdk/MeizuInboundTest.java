@@ -83,6 +83,7 @@ public class MeizuInboundTest {
 
     @Test
     public void registrationResultIsStoredAndHandedToTheApp() {
+        // through the receiver the through handler, earlier in the list, takes every intent of action "": the string handler runs its own handleIntent
         Intent intent = new Intent("").putExtra("", "PID7");
         assertTrue(new StringHandler(app, receiver).handleIntent(intent));
         assertEquals("PID7", receiver.registeredPushId);
@@ -113,6 +114,7 @@ public class MeizuInboundTest {
 
     @Test
     public void passThroughMessageGoesToTheAppAndIsReported() throws Exception {
+        // canHandle wants action "", for which parseIntent hands the whole intent on (the first test): the message's own steps run here
         ThroughMessageHandler handler = new ThroughMessageHandler(app, receiver);
         MessageV3 message = (MessageV3) handler.parseIntent(new Intent("through").putExtra("", "hello"));
         handler.onMessagePrepared(message);
@@ -126,6 +128,7 @@ public class MeizuInboundTest {
 
     @Test
     public void notificationMessageIsShownInItsStyleAndReported() throws Exception {
+        // every extra is read under "": no intent holds both the empty method canHandle wants and a message; handleIntent's steps run in order
         ScheduledMessageHandler handler = new ScheduledMessageHandler(app, receiver);
         MessageV3 message = message("task1",
                 "{\"title\":\"Hi\",\"content\":\"long text\",\"style\":{\"baseStyle\":2,\"innerStyle\":1}}");

@@ -104,7 +104,6 @@ public class MeizuUtilitiesTest {
         app.sendBroadcast(new Intent(""));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.getAdvanceSetting().getNotifyType().isSound());
-        assertEquals(null, first.getAdvanceSettingEx().getSoundTitle());
         assertTrue(last.getAdvanceSetting().getNotifyType().isVibrate());
 
         Intent started = null;

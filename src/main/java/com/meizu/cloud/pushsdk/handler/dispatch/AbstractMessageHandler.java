@@ -289,7 +289,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
     public String requestPushId() {
         String url = (StringDecoder.decode("")).intern();
         CallResult result = HttpManager.get(url).build().execute();
-        return new MessageFilterRule.PushExtra((String)result.getResult()).value;
+        return new MessageFilterRule.PushExtra((String)result.getResult()).getTag();
     }
 
     public String parseExtraValue(String json) {

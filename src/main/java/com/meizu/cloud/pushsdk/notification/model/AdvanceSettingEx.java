@@ -17,10 +17,6 @@ public class AdvanceSettingEx implements Parcelable {
         soundTitle = in.readString();
     }
 
-    public String getSoundTitle() {
-        return soundTitle;
-    }
-
     public void setSoundTitle(String soundTitle) {
         this.soundTitle = soundTitle;
     }
