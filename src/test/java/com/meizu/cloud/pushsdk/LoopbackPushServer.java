@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test helper: a loopback (127.0.0.1) replacement of the push server, pointed at by the client's
- * server setting. A registration or alias request gets a new push id; a report ("event") is
- * acknowledged; every request's form is recorded. It stops on close, or by itself after a minute.
+ * server setting. A registration or alias request, or a push-id lookup, gets a new push id; a report
+ * ("event") is acknowledged; every request's form is recorded. It stops on close, or by itself after a minute.
  */
 public class LoopbackPushServer implements AutoCloseable {
     private final HttpServer server;
@@ -89,6 +89,9 @@ public class LoopbackPushServer implements AutoCloseable {
             answer = "server error";
         } else if (form.containsKey("event")) {
             answer = "{\"code\":\"200\",\"message\":\"\"}";
+        } else if ("GET".equals(exchange.getRequestMethod()) && form.isEmpty()) {
+            // a push-id lookup: the id stands under the client's hidden field name, "" here
+            answer = "{\"\":\"PID" + issued.incrementAndGet() + "\"}";
         } else {
             answer = "{\"code\":\"200\",\"message\":\"\",\"value\":{\"pushId\":\"PID" + issued.incrementAndGet()
                     + "\",\"expireTime\":3600,\"alias\":\"alias" + issued.get() + "\"}}";

@@ -113,6 +113,19 @@ public class MeizuInboundTest {
     }
 
     @Test
+    public void registerStatusWithoutPushIdHasOneLookedUpForThePushService() throws Exception {
+        // the push service app isn't installed: its package is the app's own
+        String pkg = app.getPackageName();
+        RegisterStatusHandler register = new RegisterStatusHandler(app, receiver);
+        Object status = register.parseIntent(new Intent("").putExtra("", new RegisterStatus("{\"code\":\"200\",\"value\":{}}")));
+        register.onMessageDisplayed(status);
+        for (int i = 0; i < 100 && PackageUtils.getPushId(app, pkg).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("PID1", PackageUtils.getPushId(app, pkg));
+    }
+
+    @Test
     public void passThroughMessageGoesToTheAppAndIsReported() throws Exception {
         // canHandle wants action "", for which parseIntent hands the whole intent on (the first test): the message's own steps run here
         ThroughMessageHandler handler = new ThroughMessageHandler(app, receiver);
