@@ -61,7 +61,8 @@ public class MeizuUtilitiesTest {
 
     @Test
     public void deviceInfoBodyCarriesTheScreenSize() {
-        // with hidden names every named field is dropped; the screen size is put under its name directly
+        // the upload itself stops in KeyManager, which parses a preference of hidden name (""): the body is built here.
+        // With hidden names every named field is dropped; the screen size is put under its name directly
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         String body = DeviceInfoCollector.collectDeviceInfo(app).toString();
         assertTrue(body, body.contains("\"" + metrics.widthPixels + "" + metrics.heightPixels + "\""));
@@ -84,6 +85,7 @@ public class MeizuUtilitiesTest {
 
     @Test
     public void staticCallsRunByReflectionAndFailWithoutTheClass() {
+        // the SDK's own reflective calls name hidden classes (""): MethodInvoker runs here on a class that exists
         InvokeResult<Integer> parsed = Reflector.forName("java.lang.Integer").method("parseInt", String.class).invokeStatic("42");
         assertTrue(parsed.success);
         assertEquals(Integer.valueOf(42), parsed.value);
