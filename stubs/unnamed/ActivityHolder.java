@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-/** A null check of the JSON adapters. */
+/** Stand-in for gson's null check (renamed into this package). */
 public final class ActivityHolder {
     private ActivityHolder() {
     }

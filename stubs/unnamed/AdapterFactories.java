@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Factories of adapters. */
+/** Stand-in for gson's adapter factories (renamed into this package). */
 public final class AdapterFactories {
     private AdapterFactories() {
     }

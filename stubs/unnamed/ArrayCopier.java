@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-/** An Object[] of the elements: the array itself unless a copy is asked for or it is of another type. */
+/** Stand-in for Kotlin's array copy (renamed into this package): an Object[] of the elements, the array itself unless a copy is asked for or it is of another type. */
 public final class ArrayCopier {
     private ArrayCopier() {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Array membership: the same as ArrayUtils. */
+/** Stand-in for Kotlin's array membership (renamed into this package): the same as ArrayUtils. */
 public final class ArrayHelpers {
     private ArrayHelpers() {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Reads big-endian unsigned values from a byte array. */
+/** Stand-in for ExoPlayer's ParsableByteArray (renamed into this package): big-endian unsigned values from a byte array. */
 public final class ByteArrayReader {
     private final byte[] data;
     private int position;

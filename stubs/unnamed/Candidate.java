@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A candidate that a CandidateRanker ranks. */
+/** Stand-in for the library class that a CandidateRanker ranks (renamed into this package): a type only. */
 public class Candidate {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Marks the synthetic constructors of Kotlin classes; only null is passed. */
+/** Stand-in for Kotlin's constructor marker (renamed into this package); only null is passed. */
 public final class ConstructorMarker {
     private ConstructorMarker() {
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** An element of a coroutine context. */
+/** Stand-in for Kotlin's CoroutineContext.Element (renamed into this package): a type only. */
 public interface ContextElement {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Whether a dispatcher is missing. */
+/** Stand-in for kotlinx-coroutines' missing-dispatcher check (renamed into this package). */
 public final class ContextUtils {
     private ContextUtils() {
     }

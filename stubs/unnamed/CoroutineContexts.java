@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The main dispatcher; there is none in this app, so it is null. */
+/** Stand-in for kotlinx-coroutines' Dispatchers.Main (renamed into this package): there is none in this app, so it is null. */
 public final class CoroutineContexts {
     private CoroutineContexts() {
     }

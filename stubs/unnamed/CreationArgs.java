@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The arguments a TypedFactory makes its model from. */
+/** Stand-in for androidx.lifecycle's CreationExtras (renamed into this package): a type only. */
 public interface CreationArgs {
 }

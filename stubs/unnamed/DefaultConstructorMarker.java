@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Marks the synthetic default-argument constructors of Kotlin classes; only null is passed. */
+/** Stand-in for Kotlin's DefaultConstructorMarker (renamed into this package); only null is passed. */
 public final class DefaultConstructorMarker {
     private DefaultConstructorMarker() {
     }

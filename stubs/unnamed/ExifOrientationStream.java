@@ -5,10 +5,7 @@ import java.io.InputStream;
 
 /** Stand-in for Glide's ExifOrientationStream (renamed into this package): the bytes pass as they are. */
 public class ExifOrientationStream extends FilterInputStream {
-    public final int orientation;
-
     public ExifOrientationStream(InputStream in, int orientation) {
         super(in);
-        this.orientation = orientation;
     }
 }

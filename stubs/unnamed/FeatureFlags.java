@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for kotlinx-coroutines' systemProp (renamed into this package): boolean switches from the system properties; an empty or unreadable name is unset. */
+/** Stand-in for kotlinx-coroutines' systemProp (renamed into this package): boolean switches from the system properties: a property that may not be read is unset. */
 public final class FeatureFlags {
     private FeatureFlags() {
     }
@@ -9,7 +9,7 @@ public final class FeatureFlags {
         String value;
         try {
             value = System.getProperty(name);
-        } catch (SecurityException | IllegalArgumentException e) {
+        } catch (SecurityException e) {
             return defValue;
         }
         return value == null ? defValue : Boolean.parseBoolean(value);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Formats the frames of StackTraces. */
+/** Stand-in for the stack-trace library's frame formatter (renamed into this package); its caller hands one to StackTraces. */
 public interface FrameFormatter {
     String formatFrame(StackTraceElement element, boolean showDetails, boolean showSource);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Ints from first to last, step 1. */
+/** Stand-in for Kotlin's IntRange (renamed into this package): ints from first to last, step 1. */
 public class IntInterval extends SteppedIntRange {
     public static final Companion Companion = new Companion();
     private static final IntInterval EMPTY = new IntInterval(1, 0);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kotlin's parameter check and equality: the same as Preconditions. */
+/** Stand-in for Kotlin's Intrinsics (renamed into this package): the same as Preconditions. */
 public final class Intrinsics {
     private Intrinsics() {
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Marks a read-only Kotlin collection. */
+/** Stand-in for Kotlin's KMappedMarker (renamed into this package): marks a read-only collection. */
 public interface MappedMarker {
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Maps a value of one type to another. */
+/** Stand-in for Kotlin's Function1 (renamed into this package): a type only. */
 public interface Mapper<A, B> {
-    B map(A value);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A model that a TypedFactory makes. */
+/** Stand-in for androidx.lifecycle's ViewModel (renamed into this package): a type only. */
 public interface Model {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Told when the display rotation changes. */
+/** Stand-in for zxing-android-embedded's rotation callback (renamed into this package). */
 public interface OrientationCallback {
     void onRotationChanged(int rotation);
 }

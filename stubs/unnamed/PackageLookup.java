@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Finds a package through a class loader. */
+/** Stand-in for the stack-trace library's package lookup (renamed into this package). */
 public interface PackageLookup {
     Package findPackage(ClassLoader classLoader, String name);
 }

@@ -5,8 +5,6 @@ package unnamed;
  * each reads nothing and reports the end of input.
  */
 public abstract class PlaceholderExtractor implements Extractor {
-    public ExtractorOutput output;
-
     @Override
     public int read(ExtractorInput input, PositionHolder seekPosition) {
         return RESULT_END_OF_INPUT;
@@ -18,6 +16,5 @@ public abstract class PlaceholderExtractor implements Extractor {
 
     @Override
     public void init(ExtractorOutput output) {
-        this.output = output;
     }
 }

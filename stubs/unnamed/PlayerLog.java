@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Log wrapper of WifiLockHolder; the same as AppLog2. */
+/** Stand-in for ExoPlayer's Log (renamed into this package): the same as AppLog2. */
 public final class PlayerLog {
     private PlayerLog() {
     }

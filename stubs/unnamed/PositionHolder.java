@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Stand-in for ExoPlayer's PositionHolder (renamed into this package): a position to seek to. */
+/** Stand-in for ExoPlayer's PositionHolder (renamed into this package): a type only. */
 public final class PositionHolder {
-    public long position;
 }

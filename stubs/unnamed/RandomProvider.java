@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-/** A source of a Random. */
+/** Stand-in for Kotlin's platform Random wrapper (renamed into this package). */
 public abstract class RandomProvider {
     public abstract Random getRandom();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-/** One Random per thread. */
+/** Stand-in for Kotlin's per-thread Random (renamed into this package): one Random per thread. */
 public class RandomThreadLocal extends ThreadLocal<Random> {
     @Override
     protected Random initialValue() {

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The base of the range helpers. */
+/** Stand-in for the base of Kotlin's range helpers (renamed into this package). */
 public class RangeBase {
 }

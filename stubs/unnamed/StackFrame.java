@@ -1,6 +1,6 @@
 package unnamed;
 
-/** One frame of a ThrowableProxy. */
+/** Stand-in for the stack-trace library's frame proxy (renamed into this package). */
 public class StackFrame {
     private final StackTraceElement element;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-/** Ints from first towards last by step; last is the last value that the steps reach. */
+/** Stand-in for Kotlin's IntProgression (renamed into this package): ints from first towards last by step; last is the last value that the steps reach. */
 public class SteppedIntRange implements Iterable<Integer> {
     public static final Companion Companion = new Companion();
 

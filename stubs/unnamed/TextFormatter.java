@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Locale;
 
-/** String.format in a fixed locale. */
+/** Stand-in for ExoPlayer's invariant String.format (renamed into this package): a fixed locale. */
 public final class TextFormatter {
     private TextFormatter() {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A throwable as StackTraces formats it: class name, message, frames, suppressed and cause. */
+/** Stand-in for the stack-trace library's throwable proxy (renamed into this package): class name, message, frames, suppressed and cause. */
 public class ThrowableProxy {
     private final Throwable throwable;
 

@@ -15,16 +15,12 @@ import java.util.List;
  * that the query names (first column of the first row). No header parser reads an orientation: -1.
  */
 public class ThumbnailStreamOpener {
-    public final List<?> parsers;
     public final ThumbnailQuery query;
-    public final ArrayPool byteArrayPool;
     public final ContentResolver contentResolver;
 
     public ThumbnailStreamOpener(List<?> parsers, ThumbnailQuery query, ArrayPool byteArrayPool,
                                  ContentResolver contentResolver) {
-        this.parsers = parsers;
         this.query = query;
-        this.byteArrayPool = byteArrayPool;
         this.contentResolver = contentResolver;
     }
 

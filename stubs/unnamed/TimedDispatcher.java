@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A dispatcher that can also run work after a delay. */
+/** Stand-in for kotlinx-coroutines' CoroutineDispatcher (renamed into this package): a type only. */
 public interface TimedDispatcher extends ContextElement {
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-/** Reads and writes values of one type as JSON. */
+/** Stand-in for gson's TypeAdapter (renamed into this package): reads and writes values of one type as JSON. */
 public abstract class ValueAdapter<T> {
     public abstract T read(JsonInput in) throws IOException;
 

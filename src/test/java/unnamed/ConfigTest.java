@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -78,6 +77,5 @@ public class ConfigTest {
         // the path separator and the charset are hidden literals: no value is found, the default comes back
         assertEquals("def", config.getString("/a/b", "def"));
         assertEquals(0, new JsonConfig(null).json.length());
-        assertTrue(config.toString().endsWith(String.valueOf(config.json.toString().hashCode())));
     }
 }

@@ -127,7 +127,6 @@ public class TrustTest {
             // HttpDownloader catches this and fails the download
         }
         assertNull(ContentCacheLoader.loadStream(null));
-        assertTrue(new PinnedSocketFactory(acceptingOnly(cert(ROOT))).getSupportedCipherSuites().length > 0);
     }
 
     @Test

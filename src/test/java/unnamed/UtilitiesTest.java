@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,8 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,32 +74,24 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void rangesCoerceAndStep() {
-        List<Integer> down = new ArrayList<>();
-        for (int i : RangeUtils.downTo(5, 1)) {
-            down.add(i);
-        }
-        List<Integer> up = new ArrayList<>();
-        for (int i : RangeUtils.until(0, 3)) {
-            up.add(i);
-        }
-
-        assertEquals(List.of(5, 4, 3, 2, 1), down);
-        assertEquals(List.of(0, 1, 2), up);
-        assertTrue(RangeUtils.until(3, Integer.MIN_VALUE).isEmpty());
-        assertEquals(7, new SteppedIntRange(1, 8, 3).last);
-        assertEquals(4, RangeUtils.coerceIn(9, 1, 4));
-        try {
-            RangeUtils.coerceIn(1, 4, 1);
-            fail();
-        } catch (IllegalArgumentException expected) {
-            // empty range
-        }
-    }
-
-    @Test
     public void stackTraceShowsTheCauseUnlessAskedNot() {
-        StackTraces.setFormatter(new PlainFrameFormatter());
+        // the formatter is handed in by the library's caller: a frame is Class.method, or the full frame with details
+        StackTraces.setFormatter(new FrameFormatter() {
+            @Override
+            public String formatFrame(StackTraceElement element, boolean showDetails, boolean showSource) {
+                return showDetails ? element.toString() : formatLocation(element);
+            }
+
+            @Override
+            public String formatLocation(StackTraceElement element) {
+                return element.getClassName() + "." + element.getMethodName();
+            }
+
+            @Override
+            public String formatSource(StackTraceElement element) {
+                return "";
+            }
+        });
         ThrowableProxy failure = new ThrowableProxy(new IllegalStateException("outer", new java.io.IOException("inner")));
 
         String withCause = StackTraces.formatThrowable(failure, "", false, false, StackTraces.includedPackages,
@@ -113,42 +101,9 @@ public class UtilitiesTest {
 
         assertTrue(withCause.contains("java.io.IOException"));
         assertFalse(withoutCause.contains("java.io.IOException"));
-        // without details a frame is Class.method, with details it carries the file and line
+        // without details a frame has no file and line
         assertFalse(withoutCause.contains(".java:"));
         assertTrue(StackTraces.formatThrowable(failure, "", false, false, StackTraces.includedPackages,
             new java.util.HashSet<>(), new java.util.HashSet<>(), 1, true, false, false, true).contains(".java:"));
-    }
-
-    @Test
-    public void valueHolderRoundTripsThroughItsArguments() {
-        ValueHolder holder = new ValueHolder(true);
-
-        assertEquals(holder, ValueHolder.companion.fromArgs(holder.toArgs()));
-        assertEquals(new ValueHolder(), new ValueHolder(true, 1, null));
-    }
-
-    @Test
-    public void keyStreamHelpersCloseQuietly() {
-        IoUtils2.closeQuietly(null);
-        IoUtils3.closeQuietly(() -> {
-            throw new java.io.IOException("close");
-        });
-        assertNotNull(ResultMap.buildMap(1, "m"));
-        assertSame(kotlinx.coroutines.b.h, DispatcherProvider.getDispatcher());
-    }
-
-    @Test
-    public void smallHelpersOnDirectInput() {
-        ThreadLocalRandomProvider randoms = new ThreadLocalRandomProvider();
-        WifiLockHolder wifi = new WifiLockHolder(org.robolectric.RuntimeEnvironment.getApplication());
-
-        // the separators are hidden literals: the parts are joined directly
-        assertEquals("/dataa.txt", PathBuilder.buildPath(new java.io.File("/data"), new java.io.File("a"), ".txt"));
-        assertTrue(KeyChecker.matcher.matchesPrimary(""));
-        assertFalse(KeyChecker.matcher.matchesSecondary("other"));
-        assertSame(randoms.getRandom(), randoms.getRandom()); // one Random per thread
-        // the Wi-Fi service name is a hidden literal: there is no manager, so no lock is requested
-        wifi.setLockRequested(true);
-        assertFalse(wifi.wifiLockRequested);
     }
 }

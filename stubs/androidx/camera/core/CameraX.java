@@ -6,8 +6,6 @@ public final class CameraX {
     }
 
     public enum LensFacing {
-        FRONT,
-        BACK
     }
 
     public static LensFacing l() {

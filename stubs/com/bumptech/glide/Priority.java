@@ -1,9 +1,5 @@
 package com.bumptech.glide;
 
-/** Stand-in for Glide's Priority. */
+/** Stand-in for Glide's Priority: a type only. */
 public enum Priority {
-    IMMEDIATE,
-    HIGH,
-    NORMAL,
-    LOW
 }

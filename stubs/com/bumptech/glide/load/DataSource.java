@@ -2,6 +2,5 @@ package com.bumptech.glide.load;
 
 /** Stand-in for Glide's DataSource. */
 public enum DataSource {
-    LOCAL,
-    REMOTE
+    LOCAL
 }
