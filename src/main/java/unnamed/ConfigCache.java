@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The modules that a config instance holds; null adds none. */
@@ -16,9 +15,5 @@ public class ConfigCache {
         if (more != null) {
             modules.addAll(more);
         }
-    }
-
-    public List<ModuleInfo> getModules() {
-        return Collections.unmodifiableList(modules);
     }
 }

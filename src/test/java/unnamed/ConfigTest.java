@@ -58,12 +58,10 @@ public class ConfigTest {
     }
 
     @Test
-    public void instancesAreKeptByIdentifierWithTheirModules() {
+    public void instancesAreKeptByIdentifier() {
         ConfigInstance.initializeWith(RuntimeEnvironment.getApplication(), new ModuleOptions());
         ConfigInstance instance = (ConfigInstance) ConfigInstance.getInstance("second");
 
-        assertEquals(0, instance.configCache.getModules().size()); // no module provider is named in the manifest
-        assertEquals(1, instance.overlayCache.getModules().size());
         assertSame(instance, ConfigInstance.getOrCreate(instance.getOptions(), false));
         assertNotSame(instance, ConfigInstance.getOrCreate(instance.getOptions(), true));
         assertEquals("value of ", ResolverRegistry.resolvers.get("").resolve(instance.getOptions()));

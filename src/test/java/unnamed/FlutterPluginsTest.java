@@ -135,8 +135,21 @@ public class FlutterPluginsTest {
     public void processRunnerReportsAFailedStartAsError() {
         Answer answer = new Answer();
 
+        // the plugin that runs the task hands in its sender (outside the app)
+        ResultSender sender = new ResultSender() {
+            @Override
+            public void sendExitCode(MethodChannel.Result result, int exitCode) {
+                result.success(exitCode);
+            }
+
+            @Override
+            public void sendError(MethodChannel.Result result, String code, String message) {
+                result.error(code, message, null);
+            }
+        };
+
         // the command's shell name is a hidden literal (""), so the process cannot start
-        new ProcessRunnerTask("/tmp/a", "/tmp/b", new ChannelResultSender(), answer).run();
+        new ProcessRunnerTask("/tmp/a", "/tmp/b", sender, answer).run();
 
         assertEquals(1, answer.answers.size());
         assertTrue(answer.answers.get(0).toString().startsWith("error:"));

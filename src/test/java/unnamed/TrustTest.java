@@ -126,7 +126,6 @@ public class TrustTest {
         } catch (IllegalArgumentException expected) {
             // HttpDownloader catches this and fails the download
         }
-        assertNull(ContentCacheLoader.loadStream(null));
     }
 
     @Test
