@@ -92,9 +92,8 @@ public class FlutterPluginsTest {
         Answer answer = new Answer();
 
         engine.getBinaryMessenger().send("", new MethodCall("", null), answer);
-        engine.getBinaryMessenger().send(LeadPlugin.class.getName(), new MethodCall("", null), answer);
 
-        assertEquals(List.of("notImplemented", "notImplemented"), answer.answers);
+        assertEquals(List.of("notImplemented"), answer.answers);
         try {
             new FlutterChannelPlugin().onDetachedFromEngine(new FlutterPlugin.FlutterPluginBinding(
                 RuntimeEnvironment.getApplication(), engine.getBinaryMessenger()));

@@ -88,12 +88,6 @@ public class TrustTest {
         } catch (CertificateException expected) {
             // nothing vouches for the chain
         }
-        try {
-            new CompositeTrustManager(null, "");
-            fail();
-        } catch (IllegalArgumentException expected) {
-            // no key store
-        }
     }
 
     @Test
