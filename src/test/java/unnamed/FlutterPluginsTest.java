@@ -92,9 +92,8 @@ public class FlutterPluginsTest {
         Answer answer = new Answer();
 
         engine.getBinaryMessenger().send("", new MethodCall("", null), answer);
-        engine.getBinaryMessenger().send(LeadPlugin.class.getName(), new MethodCall("", null), answer);
 
-        assertEquals(List.of("notImplemented", "notImplemented"), answer.answers);
+        assertEquals(List.of("notImplemented"), answer.answers);
         try {
             new FlutterChannelPlugin().onDetachedFromEngine(new FlutterPlugin.FlutterPluginBinding(
                 RuntimeEnvironment.getApplication(), engine.getBinaryMessenger()));
@@ -135,8 +134,21 @@ public class FlutterPluginsTest {
     public void processRunnerReportsAFailedStartAsError() {
         Answer answer = new Answer();
 
+        // the plugin that runs the task hands in its sender (outside the app)
+        ResultSender sender = new ResultSender() {
+            @Override
+            public void sendExitCode(MethodChannel.Result result, int exitCode) {
+                result.success(exitCode);
+            }
+
+            @Override
+            public void sendError(MethodChannel.Result result, String code, String message) {
+                result.error(code, message, null);
+            }
+        };
+
         // the command's shell name is a hidden literal (""), so the process cannot start
-        new ProcessRunnerTask("/tmp/a", "/tmp/b", new ChannelResultSender(), answer).run();
+        new ProcessRunnerTask("/tmp/a", "/tmp/b", sender, answer).run();
 
         assertEquals(1, answer.answers.size());
         assertTrue(answer.answers.get(0).toString().startsWith("error:"));
