@@ -12,11 +12,20 @@ public class ShellApplication extends Application {
 
         // start: getui-xiaomi
         try {
-            // the manifest's GtcProvider has set the context; this starts the getui core (SdkManager)
-            com.getui.gtc.api.GtcManager.getInstance();
+            // the context the getui core works with (the manifest's GtcProvider sets it too), then the core (SdkManager)
+            com.getui.gtc.base.GtcProvider.setContext(this);
+            com.getui.gtc.api.GtcManager.getInstance().getClientId(new com.getui.gtc.storage.SdkLoadCallback(
+                    this, "1", 1, com.getui.gtc.constants.ClientIdManager.appId));
         } catch (Throwable t) {
             android.util.Log.w("ShellApplication", "getui core did not start", t);
         }
+        com.xiaomi.upload.manager.UploadHelper.upload(this, new com.xiaomi.upload.model.UploadConfig.Builder()
+                        .setEnabled(true).setEventEnabled(true).setPerfEnabled(true).build(this),
+                new com.xiaomi.filecache.MessageFileCache(this), new com.xiaomi.filecache.PerfStore(this));
+        com.quaberel.sdk.core.CoreState.appContext = this;
+        com.quaberel.sdk.system.ServiceUtils.cacheServiceInfo(this);
+        com.quaberel.sdk.system.DeviceBrand.getDeviceType();
+        com.tencent.bugly.beta.global.e.b.v = this;
 
         // start: huawei-grs-heytap
 

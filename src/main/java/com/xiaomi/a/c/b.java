@@ -1,0 +1,15 @@
+package com.xiaomi.a.c;
+
+import com.xiaomi.upload.model.BaseRecord;
+
+import java.util.HashMap;
+
+/** Keeps perf records: takes the pending map (by type, then key), adds a record, flushes the pending records. */
+public interface b {
+
+    void a(HashMap<String, HashMap<String, BaseRecord>> pending);
+
+    void a(BaseRecord record);
+
+    void b();
+}

@@ -1,0 +1,32 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.xiaomi.filecache.MessageStore;
+import com.xiaomi.upload.manager.UploadManager;
+
+/** The periodic event upload: sends the event cache files and notes the time. */
+public final class an extends k.a {
+
+    private final Context context;
+
+    public an(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String a() {
+        return StringDecoder.decode("").intern();
+    }
+
+    @Override
+    public void run() {
+        UploadManager manager = UploadManager.getInstance(context);
+        if (manager.eventHandler instanceof MessageStore) {
+            ((MessageStore) manager.eventHandler).processCacheFiles();
+        }
+        at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), System.currentTimeMillis());
+    }
+}

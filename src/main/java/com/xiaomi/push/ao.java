@@ -1,0 +1,28 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.xiaomi.upload.manager.UploadManager;
+
+/** The periodic perf upload: flushes the merged perf records and notes the time. */
+public final class ao extends k.a {
+
+    private final Context context;
+
+    public ao(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String a() {
+        return StringDecoder.decode("").intern();
+    }
+
+    @Override
+    public void run() {
+        UploadManager.flushPerfOf(UploadManager.getInstance(context));
+        at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), System.currentTimeMillis());
+    }
+}
