@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * Messages from the push service, delivered to the SDK's receiver as Intents. The string stand-in
  * leaves the message's sequence unreadable (-1), so the shown notification's id is -1; a click's
  * Intent loses its package name (the last field written under the same key is the empty payload),
- * so clicks run from the command itself, through the client, as the receiver would run them.
+ * so clicks run from the command itself, through the client, as the receiver would run them; so
+ * do repeals, whose id is overwritten by the type written after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingMessageTest extends PushTestBase {
@@ -52,6 +53,7 @@ public class IncomingMessageTest extends PushTestBase {
     @Test
     public void notificationIsShownAndItsClickNavigates() {
         installPushService(true, true);
+        skipSignatureCheck();
         deliver(notification(2, "https://example.org/sale"));
 
         assertEquals(Arrays.asList("arrived Sale"), told);
@@ -74,6 +76,7 @@ public class IncomingMessageTest extends PushTestBase {
     @Test
     public void appThatShowsItselfGetsNoSdkNotification() {
         installPushService(true, true);
+        skipSignatureCheck();
         showsItself = true;
         deliver(notification(1, null));
         assertEquals(0, notifications().size());
@@ -92,22 +95,29 @@ public class IncomingMessageTest extends PushTestBase {
     }
 
     @Test
-    public void badSignatureIsReportedAndNotShown() {
+    public void signatureCheckIsOnFromTheStart() {
         installPushService(true, true);
-        PushClient2.getInstance().setSignatureCheck(true);
         deliver(notification(1, null));
         assertTrue(told.isEmpty());
+        assertEquals(0, notifications().size());
+        // ack (2013), then the bad-signature report (2012)
         assertEquals(Arrays.asList(2013, 2012), sentTypes());
 
         PassThroughCommand pass = new PassThroughCommand();
         pass.message = new UnvarnishedMessage("{\"message\":\"hi\"}");
         deliver(pass);
         assertTrue(told.isEmpty());
+        assertEquals(Arrays.asList(2013, 2012), sentTypes());
+
+        PushClient2.getInstance().execute(new TimestampCommand());
+        idle();
+        assertEquals(Arrays.asList(2012), sentTypes());
     }
 
     @Test
     public void passThroughMessageReachesTheApp() {
         installPushService(true, true);
+        skipSignatureCheck();
         PassThroughCommand pass = new PassThroughCommand();
         pass.message = new UnvarnishedMessage("{\"message\":\"hi\",\"params\":{\"a\":\"b\"}}");
         deliver(pass);
@@ -158,6 +168,7 @@ public class IncomingMessageTest extends PushTestBase {
     @Test
     public void shownNotificationIsRepealedById() {
         installPushService(true, true);
+        skipSignatureCheck();
         deliver(notification(1, null));
         assertEquals(1, notifications().size());
 

@@ -83,6 +83,7 @@ public class MeizuInboundTest {
 
     @Test
     public void registrationResultIsStoredAndHandedToTheApp() {
+        // through the receiver the through handler, earlier in the list, takes every intent of action "": the string handler runs its own handleIntent
         Intent intent = new Intent("").putExtra("", "PID7");
         assertTrue(new StringHandler(app, receiver).handleIntent(intent));
         assertEquals("PID7", receiver.registeredPushId);
@@ -112,7 +113,21 @@ public class MeizuInboundTest {
     }
 
     @Test
+    public void registerStatusWithoutPushIdHasOneLookedUpForThePushService() throws Exception {
+        // the push service app isn't installed: its package is the app's own
+        String pkg = app.getPackageName();
+        RegisterStatusHandler register = new RegisterStatusHandler(app, receiver);
+        Object status = register.parseIntent(new Intent("").putExtra("", new RegisterStatus("{\"code\":\"200\",\"value\":{}}")));
+        register.onMessageDisplayed(status);
+        for (int i = 0; i < 100 && PackageUtils.getPushId(app, pkg).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("PID1", PackageUtils.getPushId(app, pkg));
+    }
+
+    @Test
     public void passThroughMessageGoesToTheAppAndIsReported() throws Exception {
+        // canHandle wants action "", for which parseIntent hands the whole intent on (the first test): the message's own steps run here
         ThroughMessageHandler handler = new ThroughMessageHandler(app, receiver);
         MessageV3 message = (MessageV3) handler.parseIntent(new Intent("through").putExtra("", "hello"));
         handler.onMessagePrepared(message);
@@ -126,6 +141,7 @@ public class MeizuInboundTest {
 
     @Test
     public void notificationMessageIsShownInItsStyleAndReported() throws Exception {
+        // every extra is read under "": no intent holds both the empty method canHandle wants and a message; handleIntent's steps run in order
         ScheduledMessageHandler handler = new ScheduledMessageHandler(app, receiver);
         MessageV3 message = message("task1",
                 "{\"title\":\"Hi\",\"content\":\"long text\",\"style\":{\"baseStyle\":2,\"innerStyle\":1}}");
