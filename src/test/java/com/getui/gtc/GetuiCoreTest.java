@@ -16,7 +16,10 @@ import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.dim.DimManager;
+import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dim.device2.DeviceUtils;
+import com.getui.gtc.dimconfig.DimConfig;
 import com.getui.gtc.dyc.config.ConfigManager;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.entity.ConfigBundle;
@@ -206,6 +209,14 @@ public class GetuiCoreTest {
         byte[] file = ("12345678" + Base64.encodeToString("sd-id".getBytes(), Base64.NO_WRAP) + "abcdefgh").getBytes();
         assertEquals("sd-id", new String(FileUtils.unwrapWithSalt(file)));
         assertNull(FileUtils.unwrapWithSalt(new byte[15]));
+    }
+
+    @Test
+    public void serverDimValuesAreAnsweredToTheDimRequests() {
+        // with the hidden keys all "", the pass-through entry is the one that reaches the manager
+        DimConfig.loadConfig(Collections.singletonMap("", "dim-value"));
+        assertEquals("dim-value", DimManager.getInstance().get(new DimRequest.Builder().key("").build()));
+        assertNull(DimManager.getInstance().get(new DimRequest.Builder().key("unknown").build()));
     }
 
     @Test
