@@ -9,6 +9,7 @@ public class ShellApplication extends Application {
         super.onCreate();
 
         // start: flutter-unnamed
+        unnamed.ConfigInstance.initialize(this);
 
         // start: getui-xiaomi
         try {
@@ -28,15 +29,22 @@ public class ShellApplication extends Application {
         com.tencent.bugly.beta.global.e.b.v = this;
 
         // start: huawei-grs-heytap
+        com.huawei.hms.support.log.HMSLog.init(this, android.util.Log.INFO, "HMSSDK");
+        com.heytap.mcssdk.PushService.getInstance().init(this);
 
         // start: huawei-update
+        com.huawei.hms.utils.ResourceLoaderUtil.setContext(this);
+        com.huawei.hms.availableupdate.AppUpdateActivity.registerEvents(this);
+        com.huawei.updatesdk.UpdateEntry.checkUpdate(this, new com.huawei.updatesdk.UpdateEntry.DownloadOnUpdate(), true);
 
         // start: igexin-core
 
         // start: igexin-net
 
         // start: meizu
+        com.meizu.cloud.pushsdk.PushManager.init(this);
 
         // start: vivo
+        com.vivo.push.PushClient2.getInstance().init(this);
     }
 }

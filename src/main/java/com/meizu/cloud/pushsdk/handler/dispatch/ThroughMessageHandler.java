@@ -20,7 +20,7 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 8;
     }
 
@@ -28,19 +28,19 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
         if (getPushHandler() != null && !(message == null) && !TextUtils.isEmpty(message.getThroughMessage())) {
             getPushHandler().onMessage(getContext(), message.getThroughMessage());
             getPushHandler().onMessageWithExtra(getContext(), message.getThroughMessage(),
-                    EventParams.newBuilder().setTaskId(message.getTaskId())
-                            .setSeqId(message.getSeqId()).setPushTimestamp(message.getPushTimestamp())
-                            .setDeviceId(message.getDeviceId()).build().toQueryString());
+                    EventParams.newBuilder().setAppId(message.getTaskId())
+                            .setRegId(message.getSeqId()).setRuleId(message.getPushTimestamp())
+                            .setSdkVersion(message.getDeviceId()).build().toQueryString());
         }
     }
 
     @Override
-    public void notifyMessage(Object object, NotificationCallback callback) {
+    public void presentNotification(Object object, NotificationCallback callback) {
         notifyThroughMessage((MessageV3) object, callback);
     }
 
     @Override
-    public boolean isValidIntent(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String pkgName = getTargetPackage(intent);
         if (!updatePermission(1, pkgName))
@@ -63,7 +63,7 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void reportStatistics(Object object) {
+    public void onMessagePrepared(Object object) {
         reportThroughStatistics((MessageV3) object);
     }
 

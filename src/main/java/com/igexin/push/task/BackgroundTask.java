@@ -1,0 +1,5 @@
+package com.igexin.push.task;
+
+/** {@link BaseTask} under the name the cache file manager uses. */
+public abstract class BackgroundTask extends BaseTask {
+}
