@@ -23,6 +23,7 @@ import com.getui.gtc.dimconfig.DimConfig;
 import com.getui.gtc.dyc.config.ConfigManager;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.entity.ConfigBundle;
+import com.getui.gtc.net.ConfigFetcher2;
 import com.getui.gtc.net.FileDownloader;
 import com.getui.gtc.net.ServerReporter;
 import com.getui.gtc.request.ServerRequest;
@@ -158,6 +159,19 @@ public class GetuiCoreTest {
             File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stubs/ext.jar");
             FileDownloader.downloadFile(item, target.getPath());
             assertEquals("ext-bytes", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void anAnsweredFetchClearsTheRetryCount() throws Exception {
+        try (LoopbackServer server = new LoopbackServer()) {
+            server.answer("/cfg", "cipher-text");
+            ConfigFetcher2.resetRetryCount();
+            ConfigFetcher2.incrementRetryCount();
+            ConfigFetcher2.incrementRetryCount();
+            ConfigFetcher2.fetch(server.url("/cfg"), "a2V5", null);
+            assertTrue(server.take().startsWith("/cfg"));
+            await(() -> ConfigFetcher2.getRetryCount() == 0 ? Boolean.TRUE : null);
         }
     }
 

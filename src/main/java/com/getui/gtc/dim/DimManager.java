@@ -5,12 +5,13 @@ import com.getui.gtc.dim.database.CacheDatabase;
 import com.getui.gtc.dim.database.CacheTable;
 import com.getui.gtc.dim.device.DeviceIdHelper;
 import com.getui.gtc.dim.store.CacheEntry;
+import com.getui.gtc.dim.store.ConfigStore;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Device-info manager: holds the server's rules and pass-through values (set by DimConfig), and
+ * Device-info manager (it registers the device-info receiver and enables the device id source): holds the server's rules and pass-through values (set by DimConfig), and
  * answers a value from them, else from the device id source (cached encrypted), else from the
  * cache when the request allows an expired value.
  */
@@ -24,6 +25,7 @@ public final class DimManager {
     private DimManager() {
         DeviceIdHelper.appContext = GtcProvider.context();
         DeviceIdHelper.fetchEnabled = true;
+        ConfigStore.InstanceHolder.getInstance();
         CacheDatabase database = new CacheDatabase();
         cacheTable = database.addTable(new CacheTable());
         database.open();
