@@ -3,7 +3,6 @@ package com.getui.gtc.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.getui.gtc.base.GtcProvider;
 
 /**
  * The SDK's saved values by slot (4 client id, 6 last record report, 7 records, 9 generated id,
