@@ -16,10 +16,14 @@ import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.dim.DimManager;
+import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dim.device2.DeviceUtils;
+import com.getui.gtc.dimconfig.DimConfig;
 import com.getui.gtc.dyc.config.ConfigManager;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.entity.ConfigBundle;
+import com.getui.gtc.net.ConfigFetcher2;
 import com.getui.gtc.net.FileDownloader;
 import com.getui.gtc.net.ServerReporter;
 import com.getui.gtc.request.ServerRequest;
@@ -159,6 +163,19 @@ public class GetuiCoreTest {
     }
 
     @Test
+    public void anAnsweredFetchClearsTheRetryCount() throws Exception {
+        try (LoopbackServer server = new LoopbackServer()) {
+            server.answer("/cfg", "cipher-text");
+            ConfigFetcher2.resetRetryCount();
+            ConfigFetcher2.incrementRetryCount();
+            ConfigFetcher2.incrementRetryCount();
+            ConfigFetcher2.fetch(server.url("/cfg"), "a2V5", null);
+            assertTrue(server.take().startsWith("/cfg"));
+            await(() -> ConfigFetcher2.getRetryCount() == 0 ? Boolean.TRUE : null);
+        }
+    }
+
+    @Test
     public void reportSwitchesThroughTheServerListThenFails() {
         ServerManager.addBuildInServerMap(Collections.singletonMap("", Arrays.asList("a.example", "b.example")));
         try {
@@ -206,6 +223,14 @@ public class GetuiCoreTest {
         byte[] file = ("12345678" + Base64.encodeToString("sd-id".getBytes(), Base64.NO_WRAP) + "abcdefgh").getBytes();
         assertEquals("sd-id", new String(FileUtils.unwrapWithSalt(file)));
         assertNull(FileUtils.unwrapWithSalt(new byte[15]));
+    }
+
+    @Test
+    public void serverDimValuesAreAnsweredToTheDimRequests() {
+        // with the hidden keys all "", the pass-through entry is the one that reaches the manager
+        DimConfig.loadConfig(Collections.singletonMap("", "dim-value"));
+        assertEquals("dim-value", DimManager.getInstance().get(new DimRequest.Builder().key("").build()));
+        assertNull(DimManager.getInstance().get(new DimRequest.Builder().key("unknown").build()));
     }
 
     @Test
