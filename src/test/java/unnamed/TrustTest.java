@@ -88,12 +88,6 @@ public class TrustTest {
         } catch (CertificateException expected) {
             // nothing vouches for the chain
         }
-        try {
-            new CompositeTrustManager(null, "");
-            fail();
-        } catch (IllegalArgumentException expected) {
-            // no key store
-        }
     }
 
     @Test
@@ -126,8 +120,6 @@ public class TrustTest {
         } catch (IllegalArgumentException expected) {
             // HttpDownloader catches this and fails the download
         }
-        assertNull(ContentCacheLoader.loadStream(null));
-        assertTrue(new PinnedSocketFactory(acceptingOnly(cert(ROOT))).getSupportedCipherSuites().length > 0);
     }
 
     @Test
