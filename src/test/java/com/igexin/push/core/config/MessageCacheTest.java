@@ -82,6 +82,25 @@ public class MessageCacheTest {
     }
 
     @Test
+    public void deviceIdRules() {
+        // a long app id is the seed; the time follows; more than 63 characters are cut to 62
+        PushConfig.appId = "appid-0123456789";
+        ConfigStore.generateDeviceId();
+        assertTrue(PushConfig.deviceId.startsWith("appid-0123456789"));
+        assertTrue(PushConfig.deviceId.length() > "appid-0123456789".length());
+        PushConfig.appId = "0123456789012345678901234567890123456789012345678901234567890123";
+        ConfigStore.generateDeviceId();
+        assertEquals(62, PushConfig.deviceId.length());
+        // a short one gives way to a random seed (an MD5 hex on this SDK level)
+        PushConfig.appId = "short";
+        ConfigStore.generateDeviceId();
+        assertTrue(PushConfig.deviceId.matches("[0-9a-f]{32}[0-9]+"));
+        String first = PushConfig.deviceId;
+        ConfigStore.generateDeviceId();
+        assertTrue(!first.equals(PushConfig.deviceId));
+    }
+
+    @Test
     public void feedbackIntentOfAnotherAppIsIgnored() {
         Intent intent = new Intent();
         intent.putExtra("", "other.app");
