@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.connect.message.LoginPacket;
 import com.igexin.push.core.action.handler.HeartbeatHandler;
 import com.igexin.push.core.handler.PushCommandHandler;
@@ -48,7 +49,7 @@ public class PushCommandHandlerTest {
     }
 
     @Test
-    public void appStartSetsTheCoreGoing() {
+    public void appStartSetsTheCoreGoing() throws Exception {
         // ShellApplication.onCreate called PushManager.initialize (once per process)
         assertTrue(PushConfig.initialized);
         MessageDispatcher dispatcher = MessageDispatcher.Singleton.get();
@@ -56,6 +57,18 @@ public class PushCommandHandlerTest {
         assertNotNull(dispatcher.pushController);
         assertNotNull(dispatcher.dbHelper);
         assertTrue(PushConfig.connectionStarted);
+
+        // a packet the connection posts to the task executor reaches the command handler
+        PushConfig.serviceStarted = false;
+        StartMessage start = new StartMessage();
+        start.state = 1;
+        TaskExecutor.getInstance().enqueue(start);
+        TaskExecutor.getInstance().start();
+        long until = System.currentTimeMillis() + 5000L;
+        while (!PushConfig.serviceStarted && System.currentTimeMillis() < until) {
+            Thread.sleep(20L);
+        }
+        assertTrue(PushConfig.serviceStarted);
     }
 
     @Test
