@@ -18,11 +18,13 @@ import com.igexin.push.message.SessionPacket;
 import com.igexin.push.message.StartMessage;
 import com.igexin.push.message.StatusMessage;
 import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.PushService;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -69,6 +71,11 @@ public class PushCommandHandlerTest {
             Thread.sleep(20L);
         }
         assertTrue(PushConfig.serviceStarted);
+
+        // the push service hands a plain start to the command handler
+        PushConfig.pendingExtra = "x";
+        Robolectric.buildService(PushService.class, new Intent()).create().startCommand(0, 1);
+        assertEquals("", PushConfig.pendingExtra);
     }
 
     @Test
