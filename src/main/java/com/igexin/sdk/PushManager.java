@@ -23,6 +23,19 @@ public class PushManager {
     /** Times the SDK was set going in this process. */
     public static int a_4;
     private static final PushManager INSTANCE = new PushManager();
+    /** Hands what the scheduler posts (received packets, connection events) to the command handler. */
+    public static final TaskHandler EVENT_HANDLER = new TaskHandler() {
+        @Override
+        public long getChannel() {
+            return 0L;
+        }
+
+        @Override
+        public boolean handle(Packet packet) {
+            PushCommandHandler.getInstance().onEvent(packet);
+            return true;
+        }
+    };
     private volatile Class intentServiceClass;
 
     private PushManager() {
@@ -49,18 +62,7 @@ public class PushManager {
         PushStateHelper.appContext = app;
         new SdkInitSwitch(app).setSwitchOn(true);
         TaskExecutor.getInstance().init(app);
-        TaskExecutor.getInstance().getScheduler().addListener(new TaskHandler() {
-            @Override
-            public long getChannel() {
-                return 0L;
-            }
-
-            @Override
-            public boolean handle(Packet packet) {
-                PushCommandHandler.getInstance().onEvent(packet);
-                return true;
-            }
-        });
+        TaskExecutor.getInstance().getScheduler().addListener(EVENT_HANDLER);
         MessageDispatcher.getInstance().init(app);
         MessageDispatcher.getInstance().dbHelper.getWritableDatabase();
         PushCommandHandler.getInstance();
