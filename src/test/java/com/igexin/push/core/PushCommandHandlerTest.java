@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.connect.message.LoginPacket;
 import com.igexin.push.core.action.handler.HeartbeatHandler;
 import com.igexin.push.core.handler.PushCommandHandler;
@@ -17,11 +18,14 @@ import com.igexin.push.message.SessionPacket;
 import com.igexin.push.message.StartMessage;
 import com.igexin.push.message.StatusMessage;
 import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.PushService;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,7 +52,7 @@ public class PushCommandHandlerTest {
     }
 
     @Test
-    public void appStartSetsTheCoreGoing() {
+    public void appStartSetsTheCoreGoing() throws Exception {
         // ShellApplication.onCreate called PushManager.initialize (once per process)
         assertTrue(PushConfig.initialized);
         MessageDispatcher dispatcher = MessageDispatcher.Singleton.get();
@@ -56,6 +60,26 @@ public class PushCommandHandlerTest {
         assertNotNull(dispatcher.pushController);
         assertNotNull(dispatcher.dbHelper);
         assertTrue(PushConfig.connectionStarted);
+
+        // a packet the connection posts to the task executor reaches the command handler (other areas'
+        // tests put their own handlers in place: the app's one is put back)
+        TaskExecutor.getInstance().getScheduler().listeners.clear();
+        TaskExecutor.getInstance().getScheduler().addListener(PushManager.EVENT_HANDLER);
+        PushConfig.serviceStarted = false;
+        StartMessage start = new StartMessage();
+        start.state = 1;
+        TaskExecutor.getInstance().enqueue(start);
+        TaskExecutor.getInstance().start();
+        long until = System.currentTimeMillis() + 5000L;
+        while (!PushConfig.serviceStarted && System.currentTimeMillis() < until) {
+            Thread.sleep(20L);
+        }
+        assertTrue(PushConfig.serviceStarted);
+
+        // the push service hands a plain start to the command handler
+        PushConfig.pendingExtra = "x";
+        Robolectric.buildService(PushService.class, new Intent()).create().startCommand(0, 1);
+        assertEquals("", PushConfig.pendingExtra);
     }
 
     @Test
