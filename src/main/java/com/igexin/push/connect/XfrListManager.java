@@ -254,11 +254,11 @@ public abstract class XfrListManager {
         {
             String resetValue = StringDecoder.decode("").intern();
             if (isPrimaryChannel()) {
-                if (PushConfig.primaryStore != null) {
+                if (PushConfig.thirdPartyAppKey != null) {
                     ConfigStore.getInstance().setAppSecret(resetValue, true);
                 }
             } else {
-                if (PushConfig.secondaryStore != null) {
+                if (PushConfig.thirdPartyAppId != null) {
                     ConfigStore.getInstance().setAppSecret(resetValue, false);
                 }
             }
