@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the push server (outside the app): a small loopback server that speaks the
  * connection's frame format (type, kind, extra flags, header size, protocol version, int length,
  * body; big-endian). It answers a client-info packet (type 6) with a start message (type 20,
- * state 1), a handshake (type 96) with a status message (type 97, result 0), and echoes a flag
+ * state 1), a handshake (type 96) with a status message (type 97, result 0), a query (the
+ * heartbeat, type 27) with an empty type-0 answer, and echoes a flag
  * packet (type 5) and a session packet (type 9). Its answers carry kind 7. It keeps the frames it
  * got, and stops by itself after {@code lifetimeMs}.
  */
@@ -101,6 +102,9 @@ public final class PushServer {
                         break;
                     case 96:
                         send(out, 97, new byte[]{0});
+                        break;
+                    case 27:
+                        send(out, 0, new byte[0]);
                         break;
                     case 5:
                     case 9:

@@ -15,6 +15,7 @@ import com.igexin.push.connect.TransportManager;
 import com.igexin.push.control.PushController;
 import com.igexin.push.core.MessageDispatcher;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.handler.PushCommandHandler;
 import com.igexin.push.protocol.PacketCallback;
 import com.igexin.push.message.BatchPacket;
 import com.igexin.push.message.ClientInfoPacket;
@@ -148,5 +149,33 @@ public class PushConnectionTest {
             Thread.sleep(50L);
         }
         assertTrue("the connection was dropped", socket.isClosed());
+    }
+
+    @Test
+    public void aHeartbeatIsAnsweredAndEndsItsWait() throws Exception {
+        TaskScheduler scheduler = TaskExecutor.getInstance().getScheduler();
+        scheduler.listeners.clear();
+        scheduler.addListener(new TaskHandler() {
+            @Override
+            public long getChannel() {
+                return 0L;
+            }
+
+            @Override
+            public boolean handle(Packet packet) {
+                return PushCommandHandler.getInstance().onEvent(packet);
+            }
+        });
+        ConnectionManager manager = goOnline(MessageDispatcher.getInstance().pushController);
+        PushConfig.stopped = true;
+        PushConfig.reconnectDelayMs = 5000L;
+        assertEquals(0, PushCommandHandler.sendHeartbeat());
+        long deadline = System.currentTimeMillis() + 10_000L;
+        while (PushConfig.reconnectDelayMs != 0L && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50L);
+        }
+        assertEquals("the answer reset the back-off", 0L, PushConfig.reconnectDelayMs);
+        assertEquals(27, server.received.get(0).type);
+        assertTrue("the heartbeat no longer waits", manager.pendingTasks.isEmpty());
     }
 }
