@@ -52,7 +52,9 @@ public class ScheduledTask implements Packet {
         dispose();
     }
 
+    /** Called when the run threw: the task is over until it is queued again. */
     public void notifyFailed() {
+        done = true;
     }
 
     public void release() {

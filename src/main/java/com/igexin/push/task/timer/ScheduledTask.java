@@ -30,12 +30,14 @@ public class ScheduledTask extends com.igexin.scheduler.ScheduledTask {
     public void runTask() {
     }
 
+    /** After a run: a periodic task is due an interval later; one that set no new due time waits to be scheduled. */
     @Override
     public void complete() {
+        long now = System.currentTimeMillis();
         if (periodic && interval > 0) {
-            dueTime = System.currentTimeMillis() + interval;
+            dueTime = now + interval;
         }
-        repeating = periodic || repeatable;
+        repeating = (periodic || repeatable) && dueTime > now;
         super.complete();
     }
 
