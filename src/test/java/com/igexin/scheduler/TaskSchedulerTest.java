@@ -91,4 +91,26 @@ public class TaskSchedulerTest {
         plain.done = true;
         assertEquals(false, scheduler.enqueueTask(plain, false));
     }
+
+    @Test
+    public void aRepeatableTaskRunsAgainOnlyWhenScheduled() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger runs = new java.util.concurrent.atomic.AtomicInteger();
+        BaseTask task = new BaseTask() {
+            @Override
+            public void runTask() {
+                runs.incrementAndGet();
+            }
+        };
+        task.repeatable = true;
+        TaskExecutor.getInstance().submit(task, false);
+        Thread.sleep(500L);
+        assertEquals(1, runs.get());
+        task.schedule(50L, TimeUnit.MILLISECONDS);
+        long deadline = System.currentTimeMillis() + 5000L;
+        while (runs.get() < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20L);
+        }
+        Thread.sleep(300L);
+        assertEquals(2, runs.get());
+    }
 }

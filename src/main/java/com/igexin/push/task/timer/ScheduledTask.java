@@ -14,7 +14,7 @@ public class ScheduledTask extends com.igexin.scheduler.ScheduledTask {
 
     public ScheduledTask(long delayMs, byte state) {
         setState(state);
-        setDelay(delayMs, TimeUnit.MILLISECONDS);
+        dueTime = System.currentTimeMillis() + Math.max(delayMs, 0L);
     }
 
     @Override
