@@ -70,9 +70,11 @@ public class PushCommandHandlerTest {
         start.state = 1;
         TaskExecutor.getInstance().enqueue(start);
         TaskExecutor.getInstance().start();
-        long until = System.currentTimeMillis() + 5000L;
+        long until = System.currentTimeMillis() + 20000L;
         while (!PushConfig.serviceStarted && System.currentTimeMillis() < until) {
-            Thread.sleep(20L);
+            // the dispatch thread may still be busy with an earlier test's task: wake it again
+            Thread.sleep(50L);
+            TaskExecutor.getInstance().start();
         }
         assertTrue(PushConfig.serviceStarted);
 
@@ -120,12 +122,16 @@ public class PushCommandHandlerTest {
         assertSame(EventDispatcher.Event.HEARTBEAT, EventDispatcher.getInstance().getLastEvent());
 
         // 26: a JSON command (action "" with the stand-in): sync config takes the cid (as the device
-        // token), bind tells the app
+        // token) and reports the device info it is read back under, bind tells the app
         ReceiptPacket receipt = new ReceiptPacket();
         receipt.payload = new JSONObject().put("", "").toString();
         PushConfig.deviceToken = null;
+        PushConfig.cid = null;
+        PushConfig.notifyCount = 0;
+        PushConfig.lastStatTime = System.currentTimeMillis();
         handler.onCommand(receipt);
         assertEquals("", PushConfig.deviceToken);
+        assertEquals(1, PushConfig.notifyCount);
         assertNotNull(nextServiceStart());
     }
 

@@ -18,11 +18,11 @@ public final class SyncConfigHandler extends BaseActionHandler {
       try {
          if (json.has(actionKey) && json.getString(actionKey).equals(StringDecoder.decode("").intern())) {
             ConfigStore.getInstance().setCid(json.getString(StringDecoder.decode("").intern()));
-            if (PushConfig.cid != null) {
+            if (PushConfig.deviceToken != null) {
                PushCommandHandler.getInstance().reportDeviceInfo();
             }
 
-            String currentCid = PushConfig.cid;
+            String currentCid = PushConfig.deviceToken;
          }
       } catch (Exception e) {
       }
