@@ -1,8 +1,8 @@
 package com.igexin.base.hash;
 
+import com.igexin.base.util.StringUtil;
 import com.igexin.push.check.EncodeUtils;
 
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 /** Hashes and small helpers for the SDK's keys: MD5 hex checksums, random keys, encrypted values. */
@@ -12,19 +12,7 @@ public class CheckUtil {
 
     /** MD5 of the text's bytes as lower-case hex; null for null. */
     public static String checksum(String text) {
-        if (text == null) {
-            return null;
-        }
-        try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes());
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return null;
-        }
+        return StringUtil.getMD5(text);
     }
 
     public static String digest(String text) {
@@ -35,11 +23,7 @@ public class CheckUtil {
     public static String randomKey() {
         byte[] bytes = new byte[16];
         new SecureRandom().nextBytes(bytes);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-        }
-        return hex.toString();
+        return StringUtil.bytesToHexString(bytes);
     }
 
     /** The bytes encrypted with the SDK's cipher key, as its database rows keep them. */

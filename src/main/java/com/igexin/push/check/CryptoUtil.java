@@ -1,9 +1,9 @@
 package com.igexin.push.check;
 
 import com.igexin.base.core.crypto.CipherUtils;
+import com.igexin.base.hash.CheckUtil;
 
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 
 /**
  * The HTTP requests' crypto, on CryptoHelper: a random token per request, a key derived from it (MD5),
@@ -15,13 +15,7 @@ public final class CryptoUtil extends CryptoHelper {
 
     /** 32 random hex digits, as ASCII bytes (the token header's text). */
     public static byte[] createToken() {
-        byte[] random = new byte[16];
-        new SecureRandom().nextBytes(random);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : random) {
-            hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-        }
-        return hex.toString().getBytes();
+        return CheckUtil.randomKey().getBytes();
     }
 
     /** The install's key string when the native keys are there, else its id. */

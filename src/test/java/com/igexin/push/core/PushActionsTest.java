@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+
 import com.igexin.push.core.action.exec.DelayAction;
+import com.igexin.push.core.action.exec.PushStopAction;
 import com.igexin.push.core.action.exec.RemoveTaskAction;
 import com.igexin.push.core.handler.PushCommandHandler;
 import com.igexin.push.extension.mod.BaseActionBean;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * Job 2: a push message's action chain is parsed into beans and its actions run. With the string stand-in
@@ -98,5 +106,26 @@ public class PushActionsTest {
         RemoveTaskAction remove = new RemoveTaskAction();
         assertTrue(remove.executeAction(task, remove.parseAction(new JSONObject().put("", "1"))));
         assertFalse(PushConfig.pendingTasks.containsKey(key));
+    }
+
+    @Test
+    public void pushStopClearsTheNotifications() throws Exception {
+        // the stand-in names the notification service "": the app context here answers that name with the
+        // notification manager. A task's own row can't be looked up under the stand-in (table ""), and the
+        // makers' brand codes and their SDKs' method name are "" too, which this device's brand doesn't match:
+        // the cancel-all path ({"": true} sets it) is the one that computes from its input.
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PushConfig.appContext = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return name.isEmpty() ? manager : super.getSystemService(name);
+            }
+        };
+        manager.notify(7, new Notification());
+        assertEquals(1, Shadows.shadowOf(manager).size());
+        PushStopAction stop = new PushStopAction();
+        assertTrue(stop.executeAction(new PushTaskBean(), stop.parseAction(new JSONObject().put("", true))));
+        assertEquals(0, Shadows.shadowOf(manager).size());
     }
 }
