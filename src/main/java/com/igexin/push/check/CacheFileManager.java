@@ -53,9 +53,9 @@ public final class CacheFileManager {
 
          fos = new FileOutputStream(PushConfig.stateFilePath);
          String prefix = StringDecoder._se_v1("").intern() + PushConfig.stateMarker;
-         long number = PushConfig.stateNumber;
+         long number = PushConfig.sessionId;
          String id = PushConfig.storedId;
-         String key = PushConfig.storedKey;
+         String key = PushConfig.cachedClientId;
          PushStateHelper.Preloader.prepare();
          String seed = prefix + number + delimiter + id + delimiter + key + delimiter + PushStateHelper.getContextInfo(PushConfig.appContext);
          byte[] data = seed.getBytes();
@@ -402,7 +402,7 @@ public final class CacheFileManager {
       String pattern = StringDecoder._se_v1("").intern();
       String format = (new SimpleDateFormat(pattern, locale)).format(new Date());
       String delimiter = StringDecoder._se_v1("").intern();
-      return format + delimiter + PushConfig.storedKey + delimiter + PushConfig.storedId + delimiter + StringDecoder._se_v1("").intern() + delimiter + value;
+      return format + delimiter + PushConfig.cachedClientId + delimiter + PushConfig.storedId + delimiter + StringDecoder._se_v1("").intern() + delimiter + value;
    }
 
    public static void writeContentFile() {
@@ -457,7 +457,7 @@ public final class CacheFileManager {
    }
 
    public static void saveMaskedKey() {
-      byte[] encodedKey = PushConfig.storedKey.getBytes();
+      byte[] encodedKey = PushConfig.cachedClientId.getBytes();
       byte[] encodedValue = new byte[encodedKey.length];
 
       // XOR the key bytes with the mask, then store them Base64-encoded.
@@ -534,7 +534,7 @@ public final class CacheFileManager {
          for (String segment : segments) {
             Date date = new Date(Long.parseLong(segment));
             String logDate = (new SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.getDefault())).format(date);
-            sb.append((new SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.getDefault())).format(new Date()) + StringDecoder._se_v1("").intern() + PushConfig.storedKey + StringDecoder._se_v1("").intern() + PushConfig.storedId + StringDecoder._se_v1("").intern() + StringDecoder._se_v1("").intern() + StringDecoder._se_v1("").intern() + logDate);
+            sb.append((new SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.getDefault())).format(new Date()) + StringDecoder._se_v1("").intern() + PushConfig.cachedClientId + StringDecoder._se_v1("").intern() + PushConfig.storedId + StringDecoder._se_v1("").intern() + StringDecoder._se_v1("").intern() + StringDecoder._se_v1("").intern() + logDate);
             sb.append(StringDecoder._se_v1("").intern());
          }
 

@@ -33,7 +33,6 @@ public final class PushConfig {
     public static String contentText;
     public static String stateFilePath;
     public static String stateMarker;
-    public static long stateNumber;
     public static String forwardAction;
     public static String expectedAction;
     public static String biUploadId;
@@ -47,7 +46,6 @@ public final class PushConfig {
     public static String deviceToken;
     public static String fallbackId;
     public static String storedId;
-    public static String storedKey;
     public static String idSeed = "";
     public static String token;
     public static String groupName;
