@@ -83,10 +83,6 @@ public class MessageDispatcher {
         mainChannel = value;
     }
 
-    public static boolean isMainChannel() {
-        return mainChannel;
-    }
-
     /** The client id that the app's links carry, or null before registration. */
     public static String getSessionSuffix() {
         return PushConfig.clientId;

@@ -46,12 +46,6 @@ public final class PushStateHelper {
         }
     }
 
-    /** Sets the service class the app declared in its place; null goes back to PushService. */
-    public void setServiceClass(Class serviceClass) {
-        this.serviceClass = serviceClass;
-        CoreConstants.serviceClassName = resolveServiceClass(null).getName();
-    }
-
     public Class resolveServiceClass(Context ctx) {
         Class cls = serviceClass;
         return cls != null ? cls : PushService.class;

@@ -41,8 +41,4 @@ public class ManufacturePushManager extends AbstractPushManager {
         silentBegin = beginHour;
         silentDuration = duration;
     }
-
-    public boolean isPushOn() {
-        return pushOn;
-    }
 }

@@ -57,10 +57,6 @@ public class PushTaskBean {
         this.stop = stop;
     }
 
-    public int getCurrentActionid() {
-        return currentActionid;
-    }
-
     /** Remembers the running action; the one before it becomes the previous action. */
     public void setCurrentActionid(int currentActionid) {
         this.perActionid = this.currentActionid;
