@@ -12,13 +12,16 @@ public class ShellApplication extends Application {
         unnamed.ConfigInstance.initialize(this);
 
         // start: getui-xiaomi
+        // the context the getui core works with (the manifest's GtcProvider sets it too), then the core (SdkManager)
+        com.getui.gtc.base.GtcProvider.setContext(this);
         try {
-            // the context the getui core works with (the manifest's GtcProvider sets it too), then the core (SdkManager)
-            com.getui.gtc.base.GtcProvider.setContext(this);
             com.getui.gtc.api.GtcManager.getInstance().getClientId(new com.getui.gtc.storage.SdkLoadCallback(
                     this, "1", 1, com.getui.gtc.constants.ClientIdManager.appId));
-        } catch (Throwable t) {
-            android.util.Log.w("ShellApplication", "getui core did not start", t);
+        } catch (LinkageError e) {
+            // with no client id saved yet, the core's own start (SdkManager's class init) reads a database and hashes
+            // under hidden names ("" under the string stand-in) and getDatabasePath("") throws: the core stays off (a
+            // later start in the same process finds the class failed: NoClassDefFoundError)
+            android.util.Log.w("ShellApplication", "getui core did not start", e);
         }
         com.xiaomi.upload.manager.UploadHelper.upload(this, new com.xiaomi.upload.model.UploadConfig.Builder()
                         .setEnabled(true).setEventEnabled(true).setPerfEnabled(true).build(this),
