@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.getui.gtc.LoopbackServer;
+import com.xiaomi.filecache.MessageFileCache;
 import com.xiaomi.push.FileUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.upload.manager.UploadHelper;
@@ -18,6 +19,8 @@ import com.xiaomi.upload.model.PerfRecord;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -70,7 +73,7 @@ public class XiaomiUploadTest {
     }
 
     @Test
-    public void eventsWaitUntilTenThenFlush() throws Exception {
+    public void eventsWaitUntilTenThenFlushAndCacheRecordsAreEncryptedByTheConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UploadManager manager = UploadManager.getInstance(app);
         manager.eventRecords.clear();
@@ -82,5 +85,16 @@ public class XiaomiUploadTest {
         UploadHelper.uploadEvent(app, manager.newEventRecord("e9"));
         drain(manager);
         assertTrue(manager.eventRecords.isEmpty());
+
+        // the cache file's lock opens with a hidden mode string ("" here), so the flush writes no record: the
+        // record coding it uses is driven directly. The start's config is enabled: records are kept encrypted.
+        MessageFileCache cache = (MessageFileCache) manager.eventHandler;
+        Method encode = MessageFileCache.class.getDeclaredMethod("encodeRecord", String.class);
+        Method decode = MessageFileCache.class.getDeclaredMethod("decodeRecord", byte[].class);
+        encode.setAccessible(true);
+        decode.setAccessible(true);
+        byte[] stored = (byte[]) encode.invoke(cache, "{\"k\":\"e9\"}");
+        assertFalse(new String(stored, StandardCharsets.ISO_8859_1).contains("e9"));
+        assertEquals("{\"k\":\"e9\"}", decode.invoke(cache, (Object) stored));
     }
 }

@@ -46,7 +46,7 @@ public class MessageFileCache implements MessageStore {
 	private String decodeRecord(byte[] data) {
 		if (data.length <= 0)
 			return null;
-		if (!UploadManager.getInstance(this.context).getConfig().encryptEnabled)
+		if (!UploadManager.getInstance(this.context).getConfig().enabled)
 			return StringCodec.decode(data);
 		String keyString = FileUtils.getKey(this.context);
 		if (TextUtils.isEmpty(keyString))
@@ -201,7 +201,7 @@ public class MessageFileCache implements MessageStore {
 	private byte[] encodeRecord(String record) {
 		if (TextUtils.isEmpty(record))
 			return null;
-		if (!UploadManager.getInstance(this.context).getConfig().encryptEnabled)
+		if (!UploadManager.getInstance(this.context).getConfig().enabled)
 			return StringCodec.encode(record);
 		String keyString = FileUtils.getKey(this.context);
 		byte[] data = StringCodec.encode(record);

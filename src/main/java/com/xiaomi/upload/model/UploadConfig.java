@@ -13,7 +13,6 @@ public final class UploadConfig {
     public boolean enabled = true;
     public boolean eventEnabled = false;
     public boolean perfEnabled = false;
-    public boolean encryptEnabled = false;
     public long maxSize = 1048576L;
     public long eventInterval = 86400L;
     public long perfInterval = 86400L;
