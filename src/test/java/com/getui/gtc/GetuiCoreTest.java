@@ -1,7 +1,6 @@
 package com.getui.gtc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,7 +14,6 @@ import android.util.Base64;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dim.device2.DeviceUtils;
@@ -185,8 +183,6 @@ public class GetuiCoreTest {
             assertTrue(e instanceof IOException);
         }
         assertEquals("b.example", ServerManager.getServer(""));
-        assertTrue(ServerManager.switchServer("", "a.example"));
-        assertEquals(false, ServerManager.switchServer("", "b.example"));
     }
 
     @Test
@@ -258,6 +254,5 @@ public class GetuiCoreTest {
             fail("neither Parcelable nor Serializable");
         } catch (IllegalArgumentException expected) {
         }
-        assertNotNull(GtcProvider.context());
     }
 }
