@@ -175,6 +175,8 @@ public class GetuiCoreTest {
 
     @Test
     public void reportSwitchesThroughTheServerListThenFails() {
+        // the report url is a hidden format of the server ("" here), so no server is reached: each try fails with an
+        // IOException and the reporter moves on through the list
         ServerManager.addBuildInServerMap(Collections.singletonMap("", Arrays.asList("a.example", "b.example")));
         try {
             ServerReporter.reportEvent("event", 301);
@@ -215,22 +217,12 @@ public class GetuiCoreTest {
     }
 
     @Test
-    public void saltedIdFilePayloadIsUnwrapped() {
+    public void storageUnwrapsSaltedIdFilesAndItsCipherRefusesBadInput() {
+        // the SDK's databases, cipher and digest are named by hidden strings ("" here: getDatabasePath("") throws and
+        // no cipher is found), so storage is driven through the id-file coding and the cipher's own input checks
         byte[] file = ("12345678" + Base64.encodeToString("sd-id".getBytes(), Base64.NO_WRAP) + "abcdefgh").getBytes();
         assertEquals("sd-id", new String(FileUtils.unwrapWithSalt(file)));
         assertNull(FileUtils.unwrapWithSalt(new byte[15]));
-    }
-
-    @Test
-    public void serverDimValuesAreAnsweredToTheDimRequests() {
-        // with the hidden keys all "", the pass-through entry is the one that reaches the manager
-        DimConfig.loadConfig(Collections.singletonMap("", "dim-value"));
-        assertEquals("dim-value", DimManager.getInstance().get(new DimRequest.Builder().key("").build()));
-        assertNull(DimManager.getInstance().get(new DimRequest.Builder().key("unknown").build()));
-    }
-
-    @Test
-    public void byteCipherRefusesBadKeysAndEmptyText() {
         try {
             ByteCipher.encrypt("x".getBytes(), "\u000e\u000e\u000e\u000e");
             fail("a key with four 14s is refused");
@@ -241,6 +233,14 @@ public class GetuiCoreTest {
             fail("empty text is refused");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void serverDimValuesAreAnsweredToTheDimRequests() {
+        // with the hidden keys all "", the pass-through entry is the one that reaches the manager
+        DimConfig.loadConfig(Collections.singletonMap("", "dim-value"));
+        assertEquals("dim-value", DimManager.getInstance().get(new DimRequest.Builder().key("").build()));
+        assertNull(DimManager.getInstance().get(new DimRequest.Builder().key("unknown").build()));
     }
 
     @Test
