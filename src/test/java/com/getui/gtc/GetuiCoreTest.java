@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
@@ -24,6 +25,7 @@ import com.getui.gtc.entity.ConfigBundle;
 import com.getui.gtc.net.ConfigFetcher2;
 import com.getui.gtc.net.FileDownloader;
 import com.getui.gtc.net.ServerReporter;
+import com.getui.gtc.push.loader.SdkLoader2;
 import com.getui.gtc.request.ServerRequest;
 import com.getui.gtc.schedule.RecordCleanupTask;
 import com.getui.gtc.server.ServerManager;
@@ -41,10 +43,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPOutputStream;
@@ -122,6 +126,28 @@ public class GetuiCoreTest {
             Map<String, String> saved = await(() -> ConfigManager.getConfigByKey(app, "push"));
             assertEquals("{}", saved.get("group"));
         }
+    }
+
+    @Test
+    public void loaderFindsTheDeclaredServiceAndHandsTheIdsToThePushSdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Service.class.isAssignableFrom(SdkLoader2.findServiceFor(app, Service.class).second));
+        assertNull(SdkLoader2.findServiceFor(app, GetuiCoreTest.class).second);
+
+        // the push SDK hands its loading entry in; the bundle keys are hidden ("" here), so the last value stays
+        final BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
+        final AtomicReference<Bundle> handed = new AtomicReference<>();
+        SdkLoader2 loader = new SdkLoader2(results::add);
+        loader.pushInterface = bundle -> {
+            handed.set(bundle);
+            return true;
+        };
+        loader.sendLoadMessage("id", "app-id", "app-key", "1.0", "/plugin.jar");
+        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
+        assertEquals("/plugin.jar", handed.get().getString(""));
+        // with no push SDK handed in the load fails
+        new SdkLoader2(results::add).sendLoadMessage("id", "app-id", "app-key", "1.0", "/plugin.jar");
+        assertEquals(Boolean.FALSE, results.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
