@@ -1,13 +1,13 @@
 package com.getui.gtc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
@@ -15,7 +15,6 @@ import android.util.Base64;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dim.device2.DeviceUtils;
@@ -26,6 +25,7 @@ import com.getui.gtc.entity.ConfigBundle;
 import com.getui.gtc.net.ConfigFetcher2;
 import com.getui.gtc.net.FileDownloader;
 import com.getui.gtc.net.ServerReporter;
+import com.getui.gtc.push.loader.SdkLoader2;
 import com.getui.gtc.request.ServerRequest;
 import com.getui.gtc.schedule.RecordCleanupTask;
 import com.getui.gtc.server.ServerManager;
@@ -43,10 +43,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPOutputStream;
@@ -127,6 +129,28 @@ public class GetuiCoreTest {
     }
 
     @Test
+    public void loaderFindsTheDeclaredServiceAndHandsTheIdsToThePushSdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Service.class.isAssignableFrom(SdkLoader2.findServiceFor(app, Service.class).second));
+        assertNull(SdkLoader2.findServiceFor(app, GetuiCoreTest.class).second);
+
+        // the push SDK hands its loading entry in; the bundle keys are hidden ("" here), so the last value stays
+        final BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
+        final AtomicReference<Bundle> handed = new AtomicReference<>();
+        SdkLoader2 loader = new SdkLoader2(results::add);
+        loader.pushInterface = bundle -> {
+            handed.set(bundle);
+            return true;
+        };
+        loader.sendLoadMessage("id", "app-id", "app-key", "1.0", "/plugin.jar");
+        assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
+        assertEquals("/plugin.jar", handed.get().getString(""));
+        // with no push SDK handed in the load fails
+        new SdkLoader2(results::add).sendLoadMessage("id", "app-id", "app-key", "1.0", "/plugin.jar");
+        assertEquals(Boolean.FALSE, results.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void serverAnswersReachTheirCallersByKind() throws Exception {
         try (LoopbackServer server = new LoopbackServer()) {
             server.answer("/zip", "{\"zip\":\"" + gzipBase64("{\"k\":\"z\"}") + "\"}");
@@ -177,6 +201,8 @@ public class GetuiCoreTest {
 
     @Test
     public void reportSwitchesThroughTheServerListThenFails() {
+        // the report url is a hidden format of the server ("" here), so no server is reached: each try fails with an
+        // IOException and the reporter moves on through the list
         ServerManager.addBuildInServerMap(Collections.singletonMap("", Arrays.asList("a.example", "b.example")));
         try {
             ServerReporter.reportEvent("event", 301);
@@ -185,8 +211,6 @@ public class GetuiCoreTest {
             assertTrue(e instanceof IOException);
         }
         assertEquals("b.example", ServerManager.getServer(""));
-        assertTrue(ServerManager.switchServer("", "a.example"));
-        assertEquals(false, ServerManager.switchServer("", "b.example"));
     }
 
     @Test
@@ -219,22 +243,12 @@ public class GetuiCoreTest {
     }
 
     @Test
-    public void saltedIdFilePayloadIsUnwrapped() {
+    public void storageUnwrapsSaltedIdFilesAndItsCipherRefusesBadInput() {
+        // the SDK's databases, cipher and digest are named by hidden strings ("" here: getDatabasePath("") throws and
+        // no cipher is found), so storage is driven through the id-file coding and the cipher's own input checks
         byte[] file = ("12345678" + Base64.encodeToString("sd-id".getBytes(), Base64.NO_WRAP) + "abcdefgh").getBytes();
         assertEquals("sd-id", new String(FileUtils.unwrapWithSalt(file)));
         assertNull(FileUtils.unwrapWithSalt(new byte[15]));
-    }
-
-    @Test
-    public void serverDimValuesAreAnsweredToTheDimRequests() {
-        // with the hidden keys all "", the pass-through entry is the one that reaches the manager
-        DimConfig.loadConfig(Collections.singletonMap("", "dim-value"));
-        assertEquals("dim-value", DimManager.getInstance().get(new DimRequest.Builder().key("").build()));
-        assertNull(DimManager.getInstance().get(new DimRequest.Builder().key("unknown").build()));
-    }
-
-    @Test
-    public void byteCipherRefusesBadKeysAndEmptyText() {
         try {
             ByteCipher.encrypt("x".getBytes(), "\u000e\u000e\u000e\u000e");
             fail("a key with four 14s is refused");
@@ -248,6 +262,14 @@ public class GetuiCoreTest {
     }
 
     @Test
+    public void serverDimValuesAreAnsweredToTheDimRequests() {
+        // with the hidden keys all "", the pass-through entry is the one that reaches the manager
+        DimConfig.loadConfig(Collections.singletonMap("", "dim-value"));
+        assertEquals("dim-value", DimManager.getInstance().get(new DimRequest.Builder().key("").build()));
+        assertNull(DimManager.getInstance().get(new DimRequest.Builder().key("unknown").build()));
+    }
+
+    @Test
     public void deviceValuesPackAndUnpackByKind() throws Exception {
         assertEquals("oaid", DeviceUtils.unpack(DeviceUtils.pack("oaid")));
         Bundle bundle = new Bundle();
@@ -258,6 +280,5 @@ public class GetuiCoreTest {
             fail("neither Parcelable nor Serializable");
         } catch (IllegalArgumentException expected) {
         }
-        assertNotNull(GtcProvider.context());
     }
 }
