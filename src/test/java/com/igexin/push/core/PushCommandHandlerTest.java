@@ -121,8 +121,8 @@ public class PushCommandHandlerTest {
         new HeartbeatHandler().onCommand(new LoginPacket());
         assertSame(EventDispatcher.Event.HEARTBEAT, EventDispatcher.getInstance().getLastEvent());
 
-        // 26: a JSON command (action "" with the stand-in): sync config takes the cid (as the device
-        // token) and reports the device info it is read back under, bind tells the app
+        // 26: a JSON command (action "" with the stand-in): sync config sets the device token and, with it
+        // set, reports the device info; bind tells the app
         ReceiptPacket receipt = new ReceiptPacket();
         receipt.payload = new JSONObject().put("", "").toString();
         PushConfig.deviceToken = null;
