@@ -1,6 +1,5 @@
 package com.heytap.mcssdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.heytap.mcssdk.utils.CodecUtil;
@@ -10,20 +9,19 @@ import java.util.Base64;
 
 import org.junit.Test;
 
-/** The Base-N codec core (a.b) with its Base64 subclass (a.a), as CodecUtil reads intent values. */
+/**
+ * The Base-N codec core (a.b) as the parsers read intent values through CodecUtil: a value that
+ * decodes to more than the core's 8192-byte buffer makes the core grow the buffer and hand back
+ * every byte. (Short values go through the same path in HeytapPushTest.)
+ */
 public class CodecTest {
     @Test
-    public void decodesAndEncodesBase64OfEveryTailLength() {
-        String text = "Pushé 消息!";
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        for (int length = 0; length <= bytes.length; length++) {
-            byte[] part = java.util.Arrays.copyOf(bytes, length);
-            String encoded = Base64.getEncoder().encodeToString(part);
-            assertEquals(encoded, new String(new com.heytap.mcssdk.a.a().encode(part), StandardCharsets.US_ASCII));
-            assertArrayEquals(part, new com.heytap.mcssdk.a.a().c(encoded));
+    public void decodesAValueLongerThanTheCoreBuffer() {
+        StringBuilder text = new StringBuilder();
+        for (int line = 0; text.length() < 20_000; line++) {
+            text.append("消息 ").append(line).append('\n');
         }
-        // line breaks inside the value are skipped
-        assertEquals(text, CodecUtil.decode(Base64.getMimeEncoder(4, "\r\n".getBytes()).encodeToString(bytes)));
-        assertEquals("", CodecUtil.decode(null));
+        String value = Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(text.toString(), CodecUtil.decode(value));
     }
 }

@@ -30,10 +30,6 @@ public class DataMessage extends BaseMode {
         return messageType;
     }
 
-    public String getMessageID() {
-        return messageID;
-    }
-
     public void setMessageID(String messageID) {
         this.messageID = messageID;
     }
@@ -44,10 +40,6 @@ public class DataMessage extends BaseMode {
 
     public void setTaskID(String taskID) {
         this.taskID = taskID;
-    }
-
-    public String getGlobalId() {
-        return globalId;
     }
 
     public void setGlobalId(String globalId) {
@@ -78,16 +70,8 @@ public class DataMessage extends BaseMode {
         this.content = content;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getMiniProgramPkg() {
-        return miniProgramPkg;
     }
 
     public void setMiniProgramPkg(String miniProgramPkg) {
@@ -110,64 +94,32 @@ public class DataMessage extends BaseMode {
         this.statisticsExtra = statisticsExtra;
     }
 
-    public String getDataExtra() {
-        return dataExtra;
-    }
-
     public void setDataExtra(String dataExtra) {
         this.dataExtra = dataExtra;
-    }
-
-    public String getBalanceTime() {
-        return balanceTime;
     }
 
     public void setBalanceTime(String balanceTime) {
         this.balanceTime = balanceTime;
     }
 
-    public String getStartDate() {
-        return startDate;
-    }
-
     public void setStartDate(String startDate) {
         this.startDate = startDate;
-    }
-
-    public String getEndDate() {
-        return endDate;
     }
 
     public void setEndDate(String endDate) {
         this.endDate = endDate;
     }
 
-    public String getTimeRanges() {
-        return timeRanges;
-    }
-
     public void setTimeRanges(String timeRanges) {
         this.timeRanges = timeRanges;
-    }
-
-    public String getRule() {
-        return rule;
     }
 
     public void setRule(String rule) {
         this.rule = rule;
     }
 
-    public String getForcedDelivery() {
-        return forcedDelivery;
-    }
-
     public void setForcedDelivery(String forcedDelivery) {
         this.forcedDelivery = forcedDelivery;
-    }
-
-    public String getDistinctContent() {
-        return distinctContent;
     }
 
     public void setDistinctContent(String distinctContent) {
