@@ -29,8 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The URL lookup as the update SDK calls it (new GrsClient(ctx, info).synGetGrsUrl), and how the
- * server replies that the query hands to its callback are kept. The server list and the TLS
- * trust store come from assets whose names are hidden strings, so no request leaves the app here.
+ * server replies that the query hands to its callback are kept. The server list (GrsCacheLoader)
+ * and the TLS trust store (GrsSslConfig) come from assets whose names are hidden strings: with ""
+ * the list is empty and GrsSslConfig fails before a connection opens, so no request leaves the app
+ * and no loopback server can be asked. The query is driven from the step that still computes from
+ * its input: the query task's handling of each host's reply (e.onComplete).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrsClientTest {

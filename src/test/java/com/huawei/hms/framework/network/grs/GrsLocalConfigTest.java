@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.b.c;
+import com.huawei.hms.framework.network.grs.cache.GrsRequestManager;
+import com.huawei.hms.framework.network.grs.local.GrsCallback;
+import com.huawei.hms.framework.network.grs.local.GrsParams;
 import com.huawei.hms.framework.network.grs.parser.CountryResolver;
 
 import org.json.JSONArray;
@@ -60,5 +63,15 @@ public class GrsLocalConfigTest {
         assertEquals("DE", CountryResolver.resolveCountry(context, null, "a b", info, false));
         // nothing in the routing text names a country source
         assertEquals("", CountryResolver.resolveCountry(context, null, "ab", info, false));
+
+        // no country given: the device's country comes from the kept geo-IP reply (grs.c.c), and
+        // the service is added to the parameters of the refresh (its store key and the reply's
+        // keys are hidden, so all are "")
+        GrsParams results = new GrsParams(context, "geo_results");
+        GrsParams params = new GrsParams(context, "geo_params");
+        results.b("", "{\"\":{\"\":\"CN\"}}");
+        GrsCallback callback = new GrsCallback(results, new GrsRequestManager(), params);
+        assertEquals("CN", CountryResolver.resolveCountry(context, callback, " ", new GrsBaseInfo(), false));
+        assertEquals("{\"\":[\"\"]}", params.get("", ""));
     }
 }
