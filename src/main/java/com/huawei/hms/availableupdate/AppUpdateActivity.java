@@ -54,7 +54,7 @@ public class AppUpdateActivity extends Activity implements DownloadCallback, Abs
         IntentFilter filter = new IntentFilter(StringDecoder._se_v1("").intern());
         filter.addAction(StringDecoder._se_v1("").intern());
         filter.addAction(StringDecoder._se_v1("").intern());
-        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        context.registerReceiver(receiver, filter);
         return receiver;
     }
 
