@@ -17,13 +17,13 @@ public final class ReconnectDelayProvider implements DelayPolicy {
         PushConfig.networkConnected = PushCheck.isNetworkConnected();
         DebugLog.print(
                 StringDecoder.decode("").intern() + PushConfig.screenActive +
-                StringDecoder.decode("").intern() + PushConfig.pushEnabled +
+                StringDecoder.decode("").intern() + PushConfig.pushOn +
                 StringDecoder.decode("").intern() + inQuiet +
                 StringDecoder.decode("").intern() + expired +
                 StringDecoder.decode("").intern() + PushConfig.networkConnected);
 
         if (!PushConfig.networkConnected || !PushConfig.screenActive ||
-                !PushConfig.pushEnabled || inQuiet || !expired) {
+                !PushConfig.pushOn || inQuiet || !expired) {
             DebugLog.log(StringDecoder.decode("").intern(), new Object[0]);
             return 1200000L;
         }

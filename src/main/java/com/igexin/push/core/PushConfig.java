@@ -104,7 +104,6 @@ public final class PushConfig {
     // state of the service
     public static boolean enabled = true;
     public static boolean bindEnabled;
-    public static boolean pushEnabled;
     public static boolean pushOn = true;
     public static boolean initialized;
     public static boolean ready;

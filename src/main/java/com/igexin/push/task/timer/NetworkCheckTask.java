@@ -65,10 +65,10 @@ public final class NetworkCheckTask extends com.igexin.push.task.timer.Scheduled
         boolean managerMode = PushCheck.isPushAllowed();
         PushConfig.networkAvailable = PushCheck.isNetworkConnected();
 
-        DebugLog.print(StringDecoder._se_v1("").intern() + PushConfig.networkAvailable + StringDecoder._se_v1("").intern() + PushConfig.online + StringDecoder._se_v1("").intern() + PushConfig.pushEnabled + StringDecoder._se_v1("").intern() + PushConfig.serviceStarted + StringDecoder._se_v1("").intern() + qMode + StringDecoder._se_v1("").intern() + managerMode);
+        DebugLog.print(StringDecoder._se_v1("").intern() + PushConfig.networkAvailable + StringDecoder._se_v1("").intern() + PushConfig.online + StringDecoder._se_v1("").intern() + PushConfig.pushOn + StringDecoder._se_v1("").intern() + PushConfig.serviceStarted + StringDecoder._se_v1("").intern() + qMode + StringDecoder._se_v1("").intern() + managerMode);
 
         if (!PushConfig.networkAvailable
-                || !PushConfig.pushEnabled
+                || !PushConfig.pushOn
                 || !PushConfig.serviceStarted
                 || PushConfig.online
                 || qMode

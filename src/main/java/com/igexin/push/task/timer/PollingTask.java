@@ -46,7 +46,7 @@ public final class PollingTask extends com.igexin.push.task.timer.ScheduledTask 
         boolean qMode = PushCheck.isInQuietHours(System.currentTimeMillis());
         if (!PushConfig.online
                 && PushConfig.networkAvailable
-                && PushConfig.pushEnabled
+                && PushConfig.pushOn
                 && PushConfig.serviceStarted
                 && !qMode
                 && PushCheck.isPushAllowed()) {

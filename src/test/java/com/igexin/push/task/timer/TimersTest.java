@@ -20,7 +20,6 @@ public class TimersTest {
     @Before
     public void setUp() {
         PushConfig.appContext = PushConnectionTest.connectivityContext(RuntimeEnvironment.getApplication());
-        PushConfig.pushEnabled = true;
         PushConfig.serviceStarted = true;
         PushConfig.online = false;
         PushConfig.pushOn = true;
@@ -46,12 +45,13 @@ public class TimersTest {
     @Test
     public void networkCheckWaitsByState() {
         NetworkCheckTask task = NetworkCheckTask.getInstance();
-        PushConfig.pushEnabled = false;
+        // push turned off (the push command handler's off command sets pushOn, which the timers read)
+        PushConfig.pushOn = false;
         long before = System.currentTimeMillis();
         task.runTask();
         assertDueIn(task, before, 1_200_000L);
 
-        PushConfig.pushEnabled = true;
+        PushConfig.pushOn = true;
         PushConfig.clientId = "cid";
         before = System.currentTimeMillis();
         task.runTask();
