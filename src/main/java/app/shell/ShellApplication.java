@@ -44,20 +44,18 @@ public class ShellApplication extends Application {
         com.igexin.sdk.PushManager.getInstance().initialize(this);
 
         // start: igexin-net
-        try {
-            // the push server stand-in on loopback; the SDK's server list setting points at it
-            pushserver.PushServer server = pushserver.PushServer.start(10 * 60 * 1000L);
-            com.igexin.push.config.SDKUrlConfig.setXfrAddress(server.address());
-            String address = com.igexin.push.config.SDKUrlConfig.getConnectAddress();
-            // the connection's codec chain: packets, then frames on the socket
-            com.igexin.net.connection.ConnectionManager.getInstance().setConfig(new com.igexin.push.connect.codec.MessageCodec(
-                    address, new com.igexin.push.connect.codec.FrameCodec(address)));
-            com.igexin.push.connect.TransportManager.start();
-            com.igexin.push.task.timer.PollingTask.InstanceHolder.getInstance().start();
-            com.igexin.net.connection.ConnectionManager.getInstance().postResume();
-        } catch (Throwable t) {
-            android.util.Log.w("ShellApplication", "push connection did not start", t);
+        // the push server's address is a setting (SDKUrlConfig.SERVER_SETTING); without it the SDK's own list stays
+        String pushServer = System.getProperty(com.igexin.push.config.SDKUrlConfig.SERVER_SETTING);
+        if (pushServer != null) {
+            com.igexin.push.config.SDKUrlConfig.setXfrAddress(pushServer);
         }
+        String address = com.igexin.push.config.SDKUrlConfig.getConnectAddress();
+        // the connection's codec chain: packets, then frames on the socket
+        com.igexin.net.connection.ConnectionManager.getInstance().setConfig(new com.igexin.push.connect.codec.MessageCodec(
+                address, new com.igexin.push.connect.codec.FrameCodec(address)));
+        com.igexin.push.connect.TransportManager.start();
+        com.igexin.push.task.timer.PollingTask.InstanceHolder.getInstance().start();
+        com.igexin.net.connection.ConnectionManager.getInstance().postResume();
 
         // start: meizu
         com.meizu.cloud.pushsdk.PushManager.init(this);

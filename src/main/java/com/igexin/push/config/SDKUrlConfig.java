@@ -5,10 +5,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The push server addresses ("scheme://host:port"). The list is a setting: the app points it at the
- * server it uses with {@link #setXfrAddress(String...)}; the connection takes the current address.
+ * The push server addresses ("scheme://host:port"). The list is a setting: the app's start points it
+ * at the server named by the system property {@link #SERVER_SETTING} with
+ * {@link #setXfrAddress(String...)}; the connection takes the current address.
  */
 public final class SDKUrlConfig {
+    public static final String SERVER_SETTING = "igexin.push.server";
     private static volatile String[] xfrAddress = new String[0];
     private static volatile String connectAddress;
     private static volatile String biUploadServiceUrl;

@@ -23,11 +23,13 @@ import com.igexin.push.message.StartMessage;
 import com.igexin.scheduler.TaskScheduler;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import pushserver.PushServer;
 
 /**
- * The push connection as the app starts it: the controller goes online, the socket task connects to
- * the server stand-in, a packet goes out through the codec chain and the server's answer comes back
- * to the scheduler's handlers.
+ * The push connection as the app starts it (the server setting names the server stand-in): the
+ * controller goes online, the socket task connects to the stand-in, a packet goes out through the
+ * codec chain and the server's answer comes back to the scheduler's handlers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
-    private PushServer server;
+    private static PushServer server;
     private final BlockingQueue<Packet> events = new LinkedBlockingQueue<>();
 
     /**
@@ -58,15 +60,25 @@ public class PushConnectionTest {
         };
     }
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // set before each test's app start, which points the server list at it
+        server = PushServer.start(120_000L);
+        System.setProperty(SDKUrlConfig.SERVER_SETTING, server.address());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(SDKUrlConfig.SERVER_SETTING);
+        server.stop();
+    }
+
     @Before
     public void setUp() throws Exception {
+        assertEquals("the app's start took the server setting", server.address(), SDKUrlConfig.getConnectAddress());
         PushConfig.appContext = connectivityContext(RuntimeEnvironment.getApplication());
-        server = PushServer.start(30_000L);
-        SDKUrlConfig.setXfrAddress(server.address());
         TransportManager.getInstance().selectHandler().syncWithDefault();
-        TaskScheduler scheduler = TaskExecutor.getInstance().getScheduler();
-        scheduler.listeners.clear();
-        scheduler.addListener(new TaskHandler() {
+        listenOnly(new TaskHandler() {
             @Override
             public long getChannel() {
                 return 0L;
@@ -79,9 +91,16 @@ public class PushConnectionTest {
         });
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    /** Makes the handler the scheduler's only listener (addListener only tries the lock a dispatch may hold). */
+    private static void listenOnly(TaskHandler handler) {
+        TaskScheduler scheduler = TaskExecutor.getInstance().getScheduler();
+        scheduler.lock.lock();
+        try {
+            scheduler.listeners.clear();
+            assertTrue(scheduler.addListener(handler));
+        } finally {
+            scheduler.lock.unlock();
+        }
     }
 
     private static boolean connectedTo(ConnectionManager manager, PushServer server) {
@@ -90,10 +109,24 @@ public class PushConnectionTest {
                 && server.address().endsWith(":" + socket.getPort());
     }
 
+    /** The first frame of the type that the server got (frames of a connection an earlier test left may come first). */
+    private static PushServer.Frame receivedOfType(int type) {
+        for (PushServer.Frame frame : server.received) {
+            if (frame.type == type) {
+                return frame;
+            }
+        }
+        return null;
+    }
+
     private ConnectionManager goOnline(PushController controller) throws Exception {
         controller.disconnect();
         controller.tryReconnect();
         ConnectionManager manager = ConnectionManager.getInstance();
+        // the close signals are handled before anything that comes after this (an earlier connection is gone)
+        CountDownLatch handled = new CountDownLatch(1);
+        ConnectionManager.handlerOf(manager).post(handled::countDown);
+        assertTrue(handled.await(10, TimeUnit.SECONDS));
         long deadline = System.currentTimeMillis() + 15_000L;
         while (!connectedTo(manager, server) && System.currentTimeMillis() < deadline) {
             Thread.sleep(200L);
@@ -116,11 +149,10 @@ public class PushConnectionTest {
         }
         assertTrue("the server's start message came back", answer instanceof StartMessage);
         assertEquals(1, ((StartMessage) answer).state);
-        assertEquals(6, server.received.get(0).type);
-        assertArrayEquals(new ClientInfoPacket("name", "app", "token", "secret").encode(), server.received.get(0).body);
+        assertArrayEquals(new ClientInfoPacket("name", "app", "token", "secret").encode(), receivedOfType(6).body);
     }
 
-    private static void sendWaiting(ConnectionManager manager, PushServer server, int timeoutSeconds) throws Exception {
+    private static void sendWaiting(ConnectionManager manager, int timeoutSeconds) throws Exception {
         BatchPacket batch = new BatchPacket();
         batch.text = "";
         TaskExecutor.getInstance().dispatch(server.address(), 0, batch, timeoutSeconds, new PacketCallback());
@@ -135,12 +167,12 @@ public class PushConnectionTest {
     public void anAnswerEndsTheWaitButOneTooLateDropsTheConnection() throws Exception {
         ConnectionManager manager = goOnline(MessageDispatcher.getInstance().pushController);
         java.net.Socket socket = manager.socket;
-        sendWaiting(manager, server, 10);
+        sendWaiting(manager, 10);
         manager.processTasks("answer");
         assertTrue(manager.pendingTasks.isEmpty());
         assertTrue(!socket.isClosed());
 
-        sendWaiting(manager, server, 1);
+        sendWaiting(manager, 1);
         Thread.sleep(1100L);
         manager.processTasks("answer");
         assertTrue(manager.pendingTasks.isEmpty());
@@ -153,9 +185,7 @@ public class PushConnectionTest {
 
     @Test
     public void aHeartbeatIsAnsweredAndEndsItsWait() throws Exception {
-        TaskScheduler scheduler = TaskExecutor.getInstance().getScheduler();
-        scheduler.listeners.clear();
-        scheduler.addListener(new TaskHandler() {
+        listenOnly(new TaskHandler() {
             @Override
             public long getChannel() {
                 return 0L;
@@ -175,7 +205,7 @@ public class PushConnectionTest {
             Thread.sleep(50L);
         }
         assertEquals("the answer reset the back-off", 0L, PushConfig.reconnectDelayMs);
-        assertEquals(27, server.received.get(0).type);
+        assertTrue("the server got the heartbeat", receivedOfType(27) != null);
         assertTrue("the heartbeat no longer waits", manager.pendingTasks.isEmpty());
     }
 }
