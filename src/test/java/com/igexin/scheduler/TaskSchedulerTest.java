@@ -2,6 +2,7 @@ package com.igexin.scheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.igexin.base.core.scheduler.api.Packet;
 import com.igexin.base.core.scheduler.api.TaskHandler;
@@ -48,18 +49,24 @@ public class TaskSchedulerTest {
 
         BlockingQueue<Packet> events = new LinkedBlockingQueue<>();
         TaskScheduler scheduler = executor.getScheduler();
-        scheduler.listeners.clear();
-        scheduler.addListener(new TaskHandler() {
-            @Override
-            public long getChannel() {
-                return 0L;
-            }
+        // addListener only tries the lock, which a dispatch may hold
+        scheduler.lock.lock();
+        try {
+            scheduler.listeners.clear();
+            assertTrue(scheduler.addListener(new TaskHandler() {
+                @Override
+                public long getChannel() {
+                    return 0L;
+                }
 
-            @Override
-            public boolean handle(Packet packet) {
-                return events.offer(packet);
-            }
-        });
+                @Override
+                public boolean handle(Packet packet) {
+                    return events.offer(packet);
+                }
+            }));
+        } finally {
+            scheduler.lock.unlock();
+        }
         PushNotice notice = new PushNotice();
         executor.submit(notice);
         executor.start();

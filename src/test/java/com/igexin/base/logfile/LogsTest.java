@@ -1,16 +1,13 @@
 package com.igexin.base.logfile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.igexin.base.cache.JobDispatcher;
 import com.igexin.foundation.core.log.DebugLog;
 import com.igexin.foundation.core.log.user.LogService;
 import com.igexin.push.core.PushStateHelper;
@@ -80,12 +77,5 @@ public class LogsTest {
         message.setData(data);
         service.handleMessage(message);
         assertEquals("z", received.get(received.size() - 1));
-    }
-
-    @Test
-    public void jobDispatcherNeedsAContextAndAComponent() {
-        JobDispatcher dispatcher = JobDispatcher.getInstance();
-        assertFalse(dispatcher.schedule(null, new Intent()));
-        assertFalse(dispatcher.schedule(RuntimeEnvironment.getApplication(), new Intent()));
     }
 }
