@@ -22,7 +22,8 @@ public abstract class BaseTask extends ScheduledTask {
 
     @Override
     public void execute() {
-        running = true;
+        // a task cancelled before its run (the connection was closed meanwhile) does not start its loop
+        running = state != ConnectionState.CANCELLED;
     }
 
     @Override

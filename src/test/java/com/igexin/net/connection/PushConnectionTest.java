@@ -132,7 +132,10 @@ public class PushConnectionTest {
             Thread.sleep(200L);
             manager.postResume();
         }
-        assertTrue("connected to the server stand-in", connectedTo(manager, server));
+        assertTrue("connected to the server stand-in; address " + SDKUrlConfig.getConnectAddress() + ", socket "
+                + manager.socket + ", connector " + (manager.connector == null ? null : manager.connector.state + " finished "
+                + manager.connector.finished) + ", writer " + manager.writer + ", reader " + manager.reader,
+                connectedTo(manager, server));
         return manager;
     }
 
@@ -150,6 +153,20 @@ public class PushConnectionTest {
         assertTrue("the server's start message came back", answer instanceof StartMessage);
         assertEquals(1, ((StartMessage) answer).state);
         assertArrayEquals(new ClientInfoPacket("name", "app", "token", "secret").encode(), receivedOfType(6).body);
+    }
+
+    @Test
+    public void aWriterCancelledBeforeItRunsEnds() throws Exception {
+        // the connection was closed between the writer's start and its run: it must end, or the closed
+        // connection is never cleared and no new one is made
+        PacketSender writer = new PacketSender(null, null);
+        writer.cancel();
+        Thread run = new Thread(writer::execute);
+        run.start();
+        run.join(5_000L);
+        boolean ended = writer.finished;
+        run.interrupt();
+        assertTrue("the cancelled writer ended", ended);
     }
 
     private static void sendWaiting(ConnectionManager manager, int timeoutSeconds) throws Exception {
