@@ -1,18 +1,5 @@
 package com.igexin.push.protocol.message;
 
-import com.igexin.push.message.BasePacket;
-
 /** The server's answer to a request; its body is kept as read. */
-public class ResponsePacket extends BasePacket {
-    public byte[] body = new byte[0];
-
-    @Override
-    public void parse(byte[] data) {
-        this.body = data != null ? data : new byte[0];
-    }
-
-    @Override
-    public byte[] encode() {
-        return body;
-    }
+public class ResponsePacket extends BodyPacket {
 }
