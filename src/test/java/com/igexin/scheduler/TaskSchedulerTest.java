@@ -2,10 +2,8 @@ package com.igexin.scheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.igexin.base.core.scheduler.api.Packet;
-import com.igexin.base.core.scheduler.api.TaskHandler;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.core.event.PushNotice;
 import com.igexin.push.task.BaseTask;
@@ -48,25 +46,7 @@ public class TaskSchedulerTest {
         assertEquals(List.of("now", "later"), ran);
 
         BlockingQueue<Packet> events = new LinkedBlockingQueue<>();
-        TaskScheduler scheduler = executor.getScheduler();
-        // addListener only tries the lock, which a dispatch may hold
-        scheduler.lock.lock();
-        try {
-            scheduler.listeners.clear();
-            assertTrue(scheduler.addListener(new TaskHandler() {
-                @Override
-                public long getChannel() {
-                    return 0L;
-                }
-
-                @Override
-                public boolean handle(Packet packet) {
-                    return events.offer(packet);
-                }
-            }));
-        } finally {
-            scheduler.lock.unlock();
-        }
+        OnlyListener.set(events::offer);
         PushNotice notice = new PushNotice();
         executor.submit(notice);
         executor.start();

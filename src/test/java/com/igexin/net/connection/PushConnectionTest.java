@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.igexin.base.core.scheduler.api.Packet;
-import com.igexin.base.core.scheduler.api.TaskHandler;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connect.TransportManager;
@@ -20,7 +19,7 @@ import com.igexin.push.protocol.PacketCallback;
 import com.igexin.push.message.BatchPacket;
 import com.igexin.push.message.ClientInfoPacket;
 import com.igexin.push.message.StartMessage;
-import com.igexin.scheduler.TaskScheduler;
+import com.igexin.scheduler.OnlyListener;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -78,29 +77,7 @@ public class PushConnectionTest {
         assertEquals("the app's start took the server setting", server.address(), SDKUrlConfig.getConnectAddress());
         PushConfig.appContext = connectivityContext(RuntimeEnvironment.getApplication());
         TransportManager.getInstance().selectHandler().syncWithDefault();
-        listenOnly(new TaskHandler() {
-            @Override
-            public long getChannel() {
-                return 0L;
-            }
-
-            @Override
-            public boolean handle(Packet packet) {
-                return events.offer(packet);
-            }
-        });
-    }
-
-    /** Makes the handler the scheduler's only listener (addListener only tries the lock a dispatch may hold). */
-    private static void listenOnly(TaskHandler handler) {
-        TaskScheduler scheduler = TaskExecutor.getInstance().getScheduler();
-        scheduler.lock.lock();
-        try {
-            scheduler.listeners.clear();
-            assertTrue(scheduler.addListener(handler));
-        } finally {
-            scheduler.lock.unlock();
-        }
+        OnlyListener.set(events::offer);
     }
 
     private static boolean connectedTo(ConnectionManager manager, PushServer server) {
@@ -202,17 +179,7 @@ public class PushConnectionTest {
 
     @Test
     public void aHeartbeatIsAnsweredAndEndsItsWait() throws Exception {
-        listenOnly(new TaskHandler() {
-            @Override
-            public long getChannel() {
-                return 0L;
-            }
-
-            @Override
-            public boolean handle(Packet packet) {
-                return PushCommandHandler.getInstance().onEvent(packet);
-            }
-        });
+        OnlyListener.set(PushCommandHandler.getInstance()::onEvent);
         ConnectionManager manager = goOnline(MessageDispatcher.getInstance().pushController);
         PushConfig.stopped = true;
         PushConfig.reconnectDelayMs = 5000L;

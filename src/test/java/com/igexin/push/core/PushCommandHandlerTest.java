@@ -17,6 +17,7 @@ import com.igexin.push.message.ReceiptPacket;
 import com.igexin.push.message.SessionPacket;
 import com.igexin.push.message.StartMessage;
 import com.igexin.push.message.StatusMessage;
+import com.igexin.scheduler.OnlyListener;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushService;
@@ -63,8 +64,7 @@ public class PushCommandHandlerTest {
 
         // a packet the connection posts to the task executor reaches the command handler (other areas'
         // tests put their own handlers in place: the app's one is put back)
-        TaskExecutor.getInstance().getScheduler().listeners.clear();
-        TaskExecutor.getInstance().getScheduler().addListener(PushManager.EVENT_HANDLER);
+        OnlyListener.set(PushManager.EVENT_HANDLER);
         PushConfig.serviceStarted = false;
         StartMessage start = new StartMessage();
         start.state = 1;
