@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -35,12 +34,10 @@ import com.meizu.cloud.pushsdk.util.PackageUtils;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Inbound jobs. The string-hiding stand-in makes every action and extra key "", so an intent holds
@@ -48,21 +45,12 @@ import org.robolectric.RuntimeEnvironment;
  * accept its own intent, the test runs the handler's steps in the order handleIntent runs them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeizuInboundTest {
-    private Application app;
+public class MeizuInboundTest extends MeizuTestBase {
     private RecordingReceiver receiver;
-    private LoopbackPushServer server;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new LoopbackPushServer();
+    public void setUp() {
         receiver = new RecordingReceiver();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private MessageV3 message(String taskId, String json) {

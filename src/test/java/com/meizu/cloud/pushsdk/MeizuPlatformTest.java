@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,29 +24,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Client-to-server tasks against the loopback push server (hidden keys: the signed form is {"": sign}). */
 @RunWith(RobolectricTestRunner.class)
-public class MeizuPlatformTest {
-    private Application app;
-    private LoopbackPushServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new LoopbackPushServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+public class MeizuPlatformTest extends MeizuTestBase {
 
     private BasicPushStatus lastStatusSent() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.DisplayMetrics;
 
-import com.meizu.cloud.pushsdk.LoopbackPushServer;
+import com.meizu.cloud.pushsdk.MeizuTestBase;
 import com.meizu.cloud.pushsdk.NotificationService;
 import com.meizu.cloud.pushsdk.RecordingReceiver;
 import com.meizu.cloud.pushsdk.deviceinfo.DeviceInfoCollector;
@@ -29,29 +28,13 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Device-info upload body, log files, reflection, the pending queue, payload models and archives. */
 @RunWith(RobolectricTestRunner.class)
-public class MeizuUtilitiesTest {
-    private Application app;
-    private LoopbackPushServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new LoopbackPushServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+public class MeizuUtilitiesTest extends MeizuTestBase {
 
     private MessageV3 message(String pkg, String taskId) {
         return MessageV3.parse(pkg, pkg, "1700000000", "device1", taskId, "seq1",
