@@ -40,16 +40,21 @@ public final class ClientCommands {
         } catch (Exception ignored) {
         }
         String payload = json.toString();
-        MessageCache.getInstance().add(new CacheEntry(now, payload, (byte) (unbind ? 8 : 7), now));
+        sendKept(payload, (byte) (unbind ? 8 : 7), now);
+        DebugLog.log(StringDecoder.decode("").intern() + payload);
+    }
+
+    /** Keeps the payload (of the given cache type) until it is answered and sends it to the server; 0 when sent. */
+    public static int sendKept(String payload, byte type, long now) {
+        MessageCache.getInstance().add(new CacheEntry(now, payload, type, now));
         MessagePacket messagePacket = new MessagePacket();
         messagePacket.flags = 128;
         messagePacket.messageId = (int) now;
         messagePacket.address = StringDecoder.decode("").intern();
         messagePacket.payload = payload;
         messagePacket.tag = PushConfig.clientId;
-        MessageDispatcher.Singleton.get().pushController.send(
+        return MessageDispatcher.Singleton.get().pushController.send(
                 StringDecoder.decode("").intern() + PushConfig.clientId, messagePacket, false);
-        DebugLog.log(StringDecoder.decode("").intern() + payload);
     }
 
     /** No notifications from beginHour for duration hours (0 turns it off). */

@@ -3,12 +3,9 @@ package com.igexin.sdk.main;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.foundation.core.log.DebugLog;
-import com.igexin.push.core.MessageDispatcher;
+import com.igexin.push.core.ClientCommands;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.bean.CacheEntry;
-import com.igexin.push.core.config.MessageCache;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.message.MessagePacket;
 
 import org.json.JSONObject;
 
@@ -44,15 +41,7 @@ public final class FeedbackImpl {
         } catch (Exception ignored) {
         }
         String payload = json.toString();
-        MessageCache.getInstance().add(new CacheEntry(now, payload, (byte) 3, now));
-        MessagePacket messagePacket = new MessagePacket();
-        messagePacket.flags = 128;
-        messagePacket.messageId = (int) now;
-        messagePacket.address = StringDecoder.decode("").intern();
-        messagePacket.payload = payload;
-        messagePacket.tag = PushConfig.clientId;
         DebugLog.log(StringDecoder.decode("").intern() + payload);
-        return MessageDispatcher.Singleton.get().pushController.send(
-                StringDecoder.decode("").intern() + PushConfig.clientId, messagePacket, false) == 0;
+        return ClientCommands.sendKept(payload, (byte) 3, now) == 0;
     }
 }
