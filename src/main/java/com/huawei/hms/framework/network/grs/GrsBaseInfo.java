@@ -59,13 +59,7 @@ public class GrsBaseInfo {
     public String getGrsReqParamJoint(boolean withPackage, boolean withAppVersion, String appName, Context context) {
         StringBuilder builder = new StringBuilder();
         join(builder, "appName", TextUtils.isEmpty(appName) ? this.appName : appName, "&");
-        join(builder, "serCountry", serCountry, "&");
-        join(builder, "regCountry", regCountry, "&");
-        join(builder, "issueCountry", issueCountry, "&");
-        if (withPackage && context != null) {
-            join(builder, "packageName", context.getPackageName(), "&");
-        }
-        return builder.toString();
+        return joinCountries(builder, withPackage, context);
     }
 
     /** The key that the results, pending requests and back-off entries of this info are kept under. */
@@ -74,6 +68,11 @@ public class GrsBaseInfo {
         if (withAppName) {
             join(builder, "appName", appName, "&");
         }
+        return joinCountries(builder, withPackage, context);
+    }
+
+    /** Adds the countries that are set, and the package name when asked, to the parameters so far. */
+    private String joinCountries(StringBuilder builder, boolean withPackage, Context context) {
         join(builder, "serCountry", serCountry, "&");
         join(builder, "regCountry", regCountry, "&");
         join(builder, "issueCountry", issueCountry, "&");
