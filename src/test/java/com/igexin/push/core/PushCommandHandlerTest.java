@@ -69,12 +69,12 @@ public class PushCommandHandlerTest {
         StartMessage start = new StartMessage();
         start.state = 1;
         TaskExecutor.getInstance().enqueue(start);
-        TaskExecutor.getInstance().start();
         long until = System.currentTimeMillis() + 20000L;
         while (!PushConfig.serviceStarted && System.currentTimeMillis() < until) {
-            // the dispatch thread may still be busy with an earlier test's task: wake it again
+            // the dispatch thread hands posted events on between its tasks, and may still be running an earlier
+            // test's task (the scheduler lives on between tests): hand them on here, as it would
+            TaskExecutor.getInstance().getScheduler().dispatchPending();
             Thread.sleep(50L);
-            TaskExecutor.getInstance().start();
         }
         assertTrue(PushConfig.serviceStarted);
 
