@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,6 +15,9 @@ import java.security.SecureRandom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.camera.core.CameraX;
 
 /** The utilities of the package, each on direct input (their real callers are outside the app). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,15 @@ public class UtilitiesTest {
         assertTrue(UrlUtils.matchesAnyDomain("http://example.com/x", new String[] {"example.com"}));
         assertFalse(UrlUtils.matchesAnyDomain("http://example.com.evil.net/", new String[] {"example.com"}));
         assertFalse(UrlUtils.matchesAnyDomain("http://example.com/", new String[0]));
+    }
+
+    @Test
+    public void cameraConfigCarriesTheLensItHasACameraFor() {
+        // the window service is asked for by a hidden name (""), so no rotation is set
+        CameraConfigFactory factory = new CameraConfigFactory(
+            lens -> lens == CameraX.LensFacing.FRONT ? "1" : null, RuntimeEnvironment.getApplication());
+        assertEquals(CameraX.LensFacing.FRONT, factory.a(CameraX.LensFacing.FRONT).getLensFacing());
+        assertNull(factory.a(CameraX.LensFacing.BACK).getLensFacing());
     }
 
     @Test

@@ -6,6 +6,7 @@ public final class CameraX {
     }
 
     public enum LensFacing {
+        FRONT, BACK
     }
 
     public static LensFacing l() {

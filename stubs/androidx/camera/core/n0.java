@@ -1,10 +1,10 @@
 package androidx.camera.core;
 
-/** Stand-in for CameraX's lens filter source (minified name): n.a(lens) gives the default config. */
+/** Stand-in for CameraX's ImageAnalysis defaults (minified name): n.a(lens) gives the default config (nothing set). */
 public final class n0 {
     public static final n0 n = new n0();
 
-    public Object a(CameraX.LensFacing lensFacing) {
-        return lensFacing;
+    public o0 a(CameraX.LensFacing lensFacing) {
+        return new o0();
     }
 }
