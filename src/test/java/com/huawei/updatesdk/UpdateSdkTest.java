@@ -78,10 +78,13 @@ public class UpdateSdkTest {
 
     private boolean onMainThread = true;
 
+    private int connections;
+
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            connections++;
             byte[] body = "{\"rtnCode\":0}".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -166,6 +169,15 @@ public class UpdateSdkTest {
         ServerResponse offline = new RequestTask(new CheckUpdateRequest(null), null).requestWithRetry();
         assertEquals(3, offline.getStatus());
         assertEquals(ServerResponse.ResultCode.NO_NETWORK, offline.getResultCode());
+    }
+
+    @Test
+    public void requestThatNeverLeftIsNotSuccessful() {
+        // an http:// address fails the HTTPS connection's cast, an error the mapping has no branch for
+        ServerConfig.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ServerResponse unsent = new RequestTask(new CheckUpdateRequest(null), null).requestWithRetry();
+        assertEquals(0, connections);
+        assertFalse(unsent.isSuccessful());
     }
 
     @Test

@@ -17,7 +17,8 @@ public class ServerResponse {
         SUCCESS, TIMEOUT, UNKNOWN_ERROR, OUT_OF_RANGE, CANCELLED, IO_ERROR, NO_NETWORK, EMPTY_RESPONSE
     }
 
-    private transient int status;
+    /** Unknown error (as a request with no reply) until an outcome of the request sets its own. */
+    private transient int status = 5;
 
     private transient ResultCode resultCode = ResultCode.SUCCESS;
 
