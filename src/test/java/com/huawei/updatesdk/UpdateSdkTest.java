@@ -64,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The store update SDK as the app starts it. Under the string-hiding stand-in every hidden
- * literal is "": the POST's request method is "" (so no request leaves the phone), both
+ * literal is "": the POST stops at its TLS trust store (so no request leaves the phone), both
  * reply classes are registered under the key "" (the later one, the app-info reply, wins), and
  * bundle keys collide. The tests drive the paths that compute from their input.
  */
