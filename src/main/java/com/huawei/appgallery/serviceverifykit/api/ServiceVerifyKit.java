@@ -3,8 +3,6 @@ package com.huawei.appgallery.serviceverifykit.api;
 import android.content.Context;
 import android.content.Intent;
 
-import apkmanager.stringen.v1.StringDecoder;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,6 +14,19 @@ import unnamed.VerifyResult;
 
 /** Finds the trusted package that serves an intent, through unnamed.ServiceVerifier. */
 public class ServiceVerifyKit {
+    /** The meta-data under which a serving package carries its signature of its name and certificate. */
+    public static final String META_SIGNATURE = "com.huawei.appgallery.serviceverifykit.signature";
+
+    /** The meta-data under which a serving package carries the certificate chain of that signature. */
+    public static final String META_CERTIFICATE_CHAIN = "com.huawei.appgallery.serviceverifykit.certchain";
+
+    /** The meta-data under which a serving package names its manufacturer. */
+    public static final String META_MANUFACTURER = "com.huawei.appgallery.serviceverifykit.manufacturer";
+
+    /** The names the chain's signing certificate must carry (its first and second subject fields). */
+    public static final String EXPECTED_ISSUER = "app.shell service signer";
+
+    public static final String EXPECTED_SUBJECT = "app.shell";
 
     /** A meta-data rule: key a() must hold value b(). */
     public static class b {
@@ -73,9 +84,8 @@ public class ServiceVerifyKit {
         /** The best verified package: by manufacturer, list, rule and signature matches, then version. */
         public String b() {
             ServiceVerifier verifier = new ServiceVerifier(context);
-            verifier.configure(intent.getAction(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(),
-                StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), new HashMap<>(), new HashMap<>(), 0,
-                packageNames, rules, 2, StringDecoder._se_v1("").intern(), null, intent, componentType);
+            verifier.configure(intent.getAction(), EXPECTED_ISSUER, EXPECTED_SUBJECT, META_SIGNATURE, META_CERTIFICATE_CHAIN,
+                new HashMap<>(), new HashMap<>(), 0, packageNames, rules, 2, META_MANUFACTURER, null, intent, componentType);
             List<VerifyResult> results = verifier.verifyServices();
             if (results == null || results.isEmpty()) {
                 return null;
