@@ -21,6 +21,8 @@ import java.util.Locale;
 
 /** Facts about the device, the apps on it and the push service app. */
 public class MzSystemUtils {
+    /** The device brand (Build.BRAND) of the push SDK's own phones. */
+    public static final String BRAND_MEIZU = "meizu";
 
     public static String getDocumentsPath(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
@@ -87,7 +89,7 @@ public class MzSystemUtils {
     }
 
     public static boolean isBrandMeizu(Context context) {
-        return StringDecoder._se_v1("").intern().equalsIgnoreCase(Build.BRAND);
+        return BRAND_MEIZU.equalsIgnoreCase(Build.BRAND);
     }
 
     public static String getNetWorkType(Context context) {

@@ -2,8 +2,6 @@ package com.meizu.cloud.pushsdk.util;
 
 import android.content.Context;
 
-import apkmanager.stringen.v1.H7520b0b0;
-
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.c.a_2;
 import com.meizu.cloud.pushsdk.core.thread.executor.ExecutorProvider;
@@ -15,6 +13,9 @@ import java.util.concurrent.TimeUnit;
 
 /** Sends message events (arrived, clicked, states, ...) to the push server's statistics, off the caller's thread. */
 public class ReportUtil {
+    /** The path of the event reports on the push server (the server setting of {@link a_2} gives the host). */
+    public static final String REPORT_PATH = "/report";
+
     private static final String TAG = "ReportUtil";
 
     private static void report(Context context, String event, String packageName, String deviceId, String taskId,
@@ -30,7 +31,7 @@ public class ReportUtil {
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                boolean sent = a_2.b(H7520b0b0._se_v1("").intern()).a(params).a().a().isSuccess();
+                boolean sent = a_2.b(REPORT_PATH).a(params).a().a().isSuccess();
                 DebugLogger.i(TAG, "report " + params + " sent " + sent);
             }
         }, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS);
