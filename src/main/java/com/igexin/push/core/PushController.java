@@ -14,6 +14,14 @@ public class PushController {
     public static final int RESULT_ALIAS = 10011;
     public static final int RESULT_UNALIAS = 10012;
     public static final int RESULT_TAG = 10013;
+    /** The broadcasts' action: this prefix and the app id. */
+    public static final String ACTION_BROADCAST_PREFIX = "com.igexin.push.action.";
+    /** Which command a result answers (RESULT_ALIAS, RESULT_UNALIAS, RESULT_TAG). */
+    public static final String EXTRA_RESULT_KIND = "com.igexin.push.result_kind";
+    public static final String EXTRA_SN = "com.igexin.push.sn";
+    public static final String EXTRA_CODE = "com.igexin.push.code";
+    public static final String EXTRA_ONLINE = "com.igexin.push.online";
+    public static final String EXTRA_MESSAGE_ID = "com.igexin.push.message_id";
     private static final PushController INSTANCE = new PushController();
 
     protected PushController() {
@@ -25,7 +33,7 @@ public class PushController {
 
     /** The intent of the broadcasts to the app's receivers. */
     public static Intent createBroadcastIntent() {
-        Intent intent = new Intent(StringDecoder.decode("").intern() + PushConfig.appId);
+        Intent intent = new Intent(ACTION_BROADCAST_PREFIX + PushConfig.appId);
         if (PushConfig.context != null) {
             intent.setPackage(PushConfig.context.getPackageName());
         }
@@ -48,12 +56,13 @@ public class PushController {
         }
     }
 
+    // the action key is the one FeedbackHandler puts its command result (10010) under in the same message
     private boolean sendResult(int kind, String sn, String code) {
         Bundle message = new Bundle();
         message.putInt(StringDecoder.decode("").intern(), ACTION_COMMAND_RESULT);
-        message.putInt(StringDecoder.decode("").intern(), kind);
-        message.putString(StringDecoder.decode("").intern(), sn);
-        message.putString(StringDecoder.decode("").intern(), code);
+        message.putInt(EXTRA_RESULT_KIND, kind);
+        message.putString(EXTRA_SN, sn);
+        message.putString(EXTRA_CODE, code);
         return sendMessage(message);
     }
 
@@ -82,7 +91,7 @@ public class PushController {
     private void sendState(boolean online) {
         Bundle message = new Bundle();
         message.putInt(StringDecoder.decode("").intern(), ACTION_ONLINE_STATE);
-        message.putBoolean(StringDecoder.decode("").intern(), online);
+        message.putBoolean(EXTRA_ONLINE, online);
         sendMessage(message);
     }
 
@@ -94,7 +103,10 @@ public class PushController {
         sendState(false);
     }
 
-    /** A broadcast to the app with the four values of an action (task, message, action, result). */
+    /**
+     * A broadcast to the app with the four values of an action (task, message, action, result); the task, action
+     * and result go under the keys FeedbackHandler's broadcast holds them under.
+     */
     public void broadcastAction(String first, String second, String third, String fourth) {
         if (PushConfig.context == null) {
             return;
@@ -102,7 +114,7 @@ public class PushController {
         Intent intent = createBroadcastIntent();
         Bundle extras = new Bundle();
         extras.putString(StringDecoder.decode("").intern(), first);
-        extras.putString(StringDecoder.decode("").intern(), second);
+        extras.putString(EXTRA_MESSAGE_ID, second);
         extras.putString(StringDecoder.decode("").intern(), third);
         extras.putString(StringDecoder.decode("").intern(), fourth);
         intent.putExtras(extras);

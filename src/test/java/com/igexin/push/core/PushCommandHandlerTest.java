@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.connect.message.LoginPacket;
 import com.igexin.push.core.action.handler.HeartbeatHandler;
+import com.igexin.push.core.action.handler2.BindHandler;
 import com.igexin.push.core.handler.PushCommandHandler;
 import com.igexin.push.message.ReceiptPacket;
 import com.igexin.push.message.SessionPacket;
@@ -21,6 +22,8 @@ import com.igexin.scheduler.OnlyListener;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushService;
+
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -133,6 +136,41 @@ public class PushCommandHandlerTest {
         assertEquals("", PushConfig.deviceToken);
         assertEquals(1, PushConfig.notifyCount);
         assertNotNull(nextServiceStart());
+    }
+
+    /**
+     * The first start of the app's intent service since the last call that is the wanted one (the connection's
+     * thread may hand the app an offline state in between).
+     */
+    private Intent nextServiceStart(Predicate<Intent> wanted) {
+        for (Intent intent = nextServiceStart(); intent != null; intent = nextServiceStart()) {
+            if (wanted.test(intent)) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onlineStateAndCommandResultReachTheAppApart() throws Exception {
+        while (nextServiceStart() != null) {
+            // drop the starts of the app's own start and earlier steps
+        }
+        // a plain start of the push service while logged in tells the app it is online: the state has its own key
+        PushConfig.started = true;
+        Robolectric.buildService(PushService.class, new Intent()).create().startCommand(0, 1);
+        Intent online = nextServiceStart(i -> i.getIntExtra("", 0) == PushController.ACTION_ONLINE_STATE
+                && i.getBooleanExtra(PushController.EXTRA_ONLINE, false));
+        assertNotNull(online);
+        assertFalse(online.hasExtra(PushController.EXTRA_RESULT_KIND));
+
+        // the server's answer to a bind (action "" with the stand-in) is a command result: kind, sn and code
+        new BindHandler().handle(null, new JSONObject().put("", ""));
+        Intent result = nextServiceStart(i -> i.getIntExtra("", 0) == PushController.ACTION_COMMAND_RESULT);
+        assertNotNull(result);
+        assertEquals(PushController.RESULT_ALIAS, result.getIntExtra(PushController.EXTRA_RESULT_KIND, 0));
+        assertEquals("", result.getStringExtra(PushController.EXTRA_SN));
+        assertFalse(result.hasExtra(PushController.EXTRA_ONLINE));
     }
 
     @Test
