@@ -13,6 +13,12 @@ import org.json.JSONObject;
 
 /** The app's commands that go to the server: alias bind/unbind, and the silent time it keeps locally. */
 public final class ClientCommands {
+    /** The commands' names and the fields only they carry; the other fields are the ones PushCommandHandler's commands hold. */
+    public static final String COMMAND_BIND_ALIAS = "bind_alias";
+    public static final String COMMAND_UNBIND_ALIAS = "unbind_alias";
+    public static final String KEY_ALIAS = "alias";
+    public static final String KEY_SELF = "is_self";
+
     private ClientCommands() {
     }
 
@@ -28,14 +34,14 @@ public final class ClientCommands {
         long now = System.currentTimeMillis();
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            json.put(StringDecoder.decode("").intern(), unbind ? COMMAND_UNBIND_ALIAS : COMMAND_BIND_ALIAS);
             json.put(StringDecoder.decode("").intern(), String.valueOf(now));
             json.put(StringDecoder.decode("").intern(), PushConfig.clientId);
             json.put(StringDecoder.decode("").intern(), PushConfig.appId);
-            json.put(StringDecoder.decode("").intern(), alias);
+            json.put(KEY_ALIAS, alias);
             json.put(StringDecoder.decode("").intern(), sn);
             if (unbind) {
-                json.put(StringDecoder.decode("").intern(), self);
+                json.put(KEY_SELF, self);
             }
         } catch (Exception ignored) {
         }

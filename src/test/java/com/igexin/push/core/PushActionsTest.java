@@ -15,6 +15,7 @@ import com.igexin.push.core.action.exec.DelayAction;
 import com.igexin.push.core.action.exec.PushStopAction;
 import com.igexin.push.core.action.exec.RemoveTaskAction;
 import com.igexin.push.core.handler.PushCommandHandler;
+import com.igexin.push.core.handler.action.PushMessageHandler;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.message.FlagPacket;
@@ -30,7 +31,8 @@ import org.robolectric.Shadows;
 
 /**
  * Job 2: a push message's action chain is parsed into beans and its actions run. With the string stand-in
- * every key is "", so an action {"": ""} is taken by the first action type that parses it (stop).
+ * every hidden key is "" (the message id has its own), so an action {"": ""} is taken by the first action type
+ * that parses it (stop).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushActionsTest {
@@ -43,7 +45,7 @@ public class PushActionsTest {
 
     private static FlagPacket message(JSONArray chain) throws Exception {
         FlagPacket packet = new FlagPacket();
-        packet.text = new JSONObject().put("", chain).toString();
+        packet.text = new JSONObject().put("", chain).put(PushMessageHandler.KEY_MESSAGE_ID, "m").toString();
         return packet;
     }
 
@@ -57,7 +59,7 @@ public class PushActionsTest {
         // the stop action turned pushes off, and the task is kept by its task and message id
         assertFalse(PushConfig.enabled);
         String id = chain.toString();
-        PushTaskBean task = PushConfig.pushTasks.get(PushCommandHandler.joinKey(id, id));
+        PushTaskBean task = PushConfig.pushTasks.get(PushCommandHandler.joinKey(id, "m"));
         assertNotNull(task);
         assertEquals(1, task.getActionChains().size());
     }

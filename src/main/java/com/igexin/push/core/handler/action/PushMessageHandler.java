@@ -15,6 +15,9 @@ import org.json.JSONObject;
 
 /** A push message (type 5): its action chain is parsed into a task, kept by task and message id, and its first action runs. */
 public final class PushMessageHandler extends CommandHandler {
+    /** The message id's field (FeedbackImpl reports it back under it); task and app id are the fields FeedbackHandler reads. */
+    public static final String KEY_MESSAGE_ID = "message_id";
+
     @Override
     public boolean onCommand(BasePacket packet) {
         if (!(packet instanceof FlagPacket) || ((FlagPacket) packet).text == null) {
@@ -24,7 +27,7 @@ public final class PushMessageHandler extends CommandHandler {
             JSONObject json = new JSONObject(((FlagPacket) packet).text);
             PushTaskBean task = new PushTaskBean();
             task.setTaskId(json.getString(StringDecoder.decode("").intern()));
-            task.setMessageId(json.getString(StringDecoder.decode("").intern()));
+            task.setMessageId(json.getString(KEY_MESSAGE_ID));
             task.setAppid(json.optString(StringDecoder.decode("").intern(), PushConfig.appId));
             if (!AccessController.getInstance().verifyTask(json, task) || task.getActionChains().isEmpty()) {
                 return false;
