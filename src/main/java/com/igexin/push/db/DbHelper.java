@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import apkmanager.stringen.v1.H7520b0b0;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.foundation.core.log.DebugLog;
@@ -35,18 +36,25 @@ public class DbHelper extends SQLiteOpenHelper {
         }
     }
 
-    private static void create(SQLiteDatabase db, String table, String columns) {
+    private static void create(SQLiteDatabase db, String table, String keyColumn, String... columns) {
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table)
+                .append(" (").append(keyColumn).append(" INTEGER PRIMARY KEY");
+        for (String column : columns) {
+            sql.append(", ").append(column);
+        }
         try {
-            db.execSQL(StringDecoder.decode("").intern() + table + columns);
+            db.execSQL(sql.append(')').toString());
         } catch (RuntimeException e) {
             DebugLog.log(e.toString());
         }
     }
 
+    /** The tables and columns go by the names ConfigStore (key, value) and MessageCache (id, data, type, time, count) use. */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        create(db, StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
-        create(db, StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+        create(db, StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+        create(db, H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern(),
+                H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern());
     }
 
     @Override
