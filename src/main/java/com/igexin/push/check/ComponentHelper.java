@@ -42,7 +42,7 @@ public final class ComponentHelper {
                try {
                   String serviceClassName = serviceInfo.name;
                   Class<?> serviceClass = Class.forName(serviceClassName);
-                  if (serviceClass != null) {
+                  if (serviceClass != targetClass) {
                      // walks at most five levels up the superclass chain
                      int depth = 5;
                      Class currentClass = serviceClass;

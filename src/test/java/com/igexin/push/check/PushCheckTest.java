@@ -1,12 +1,15 @@
 package com.igexin.push.check;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import app.shell.AppIntentService;
+import app.shell.AppPushService;
 
 import com.igexin.push.core.ClientCommands;
 import com.igexin.push.core.PushConfig;
@@ -42,8 +45,9 @@ public class PushCheckTest {
     public void manifestDeclaresThePushComponents() {
         Application app = RuntimeEnvironment.getApplication();
         PushConfig.context = app;
-        assertNotNull(ComponentHelper.findServiceByClass(app, PushService.class).first);
-        assertNotNull(ComponentHelper.findServiceByClass(app, GTIntentService.class).first);
+        // the SDK's own classes, declared too, don't count: the app's own subclasses are found
+        assertEquals(AppPushService.class, ComponentHelper.findServiceByClass(app, PushService.class).second);
+        assertEquals(AppIntentService.class, ComponentHelper.findServiceByClass(app, GTIntentService.class).second);
     }
 
     @Test
