@@ -1,22 +1,24 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.getui.gtc.push.loader.SdkLoader2;
 
 import com.igexin.base.core.scheduler.api.Packet;
 import com.igexin.base.core.scheduler.api.TaskHandler;
 import com.igexin.base.core.task.TaskExecutor;
-import com.igexin.foundation.core.log.DebugLog;
-import com.igexin.push.check.PushCheck;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.MessageDispatcher;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushStateHelper;
 import com.igexin.push.core.handler.PushCommandHandler;
 import com.igexin.push.core.net.ConfigRequestTask;
 import com.igexin.push.net.http.HttpRequestTask;
-import com.igexin.sdk.main.SdkInitSwitch;
 
 import org.json.JSONArray;
+
+import java.util.concurrent.CountDownLatch;
 
 /** The SDK's entry for the app: sets the push core going with the app's context. */
 public class PushManager {
@@ -46,37 +48,35 @@ public class PushManager {
     }
 
     /**
-     * Sets the core going once: the contexts, the task scheduler (whose events go to the command handler), the
-     * connection thread and sender, the database (which loads the config store and the message cache), the
-     * command handler, the integration check (debug builds), the handler's timers, the config request and the
-     * push service.
+     * Sets the SDK going once: the contexts, the app's own push service (the declared
+     * subclass of PushService), then the core, loaded through the getui loader with the SDK's values
+     * (PushCore.loadSdk); once it is loaded the push service is started. Returns when the load is done.
      */
     public synchronized void initialize(Context context) {
         if (PushConfig.initialized || context == null) {
             return;
         }
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         PushConfig.context = app;
         PushConfig.appContext = app;
         PushStateHelper.context = app;
         PushStateHelper.appContext = app;
-        new SdkInitSwitch(app).setSwitchOn(true);
-        TaskExecutor.getInstance().init(app);
-        TaskExecutor.getInstance().getScheduler().addListener(EVENT_HANDLER);
-        MessageDispatcher.getInstance().init(app);
-        MessageDispatcher.getInstance().dbHelper.getWritableDatabase();
-        PushCommandHandler.getInstance();
-        PushConfig.initialized = true;
-        PushConfig.ready = true;
-        a_4++;
+        PushStateHelper.Singleton.get().setServiceClass(SdkLoader2.findServiceFor(app, PushService.class).second);
+        final CountDownLatch loaded = new CountDownLatch(1);
+        SdkLoader2 loader = new SdkLoader2(result -> {
+            if (result) {
+                app.startService(new Intent(app, getServiceClass()));
+            }
+            loaded.countDown();
+        });
+        loader.pushInterface = new PushCore();
+        // the core is built in: no plugin file
+        loader.sendLoadMessage(PushConfig.clientId, PushConfig.appId, PushConfig.appSecret, PushConfig.sdkBuild, null);
         try {
-            PushCheck.checkManifest(app);
-        } catch (GetuiPushException e) {
-            DebugLog.log(e.toString());
+            loaded.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
-        PushCommandHandler.startTasks();
-        requestConfig(false);
-        app.startService(new android.content.Intent(app, getServiceClass()));
     }
 
     /** Asks the config server (SDKUrlConfig's config URL) for the settings, on the task executor; false without a URL. */

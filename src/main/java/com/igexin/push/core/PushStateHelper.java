@@ -46,6 +46,11 @@ public final class PushStateHelper {
         }
     }
 
+    /** The app's own push service (a declared subclass of PushService); null keeps PushService. */
+    public void setServiceClass(Class cls) {
+        serviceClass = cls;
+    }
+
     public Class resolveServiceClass(Context ctx) {
         Class cls = serviceClass;
         return cls != null ? cls : PushService.class;
