@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 
 import app.shell.AppPushService;
 
+import com.igexin.base.hash.CheckUtil;
 import com.igexin.push.core.MessageDispatcher;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.d.PropertyFileStore;
+import com.igexin.push.core.handler.PushCommandHandler;
+import com.igexin.push.db.DbHelper;
+import com.igexin.push.message.SessionPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +28,24 @@ import org.robolectric.annotation.Config;
 
 /**
  * The push SDK as the app starts it. A sandbox of its own (instrumentedPackages) makes the app's start here the
- * SDK's first in the process, so no other test's settings stand in its place.
+ * SDK's first in the process, so no other test's settings (keys) stand in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.igexin.sdk"})
 public class PushSdkStartTest {
+
+    /**
+     * A session id from the server, as the connection hands it to the command handler, then the next opening of
+     * the database (as at the next start): ConfigStore.load makes the client id from the session and saves it.
+     */
+    private static void saveSessionAndReopen(long sessionId) {
+        SessionPacket session = new SessionPacket();
+        session.sessionId = sessionId;
+        PushCommandHandler.getInstance().onCommand(session);
+        DbHelper helper = MessageDispatcher.getInstance().dbHelper;
+        helper.close();
+        helper.getWritableDatabase();
+    }
 
     @Test
     public void appStartLoadsTheCoreThroughTheLoaderAndUsesTheAppsPushService() {
@@ -40,5 +60,20 @@ public class PushSdkStartTest {
         PushService.start(app, new Intent());
         assertEquals(AppPushService.class.getName(),
                 Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theClientIdMadeFromASavedSessionIsKeptMasked() throws Exception {
+        // ConfigStore.load keeps the client id it makes masked (an empty mask threw there)
+        saveSessionAndReopen(4712L);
+        assertEquals(CheckUtil.checksum("4712"), PushConfig.clientId);
+        String kept = PushConfig.appContext.getSharedPreferences(PropertyFileStore.class.getName(), Context.MODE_PRIVATE)
+                .getString("", null);
+        byte[] masked = Base64.decode(kept, Base64.DEFAULT);
+        byte[] id = new byte[masked.length];
+        for (int i = 0; i < masked.length; i++) {
+            id[i] = (byte) (masked[i] ^ PushConfig.keyMask[i]);
+        }
+        assertEquals(PushConfig.clientId, new String(id));
     }
 }

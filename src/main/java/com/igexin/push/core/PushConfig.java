@@ -55,7 +55,10 @@ public final class PushConfig {
     public static String alternateKey;
     public static String configKey;
     public static String keySecret;
-    public static byte[] keyMask = new byte[0];
+    /** Laid over the client id (an MD5 hex, 32 chars) byte by byte before it is kept (CacheFileManager.saveMaskedKey). */
+    public static byte[] keyMask = {
+            -74, -2, 10, 2, 21, -91, 102, 27, 110, 75, 73, -68, 6, -14, 33, 55,
+            5, 56, -52, -46, 12, -44, -123, -93, -66, 44, -114, -86, 12, -24, 67, 78};
     public static byte[] encryptKey;
     public static byte[] encryptionKey;
     public static String thirdPartyAppId;
