@@ -18,6 +18,7 @@ import com.igexin.push.net.http.HttpRequestTask;
 
 import org.json.JSONArray;
 
+import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
 /** The SDK's entry for the app: sets the push core going with the app's context. */
@@ -47,8 +48,12 @@ public class PushManager {
         return INSTANCE;
     }
 
+    /** The session and client-id file and the content file the config store restores from, in the app's files. */
+    public static final String STATE_FILE = "gtpush_state";
+    public static final String CONTENT_FILE = "gtpush_content";
+
     /**
-     * Sets the SDK going once: the contexts, the app's own push service (the declared
+     * Sets the SDK going once: the contexts, the state files, the app's own push service (the declared
      * subclass of PushService), then the core, loaded through the getui loader with the SDK's values
      * (PushCore.loadSdk); once it is loaded the push service is started. Returns when the load is done.
      */
@@ -61,6 +66,8 @@ public class PushManager {
         PushConfig.appContext = app;
         PushStateHelper.context = app;
         PushStateHelper.appContext = app;
+        PushConfig.stateFilePath = new File(app.getFilesDir(), STATE_FILE).getPath();
+        PushConfig.contentFilePath = new File(app.getFilesDir(), CONTENT_FILE).getPath();
         PushStateHelper.Singleton.get().setServiceClass(SdkLoader2.findServiceFor(app, PushService.class).second);
         final CountDownLatch loaded = new CountDownLatch(1);
         SdkLoader2 loader = new SdkLoader2(result -> {

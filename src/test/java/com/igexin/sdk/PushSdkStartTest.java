@@ -3,6 +3,7 @@ package com.igexin.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,13 +12,18 @@ import android.util.Base64;
 
 import app.shell.AppPushService;
 
+import com.igexin.base.core.crypto.CipherUtils;
 import com.igexin.base.hash.CheckUtil;
+import com.igexin.push.check.CacheFileManager;
 import com.igexin.push.core.MessageDispatcher;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushStateHelper;
 import com.igexin.push.core.d.PropertyFileStore;
 import com.igexin.push.core.handler.PushCommandHandler;
 import com.igexin.push.db.DbHelper;
 import com.igexin.push.message.SessionPacket;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The push SDK as the app starts it. A sandbox of its own (instrumentedPackages) makes the app's start here the
- * SDK's first in the process, so no other test's settings (keys) stand in its place.
+ * SDK's first in the process, so no other test's settings (state file, keys) stand in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.igexin.sdk"})
@@ -36,7 +42,7 @@ public class PushSdkStartTest {
 
     /**
      * A session id from the server, as the connection hands it to the command handler, then the next opening of
-     * the database (as at the next start): ConfigStore.load makes the client id from the session and saves it.
+     * the database (as at the next start): ConfigStore.load makes the client id from the session and saves both.
      */
     private static void saveSessionAndReopen(long sessionId) {
         SessionPacket session = new SessionPacket();
@@ -60,6 +66,26 @@ public class PushSdkStartTest {
         PushService.start(app, new Intent());
         assertEquals(AppPushService.class.getName(),
                 Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSessionIsKeptInTheStateFileInTheAppsFiles() throws Exception {
+        File state = new File(PushStateHelper.appContext.getFilesDir(), PushManager.STATE_FILE);
+        assertEquals(state.getPath(), PushConfig.stateFilePath);
+        assertEquals(new File(PushStateHelper.appContext.getFilesDir(), PushManager.CONTENT_FILE).getPath(),
+                PushConfig.contentFilePath);
+        saveSessionAndReopen(4711L);
+        // written in the background; its delimiters are hidden ("" here), so its decrypted text is looked at
+        String clientId = CheckUtil.checksum("4711");
+        for (int i = 0; i < 100; i++) {
+            byte[] data = CacheFileManager.readFileBytes(state.getPath());
+            byte[] text = data == null ? null : CipherUtils.decrypt(data, PushConfig.cipherKey);
+            if (text != null && new String(text).contains("4711") && new String(text).contains(clientId)) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("the session and client id are not in the state file");
     }
 
     @Test

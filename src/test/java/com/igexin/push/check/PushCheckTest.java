@@ -79,16 +79,5 @@ public class PushCheckTest {
         CacheFileManager.writeBytes("cd".getBytes(), file.getPath(), true);
         assertArrayEquals("abcd".getBytes(), CacheFileManager.readFileBytes(file.getPath()));
         assertNull(CacheFileManager.readFileBytes(new File(folder.getRoot(), "missing").getPath()));
-
-        // the state file keeps the session id and the client id that the config store reads back from it
-        // (its delimiters are "" under the string stand-in, so the file's decrypted text is looked at)
-        PushConfig.stateFilePath = new File(folder.getRoot(), "ids").getPath();
-        PushConfig.cipherKey = "key";
-        PushConfig.stateMarker = "";
-        PushConfig.sessionId = 4711L;
-        PushConfig.cachedClientId = "cid42";
-        CacheFileManager.saveStateFile();
-        String saved = new String(com.igexin.base.core.crypto.CipherUtils.decrypt(CacheFileManager.readFileBytes(PushConfig.stateFilePath), "key"));
-        assertTrue(saved, saved.startsWith("4711") && saved.contains("cid42"));
     }
 }
