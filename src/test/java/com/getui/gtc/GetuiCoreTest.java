@@ -242,6 +242,23 @@ public class GetuiCoreTest {
         assertTrue(records.contains(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
+    private static int recordsOfTheClient() {
+        String records = CacheManager.getInstance().store.records;
+        return records == null ? 0 : records.split(SavedIdApp.SAVED_ID, -1).length - 1;
+    }
+
+    @Test
+    public void theRecordTaskRunsAgainAndAgainAtItsDelay() throws Exception {
+        // the core's start (TaskScheduler.start) schedules it with a 10 s delay; each run adds a record for the
+        // client, and the report (no server here) fails, so the records stay: two more runs mean it repeats
+        int before = recordsOfTheClient();
+        long deadline = System.currentTimeMillis() + 35000L;
+        while (recordsOfTheClient() < before + 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(200L);
+        }
+        assertTrue(recordsOfTheClient() >= before + 2);
+    }
+
     @Test
     public void storageUnwrapsSaltedIdFilesAndItsCipherRefusesBadInput() {
         // the SDK's databases, cipher and digest are named by hidden strings ("" here: getDatabasePath("") throws and

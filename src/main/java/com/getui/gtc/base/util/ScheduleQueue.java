@@ -4,7 +4,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** The SDK's background queue: one daemon thread runs the given work, now or after a delay. */
+/** The SDK's background queue: one daemon thread runs the given work, now or, with a delay, repeatedly. */
 public final class ScheduleQueue {
 
     private static final ScheduleQueue INSTANCE = new ScheduleQueue();
@@ -20,10 +20,11 @@ public final class ScheduleQueue {
     }
 
     public void addSchedule(Runnable task) {
-        addSchedule(task, 0L);
+        executor.execute(task);
     }
 
+    /** Runs the task after the delay, then again and again at that delay (a periodic task checks its own interval). */
     public void addSchedule(Runnable task, long delayMillis) {
-        executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
+        executor.scheduleWithFixedDelay(task, delayMillis, delayMillis, TimeUnit.MILLISECONDS);
     }
 }
