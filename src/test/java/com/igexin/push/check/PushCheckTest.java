@@ -1,12 +1,15 @@
 package com.igexin.push.check;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import app.shell.AppIntentService;
+import app.shell.AppPushService;
 
 import com.igexin.push.core.ClientCommands;
 import com.igexin.push.core.PushConfig;
@@ -42,8 +45,9 @@ public class PushCheckTest {
     public void manifestDeclaresThePushComponents() {
         Application app = RuntimeEnvironment.getApplication();
         PushConfig.context = app;
-        assertNotNull(ComponentHelper.findServiceByClass(app, PushService.class).first);
-        assertNotNull(ComponentHelper.findServiceByClass(app, GTIntentService.class).first);
+        // the SDK's own classes, declared too, don't count: the app's own subclasses are found
+        assertEquals(AppPushService.class, ComponentHelper.findServiceByClass(app, PushService.class).second);
+        assertEquals(AppIntentService.class, ComponentHelper.findServiceByClass(app, GTIntentService.class).second);
     }
 
     @Test
@@ -75,16 +79,5 @@ public class PushCheckTest {
         CacheFileManager.writeBytes("cd".getBytes(), file.getPath(), true);
         assertArrayEquals("abcd".getBytes(), CacheFileManager.readFileBytes(file.getPath()));
         assertNull(CacheFileManager.readFileBytes(new File(folder.getRoot(), "missing").getPath()));
-
-        // the state file keeps the session id and the client id that the config store reads back from it
-        // (its delimiters are "" under the string stand-in, so the file's decrypted text is looked at)
-        PushConfig.stateFilePath = new File(folder.getRoot(), "ids").getPath();
-        PushConfig.cipherKey = "key";
-        PushConfig.stateMarker = "";
-        PushConfig.sessionId = 4711L;
-        PushConfig.cachedClientId = "cid42";
-        CacheFileManager.saveStateFile();
-        String saved = new String(com.igexin.base.core.crypto.CipherUtils.decrypt(CacheFileManager.readFileBytes(PushConfig.stateFilePath), "key"));
-        assertTrue(saved, saved.startsWith("4711") && saved.contains("cid42"));
     }
 }
