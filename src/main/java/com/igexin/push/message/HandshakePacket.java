@@ -35,8 +35,8 @@ public final class HandshakePacket extends BasePacket {
             int bytePos = pos + 1;
             this.sessionName = readString(packet, bytePos, nameLen);
             int lenPos = bytePos + nameLen;
-            int payloadLen = packet[lenPos] & 255;
-            int payloadStart = lenPos + 1;
+            int payloadLen = AddressParser.readShort(packet, lenPos);
+            int payloadStart = lenPos + 2;
             this.payload = new byte[payloadLen];
             System.arraycopy(packet, payloadStart, this.payload, 0, payloadLen);
             int lenPos2 = payloadStart + payloadLen;

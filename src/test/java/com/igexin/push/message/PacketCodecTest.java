@@ -10,6 +10,7 @@ import com.igexin.base.util.crypto.Rc4Cipher;
 import com.igexin.net.connection.PacketReader2;
 import com.igexin.push.connect.codec.FrameCodec;
 import com.igexin.push.connect.codec.MessageCodec;
+import com.igexin.push.core.PushConfig;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The packets on the wire: through the codec chain the app sets on the connection, and the layout
@@ -97,6 +99,22 @@ public class PacketCodecTest {
         assertEquals(0x010203, read.flags);
         assertEquals(1, read.items.size());
         assertEquals(2, read.items.get(0).kind);
+    }
+
+    @Test
+    public void handshakeAuthDataReadsAsWritten() {
+        // the auth data is the install's id (the client id); encode writes its length in two bytes
+        String clientId = PushConfig.clientId;
+        PushConfig.clientId = "client-1";
+        try {
+            HandshakePacket handshake = new HandshakePacket();
+            handshake.sessionName = "app";
+            HandshakePacket read = new HandshakePacket();
+            read.parse(handshake.encode());
+            assertArrayEquals("client-1".getBytes(), (byte[]) ReflectionHelpers.getField(read, "payload"));
+        } finally {
+            PushConfig.clientId = clientId;
+        }
     }
 
     @Test
