@@ -2,6 +2,7 @@ package com.igexin.push.connect2;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.foundation.core.log.DebugLog;
 import com.igexin.push.check.PushCheck;
 import com.igexin.push.core.PushConfig;
@@ -16,13 +17,13 @@ public final class ReconnectDelayProvider implements DelayPolicy {
         boolean expired = PushCheck.isExpired();
         PushConfig.networkConnected = PushCheck.isNetworkConnected();
         DebugLog.print(
-                StringDecoder.decode("").intern() + PushConfig.screenActive +
+                StringDecoder.decode("").intern() + TaskExecutor.getInstance().getScheduler().screenOn +
                 StringDecoder.decode("").intern() + PushConfig.pushOn +
                 StringDecoder.decode("").intern() + inQuiet +
                 StringDecoder.decode("").intern() + expired +
                 StringDecoder.decode("").intern() + PushConfig.networkConnected);
 
-        if (!PushConfig.networkConnected || !PushConfig.screenActive ||
+        if (!PushConfig.networkConnected || !TaskExecutor.getInstance().getScheduler().screenOn ||
                 !PushConfig.pushOn || inQuiet || !expired) {
             DebugLog.log(StringDecoder.decode("").intern(), new Object[0]);
             return 1200000L;

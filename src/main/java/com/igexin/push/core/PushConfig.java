@@ -122,7 +122,6 @@ public final class PushConfig {
     public static boolean networkAvailable;
     public static boolean networkConnected;
     public static boolean networkOnline;
-    public static boolean screenActive;
     public static int screenState;
     public static int wifiState;
     public static int statusCode;

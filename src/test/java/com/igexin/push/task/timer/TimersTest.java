@@ -3,10 +3,14 @@ package com.igexin.push.task.timer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.net.connection.PushConnectionTest;
 import com.igexin.push.connect2.ReconnectDelayProvider;
 import com.igexin.push.core.EventDispatcher;
 import com.igexin.push.core.PushConfig;
+import com.igexin.scheduler.TaskScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,21 +80,31 @@ public class TimersTest {
     }
 
     @Test
-    public void reconnectDelayGrowsInStepsUpToTwentyMinutes() {
+    public void reconnectDelayGrowsInStepsUpToTwentyMinutesWhileTheScreenIsOn() {
+        // the screen state is the task scheduler's: on from its start, set by its screen broadcasts
+        TaskScheduler scheduler = TaskExecutor.getInstance().getScheduler();
         ReconnectDelayProvider policy = new ReconnectDelayProvider();
-        PushConfig.screenActive = true;
-        PushConfig.reconnectDelayMs = 250L;
-        assertEquals(400L, policy.nextDelay());
-        PushConfig.reconnectDelayMs = 9_800L;
-        assertEquals(10_300L, policy.nextDelay());
-        PushConfig.reconnectDelayMs = 29_000L;
-        assertEquals(30_500L, policy.nextDelay());
-        PushConfig.reconnectDelayMs = 1_150_000L;
-        assertEquals(1_200_000L, policy.nextDelay());
+        try {
+            PushConfig.reconnectDelayMs = 250L;
+            assertEquals(400L, policy.nextDelay());
+            PushConfig.reconnectDelayMs = 9_800L;
+            assertEquals(10_300L, policy.nextDelay());
+            PushConfig.reconnectDelayMs = 29_000L;
+            assertEquals(30_500L, policy.nextDelay());
+            PushConfig.reconnectDelayMs = 1_150_000L;
+            assertEquals(1_200_000L, policy.nextDelay());
 
-        PushConfig.screenActive = false;
-        PushConfig.reconnectDelayMs = 250L;
-        assertEquals(1_200_000L, policy.nextDelay());
-        assertEquals(250L, PushConfig.reconnectDelayMs);
+            // screen off (the value the scheduler's screen-off broadcast sets: that action's hidden name is
+            // "" here, the same as screen-on's, which the scheduler checks first)
+            scheduler.screenOn = false;
+            PushConfig.reconnectDelayMs = 250L;
+            assertEquals(1_200_000L, policy.nextDelay());
+            assertEquals(250L, PushConfig.reconnectDelayMs);
+
+            scheduler.onReceive(RuntimeEnvironment.getApplication(), new Intent(""));
+            assertEquals("the screen-on broadcast brings the steps back", 400L, policy.nextDelay());
+        } finally {
+            scheduler.screenOn = true;
+        }
     }
 }
