@@ -597,6 +597,8 @@ public final class ConnectionManager {
 				}
 			};
 			TaskExecutor.getInstance().submit(writer, true);
+
+			MessageDispatcher.InstanceHolder.get().pushController.login();
 		} catch (Exception e) {
 			String msg = StringDecoder._se_v1("").intern();
 			msg += e.toString();

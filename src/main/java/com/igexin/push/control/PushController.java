@@ -35,6 +35,7 @@ import com.igexin.push.task.timer.NetworkCheckTask;
 
 public class PushController {
     public static String logPrefix = "";
+    private static final String LOGIN_TID = "login";
     public boolean online;
 
     /**
@@ -46,6 +47,17 @@ public class PushController {
 
     private int send(String tid, BasePacket basePacket) {
         return sendWithRetry(tid, basePacket, false);
+    }
+
+    /**
+     * The socket is connected: the client logs in with its info (the server's start message answers it)
+     * and the handshake (its status message).
+     */
+    public final void login() {
+        send(LOGIN_TID, new ClientInfoPacket(PushConfig.clientId, PushConfig.appId, PushConfig.deviceToken, PushConfig.appSecret));
+        HandshakePacket handshake = new HandshakePacket();
+        handshake.sessionName = PushConfig.appId == null ? "" : PushConfig.appId;
+        send(LOGIN_TID, handshake);
     }
 
     public static void startByType(int packetType) {

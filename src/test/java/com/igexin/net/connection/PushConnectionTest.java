@@ -1,31 +1,26 @@
 package com.igexin.net.connection;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.igexin.base.core.scheduler.api.Packet;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connect.TransportManager;
-import com.igexin.push.control.PushController;
-import com.igexin.push.core.MessageDispatcher;
+import com.igexin.push.core.ConnectionController;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.handler.PushCommandHandler;
-import com.igexin.push.protocol.PacketCallback;
 import com.igexin.push.message.BatchPacket;
-import com.igexin.push.message.ClientInfoPacket;
-import com.igexin.push.message.StartMessage;
+import com.igexin.push.protocol.PacketCallback;
 import com.igexin.scheduler.OnlyListener;
+import com.igexin.sdk.PushManager;
 
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,13 +33,12 @@ import pushserver.PushServer;
 
 /**
  * The push connection as the app starts it (the server setting names the server stand-in): the
- * controller goes online, the socket task connects to the stand-in, a packet goes out through the
- * codec chain and the server's answer comes back to the scheduler's handlers.
+ * client connects, logs in by itself (its client info and handshake, which the server's start and
+ * status messages answer) and heartbeats by its timer; a sent packet waits for its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
     private static PushServer server;
-    private final BlockingQueue<Packet> events = new LinkedBlockingQueue<>();
 
     /**
      * PushCheck asks the app context for the connectivity service by its hidden name, which the
@@ -77,7 +71,15 @@ public class PushConnectionTest {
         assertEquals("the app's start took the server setting", server.address(), SDKUrlConfig.getConnectAddress());
         PushConfig.appContext = connectivityContext(RuntimeEnvironment.getApplication());
         TransportManager.getInstance().selectHandler().syncWithDefault();
-        OnlyListener.set(events::offer);
+        // the app's own handler takes what the scheduler posts (an earlier test may have put its own there)
+        OnlyListener.set(PushManager.EVENT_HANDLER);
+        // the server's heartbeat interval: long, so that no heartbeat comes between a test's own packets
+        PushConfig.heartbeatTime = 60_000L;
+    }
+
+    @After
+    public void tearDown() {
+        PushConfig.heartbeatTime = 0L;
     }
 
     private static boolean connectedTo(ConnectionManager manager, PushServer server) {
@@ -86,50 +88,72 @@ public class PushConnectionTest {
                 && server.address().endsWith(":" + socket.getPort());
     }
 
-    /** The first frame of the type that the server got (frames of a connection an earlier test left may come first). */
-    private static PushServer.Frame receivedOfType(int type) {
-        for (PushServer.Frame frame : server.received) {
-            if (frame.type == type) {
-                return frame;
+    /** Whether the server got frames of these types, in this order, from its frame {@code from} on. */
+    private static boolean receivedInOrder(int from, int... types) {
+        int next = 0;
+        for (int i = from; i < server.received.size() && next < types.length; i++) {
+            if (server.received.get(i).type == types[next]) {
+                next++;
             }
         }
-        return null;
+        return next == types.length;
     }
 
-    private ConnectionManager goOnline(PushController controller) throws Exception {
-        controller.disconnect();
-        controller.tryReconnect();
+    private static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50L);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static String state(ConnectionManager manager) {
+        return "address " + SDKUrlConfig.getConnectAddress() + ", socket " + manager.socket + ", connector "
+                + (manager.connector == null ? null : manager.connector.state + " finished " + manager.connector.finished)
+                + ", writer " + manager.writer + ", reader " + (manager.reader == null ? null : manager.reader.state + " finished "
+                + manager.reader.finished) + ", online " + PushConfig.online
+                + ", logged in " + PushConfig.stopped;
+    }
+
+    /**
+     * Connects the way the app's network check does (the controller goes offline and online again) and
+     * waits until the client, by itself, has logged in on the new connection.
+     */
+    private ConnectionManager goOnline() throws Exception {
+        int from = server.received.size();
+        ConnectionController.disconnect();
+        ConnectionController.reconnect();
         ConnectionManager manager = ConnectionManager.getInstance();
         // the close signals are handled before anything that comes after this (an earlier connection is gone)
         CountDownLatch handled = new CountDownLatch(1);
         ConnectionManager.handlerOf(manager).post(handled::countDown);
         assertTrue(handled.await(10, TimeUnit.SECONDS));
         long deadline = System.currentTimeMillis() + 15_000L;
-        while (!connectedTo(manager, server) && System.currentTimeMillis() < deadline) {
+        while (!(connectedTo(manager, server) && PushConfig.stopped && PushConfig.online)
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(200L);
+            // as the app's start does: connect when no connection is there (the close may have come after the reconnect)
             manager.postResume();
         }
-        assertTrue("connected to the server stand-in; address " + SDKUrlConfig.getConnectAddress() + ", socket "
-                + manager.socket + ", connector " + (manager.connector == null ? null : manager.connector.state + " finished "
-                + manager.connector.finished) + ", writer " + manager.writer + ", reader " + manager.reader,
-                connectedTo(manager, server));
+        assertTrue("connected to the server stand-in and logged in; " + state(manager),
+                connectedTo(manager, server) && PushConfig.stopped && PushConfig.online);
+        assertTrue("the client sent its info and handshake", receivedInOrder(from, 6, 96));
         return manager;
     }
 
     @Test
-    public void goesOnlineSendsAPacketAndReadsTheAnswer() throws Exception {
-        PushController controller = MessageDispatcher.getInstance().pushController;
-        goOnline(controller);
+    public void logsInByItselfAndHeartbeatsByItsTimer() throws Exception {
+        PushConfig.heartbeatTime = 1_000L;
+        PushConfig.serviceStarted = false;
+        ConnectionManager manager = goOnline();
+        assertTrue("the server's start message was taken", PushConfig.serviceStarted);
 
-        assertEquals(0, controller.sendWithRetry("tid", new ClientInfoPacket("name", "app", "token", "secret"), false));
-
-        Packet answer = events.poll(10, TimeUnit.SECONDS);
-        while (answer != null && !(answer instanceof StartMessage)) {
-            answer = events.poll(10, TimeUnit.SECONDS);
-        }
-        assertTrue("the server's start message came back", answer instanceof StartMessage);
-        assertEquals(1, ((StartMessage) answer).state);
-        assertArrayEquals(new ClientInfoPacket("name", "app", "token", "secret").encode(), receivedOfType(6).body);
+        int from = server.received.size();
+        PushConfig.reconnectDelayMs = 5000L;
+        assertTrue("the timer's heartbeat was answered; " + state(manager),
+                waitFor(() -> PushConfig.reconnectDelayMs == 0L && receivedInOrder(from, 27), 10_000L));
+        assertTrue("the heartbeat no longer waits",
+                waitFor(manager.pendingTasks::isEmpty, 5_000L));
     }
 
     @Test
@@ -159,7 +183,7 @@ public class PushConnectionTest {
 
     @Test
     public void anAnswerEndsTheWaitButOneTooLateDropsTheConnection() throws Exception {
-        ConnectionManager manager = goOnline(MessageDispatcher.getInstance().pushController);
+        ConnectionManager manager = goOnline();
         java.net.Socket socket = manager.socket;
         sendWaiting(manager, 10);
         manager.processTasks("answer");
@@ -175,21 +199,5 @@ public class PushConnectionTest {
             Thread.sleep(50L);
         }
         assertTrue("the connection was dropped", socket.isClosed());
-    }
-
-    @Test
-    public void aHeartbeatIsAnsweredAndEndsItsWait() throws Exception {
-        OnlyListener.set(PushCommandHandler.getInstance()::onEvent);
-        ConnectionManager manager = goOnline(MessageDispatcher.getInstance().pushController);
-        PushConfig.stopped = true;
-        PushConfig.reconnectDelayMs = 5000L;
-        assertEquals(0, PushCommandHandler.sendHeartbeat());
-        long deadline = System.currentTimeMillis() + 10_000L;
-        while (PushConfig.reconnectDelayMs != 0L && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50L);
-        }
-        assertEquals("the answer reset the back-off", 0L, PushConfig.reconnectDelayMs);
-        assertTrue("the server got the heartbeat", receivedOfType(27) != null);
-        assertTrue("the heartbeat no longer waits", manager.pendingTasks.isEmpty());
     }
 }
