@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * state 1), a handshake (type 96) with a status message (type 97, result 0), a query (the
  * heartbeat, type 27) with an empty type-0 answer, and echoes a flag
  * packet (type 5) and a session packet (type 9). Its answers carry kind 7. It keeps the frames it
- * got, and stops by itself after {@code lifetimeMs}.
+ * got, can drop its connections (as a server that goes away), and stops by itself after {@code lifetimeMs}.
  */
 public final class PushServer {
     /** One frame as received. */
@@ -35,6 +35,7 @@ public final class PushServer {
     private final ServerSocket serverSocket;
     private final long deadline;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private volatile int accepted;
 
     private PushServer(long lifetimeMs) throws IOException {
         serverSocket = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
@@ -52,6 +53,22 @@ public final class PushServer {
     /** The address to put in the app's server list. */
     public String address() {
         return "socket://127.0.0.1:" + serverSocket.getLocalPort();
+    }
+
+    /** Connections accepted so far. */
+    public int connections() {
+        return accepted;
+    }
+
+    /** Drops every open connection by a reset (the client's read fails at once). */
+    public void drop() {
+        for (Socket client : clients) {
+            try {
+                client.setSoLinger(true, 0);
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void stop() {
@@ -73,6 +90,7 @@ public final class PushServer {
                 try {
                     Socket client = serverSocket.accept();
                     clients.add(client);
+                    accepted++;
                     Thread reader = new Thread(() -> serve(client), "push-server-client");
                     reader.setDaemon(true);
                     reader.start();

@@ -118,7 +118,6 @@ public final class PushConfig {
     public static boolean heartbeatTaskStarted;
     public static boolean networkCheckTaskStarted;
     public static boolean connectionStarted;
-    public static boolean useDirectSend;
     public static boolean networkAvailable;
     public static boolean networkConnected;
     public static boolean networkOnline;

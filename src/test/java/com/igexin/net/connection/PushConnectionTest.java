@@ -13,6 +13,7 @@ import com.igexin.push.core.ConnectionController;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.BatchPacket;
 import com.igexin.push.protocol.PacketCallback;
+import com.igexin.push.task.timer.NetworkCheckTask;
 import com.igexin.scheduler.OnlyListener;
 import com.igexin.sdk.PushManager;
 
@@ -34,7 +35,8 @@ import pushserver.PushServer;
 /**
  * The push connection as the app starts it (the server setting names the server stand-in): the
  * client connects, logs in by itself (its client info and handshake, which the server's start and
- * status messages answer) and heartbeats by its timer; a sent packet waits for its answer.
+ * status messages answer), heartbeats by its timer, and connects and logs in again after the
+ * server drops it; a sent packet waits for its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
@@ -63,7 +65,10 @@ public class PushConnectionTest {
     @AfterClass
     public static void stopServer() {
         System.clearProperty(SDKUrlConfig.SERVER_SETTING);
+        // the client goes offline first, so that the server's end is not taken as a drop to connect again after
+        ConnectionController.disconnect();
         server.stop();
+        NetworkCheckTask.getInstance().cancel();
     }
 
     @Before
@@ -112,7 +117,7 @@ public class PushConnectionTest {
                 + (manager.connector == null ? null : manager.connector.state + " finished " + manager.connector.finished)
                 + ", writer " + manager.writer + ", reader " + (manager.reader == null ? null : manager.reader.state + " finished "
                 + manager.reader.finished) + ", online " + PushConfig.online
-                + ", logged in " + PushConfig.stopped;
+                + ", logged in " + PushConfig.stopped + ", server connections " + server.connections();
     }
 
     /**
@@ -154,6 +159,25 @@ public class PushConnectionTest {
                 waitFor(() -> PushConfig.reconnectDelayMs == 0L && receivedInOrder(from, 27), 10_000L));
         assertTrue("the heartbeat no longer waits",
                 waitFor(manager.pendingTasks::isEmpty, 5_000L));
+    }
+
+    @Test
+    public void connectsAndLogsInAgainAfterTheServerDropsIt() throws Exception {
+        // a registered client (its session id, and the client id made from it): the network check reconnects only such a one
+        long sessionId = PushConfig.sessionId;
+        String clientId = PushConfig.clientId;
+        PushConfig.setClientIdValue(20261217L);
+        try {
+            ConnectionManager manager = goOnline();
+            int from = server.received.size();
+            int connections = server.connections();
+            server.drop();
+            assertTrue("connected again and logged in; " + state(manager), waitFor(() -> server.connections() > connections
+                    && receivedInOrder(from, 6, 96) && connectedTo(manager, server) && PushConfig.online, 20_000L));
+        } finally {
+            PushConfig.sessionId = sessionId;
+            PushConfig.clientId = clientId;
+        }
     }
 
     @Test

@@ -899,6 +899,7 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
       PushController.resetConnection(false);
     } else if (event instanceof PushAck) {
       DebugLog.debug(StringDecoder.decode("").intern(), new Object[0]);
+      EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.STOPPED);
       if (PushConfig.started) {
         PushConfig.started = false;
         DebugLog.debug(StringDecoder.decode("").intern(), new Object[0]);
@@ -909,7 +910,7 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
         DebugLog.log(PushController.logPrefix + StringDecoder.decode("").intern());
         LogManager.getInstance().writeLog(StringDecoder.decode("").intern());
       } else if (PushCheck.isNetworkConnected()) {
-        if (PushConfig.useDirectSend) {
+        if (PushController.isActive()) {
           PushController.scheduleHeartbeat();
         } else {
           DebugLog.log(PushController.logPrefix + StringDecoder.decode("").intern());

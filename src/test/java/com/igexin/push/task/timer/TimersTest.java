@@ -10,6 +10,7 @@ import com.igexin.net.connection.PushConnectionTest;
 import com.igexin.push.connect2.ReconnectDelayProvider;
 import com.igexin.push.core.EventDispatcher;
 import com.igexin.push.core.PushConfig;
+import com.igexin.scheduler.OnlyListener;
 import com.igexin.scheduler.TaskScheduler;
 
 import org.junit.Before;
@@ -48,6 +49,9 @@ public class TimersTest {
 
     @Test
     public void networkCheckWaitsByState() {
+        // the check's reconnect closes the connection, and the offline event that follows would schedule the
+        // check again by the reconnect back-off: this test takes the check's own waits, so events are not handed on
+        OnlyListener.set(packet -> true);
         NetworkCheckTask task = NetworkCheckTask.getInstance();
         // push turned off (the push command handler's off command sets pushOn, which the timers read)
         PushConfig.pushOn = false;
