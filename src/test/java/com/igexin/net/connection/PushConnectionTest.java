@@ -64,11 +64,13 @@ public class PushConnectionTest {
 
     @AfterClass
     public static void stopServer() {
+        // the client goes offline first, so that the server's end is not taken as a drop to connect again after;
+        // the server list is left as without the setting
         System.clearProperty(SDKUrlConfig.SERVER_SETTING);
-        // the client goes offline first, so that the server's end is not taken as a drop to connect again after
         ConnectionController.disconnect();
         server.stop();
         NetworkCheckTask.getInstance().cancel();
+        SDKUrlConfig.setXfrAddress();
     }
 
     @Before
@@ -78,6 +80,12 @@ public class PushConnectionTest {
         TransportManager.getInstance().selectHandler().syncWithDefault();
         // the app's own handler takes what the scheduler posts (an earlier test may have put its own there)
         OnlyListener.set(PushManager.EVENT_HANDLER);
+        // push on and allowed now (another test's push actions may have turned it off or held it back)
+        PushConfig.pushOn = true;
+        PushConfig.enabled = true;
+        PushConfig.delayTime = 0L;
+        // the reconnect back-off starts over (other tests' reconnects may have grown it)
+        PushConfig.reconnectDelayMs = 0L;
         // the server's heartbeat interval: long, so that no heartbeat comes between a test's own packets
         PushConfig.heartbeatTime = 60_000L;
     }
@@ -155,8 +163,8 @@ public class PushConnectionTest {
 
         int from = server.received.size();
         PushConfig.reconnectDelayMs = 5000L;
-        assertTrue("the timer's heartbeat was answered; " + state(manager),
-                waitFor(() -> PushConfig.reconnectDelayMs == 0L && receivedInOrder(from, 27), 10_000L));
+        boolean answered = waitFor(() -> PushConfig.reconnectDelayMs == 0L && receivedInOrder(from, 27), 10_000L);
+        assertTrue("the timer's heartbeat was answered; " + state(manager), answered);
         assertTrue("the heartbeat no longer waits",
                 waitFor(manager.pendingTasks::isEmpty, 5_000L));
     }
@@ -172,8 +180,9 @@ public class PushConnectionTest {
             int from = server.received.size();
             int connections = server.connections();
             server.drop();
-            assertTrue("connected again and logged in; " + state(manager), waitFor(() -> server.connections() > connections
-                    && receivedInOrder(from, 6, 96) && connectedTo(manager, server) && PushConfig.online, 20_000L));
+            boolean again = waitFor(() -> server.connections() > connections && receivedInOrder(from, 6, 96)
+                    && connectedTo(manager, server) && PushConfig.online, 20_000L);
+            assertTrue("connected again and logged in; " + state(manager), again);
         } finally {
             PushConfig.sessionId = sessionId;
             PushConfig.clientId = clientId;
