@@ -121,11 +121,9 @@ public final class PushConfig {
     public static boolean heartbeatTaskStarted;
     public static boolean networkCheckTaskStarted;
     public static boolean connectionStarted;
-    public static boolean useDirectSend;
     public static boolean networkAvailable;
     public static boolean networkConnected;
     public static boolean networkOnline;
-    public static boolean screenActive;
     public static int screenState;
     public static int wifiState;
     public static int statusCode;
