@@ -45,6 +45,10 @@ public class PushCommandHandlerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the connection's own events (the offline events of the app's start's connection attempts) are kept from
+        // the command handler, which would log the client out in the middle of a test (the app start test puts the
+        // app's handler back itself)
+        OnlyListener.set(packet -> true);
         PushConfig.context = app;
         PushConfig.appContext = app;
         PushConfig.started = false;
