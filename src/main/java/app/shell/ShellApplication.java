@@ -41,6 +41,8 @@ public class ShellApplication extends Application {
         com.huawei.updatesdk.UpdateEntry.checkUpdate(this, new com.huawei.updatesdk.UpdateEntry.DownloadOnUpdate(), true);
 
         // start: igexin-core
+        // the app's own intent service (the subclass the SDK's check looks for) gets the push messages
+        com.igexin.sdk.PushManager.getInstance().registerPushIntentService(this, AppIntentService.class);
         com.igexin.sdk.PushManager.getInstance().initialize(this);
 
         // start: igexin-net

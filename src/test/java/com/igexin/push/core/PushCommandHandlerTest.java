@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import app.shell.AppIntentService;
+
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.connect.message.LoginPacket;
 import com.igexin.push.core.action.handler.HeartbeatHandler;
@@ -19,7 +21,6 @@ import com.igexin.push.message.SessionPacket;
 import com.igexin.push.message.StartMessage;
 import com.igexin.push.message.StatusMessage;
 import com.igexin.scheduler.OnlyListener;
-import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushService;
 
@@ -106,7 +107,7 @@ public class PushCommandHandlerTest {
         assertTrue(PushConfig.started);
         Intent online = nextServiceStart();
         assertNotNull(online);
-        assertEquals(GTIntentService.class.getName(), online.getComponent().getClassName());
+        assertEquals(AppIntentService.class.getName(), online.getComponent().getClassName());
 
         // 9: a new session id from the server is taken
         SessionPacket session = new SessionPacket();
