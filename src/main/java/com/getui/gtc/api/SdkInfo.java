@@ -11,6 +11,7 @@ public final class SdkInfo {
     private final String version;
     private final String cid;
     private final String psUrl;
+    private final Map<String, Boolean> stubs;
 
     private SdkInfo(Builder builder) {
         moduleName = builder.moduleName;
@@ -18,6 +19,7 @@ public final class SdkInfo {
         version = builder.version;
         cid = builder.cid;
         psUrl = builder.psUrl;
+        stubs = new LinkedHashMap<>(builder.stubs);
     }
 
     public String getModuleName() {
@@ -38,6 +40,10 @@ public final class SdkInfo {
 
     public String getPsUrl() {
         return psUrl;
+    }
+
+    public Map<String, Boolean> getStubs() {
+        return stubs;
     }
 
     public static final class Builder {
