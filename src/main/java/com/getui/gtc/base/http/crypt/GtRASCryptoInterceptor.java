@@ -40,15 +40,17 @@ public class GtRASCryptoInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         try {
-            aesKey = CryptTools.generateKey(AES, 128);
+            SecretKey key = CryptTools.generateKey(AES, 128);
+            aesKey = key;
             byte[] ivBytes = new byte[16];
             new SecureRandom().nextBytes(ivBytes);
-            iv = new IvParameterSpec(ivBytes);
+            IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
+            iv = ivSpec;
             byte[] wrapped = CryptTools.encrypt("RSA/ECB/PKCS1Padding",
-                    CryptTools.parsePublicKey("RSA", publicKey), aesKey.getEncoded());
+                    CryptTools.parsePublicKey("RSA", publicKey), key.getEncoded());
             Request encrypted = new Request.Builder(request)
                     .body(new RequestBody(request.body.contentType,
-                            CryptTools.encrypt(AES, aesKey, iv, request.body.content)))
+                            CryptTools.encrypt(AES, key, ivSpec, request.body.content)))
                     .header("GT-Key", Base64.encodeToString(wrapped, Base64.NO_WRAP))
                     .header("GT-IV", Base64.encodeToString(ivBytes, Base64.NO_WRAP))
                     .header("GT-KeyId", keyId == null ? "" : keyId)
