@@ -43,10 +43,13 @@ public final class DimManager {
     }
 
     public void set(String module, String key, String value) {
-        Map<String, String> moduleRules = rules.get(module);
-        if (moduleRules == null) {
-            moduleRules = new ConcurrentHashMap<>();
-            rules.put(module, moduleRules);
+        Map<String, String> moduleRules;
+        synchronized (rules) {
+            moduleRules = rules.get(module);
+            if (moduleRules == null) {
+                moduleRules = new ConcurrentHashMap<>();
+                rules.put(module, moduleRules);
+            }
         }
         moduleRules.put(key, value);
     }
