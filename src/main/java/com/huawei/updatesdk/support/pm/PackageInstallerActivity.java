@@ -41,8 +41,9 @@ public class PackageInstallerActivity extends Activity {
         PackageInstaller.SessionParams params =
             new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         params.setAppPackageName(packageName);
+        int sessionId = -1;
         try {
-            int sessionId = installer.createSession(params);
+            sessionId = installer.createSession(params);
             try (PackageInstaller.Session session = installer.openSession(sessionId);
                 InputStream in = new FileInputStream(file);
                 OutputStream out = session.openWrite(file.getName(), 0, file.length())) {
@@ -59,6 +60,9 @@ public class PackageInstallerActivity extends Activity {
                 session.commit(pending.getIntentSender());
             }
         } catch (IOException | RuntimeException e) {
+            if (sessionId != -1) {
+                installer.abandonSession(sessionId);
+            }
             InstallLauncher.reportStatus(4, -10002);
             finish();
         }
