@@ -22,6 +22,7 @@ import com.meizu.cloud.pushsdk.handler.event.MessageReceiveHandler;
 import com.meizu.cloud.pushsdk.handler.event.NotificationCancelHandler;
 import com.meizu.cloud.pushsdk.handler.payload.NotificationCancelMessage;
 import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterHandler;
 import com.meizu.cloud.pushsdk.notification.DefaultNotification;
@@ -32,6 +33,7 @@ import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -98,6 +100,10 @@ public class MeizuInboundTest extends MeizuTestBase {
         new UnRegisterHandler(app, receiver).parseIntent(new Intent("").putExtra("",
                 new UnRegisterStatus("{\"code\":\"200\",\"value\":{\"result\":true}}")));
         assertEquals("", PackageUtils.getPushId(app, pkg));
+
+        // a tag subscription answer holds the tags it names
+        assertEquals(Arrays.asList("news", "sport"), new SubTagsStatusHandler(app, receiver).parseSubTagsStatus(new Intent("")
+                .putExtra("", "{\"code\":\"200\",\"value\":{\"tags\":[\"news\",\"sport\"]}}")).getTags());
     }
 
     @Test

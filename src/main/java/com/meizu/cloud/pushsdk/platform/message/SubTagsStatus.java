@@ -8,7 +8,7 @@ import java.util.List;
 
 /** The answer to a tag subscription: the tags now held. */
 public class SubTagsStatus extends BasicPushStatus {
-    private final List<String> tags = new ArrayList<String>();
+    private List<String> tags;
 
     public SubTagsStatus(String json) {
         super(json);
@@ -16,6 +16,9 @@ public class SubTagsStatus extends BasicPushStatus {
 
     @Override
     public void parseValueData(JSONObject value) {
+        if (tags == null) {
+            tags = new ArrayList<String>();
+        }
         JSONArray array = value.optJSONArray("tags");
         for (int i = 0; array != null && i < array.length(); i++) {
             tags.add(array.optString(i));
@@ -23,6 +26,9 @@ public class SubTagsStatus extends BasicPushStatus {
     }
 
     public List<String> getTags() {
+        if (tags == null) {
+            tags = new ArrayList<String>();
+        }
         return tags;
     }
 }
