@@ -23,6 +23,7 @@ import java.util.Map;
 public final class b_2 implements ServiceConnection {
     private static final Map<String, b_2> AGENTS = new HashMap<>();
     private Messenger messenger;
+    private boolean bound;
 
     private b_2(Context context, String action) {
         PushClientState state = AppUtils.getClientState(context);
@@ -32,7 +33,7 @@ public final class b_2 implements ServiceConnection {
         Intent intent = new Intent(action);
         intent.setPackage(state.getPackageName());
         try {
-            context.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
+            this.bound = context.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             Logger2.error("b_2", "bind failed", e);
         }
@@ -40,7 +41,7 @@ public final class b_2 implements ServiceConnection {
 
     public static synchronized b_2 a(Context context, String action) {
         b_2 agent = AGENTS.get(action);
-        if (agent == null) {
+        if (agent == null || !agent.bound) {
             agent = new b_2(context, action);
             AGENTS.put(action, agent);
         }

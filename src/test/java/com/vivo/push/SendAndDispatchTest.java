@@ -1,18 +1,24 @@
 package com.vivo.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 
 import com.vivo.push.command.BaseCommand;
 import com.vivo.push.command.PingCommand;
 import com.vivo.push.command.ToggleCommand;
 import com.vivo.push.command.TopicCommand;
+import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger2;
 
 import java.util.ArrayList;
@@ -34,6 +40,19 @@ public class SendAndDispatchTest extends PushTestBase {
         assertEquals(SERVICE_PKG, sent.getPackage());
         assertEquals(2001, sent.getIntExtra(o.EXTRA_COMMAND, -1));
         assertEquals("app.shell", sent.getStringExtra(o.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
+    public void agentBindsOnceThePushServiceIsThere() {
+        // its own action: the SDK's agents, all under the hidden action "", outlive a test
+        String action = AppUtils.ACTION_PUSH_SERVICE;
+        assertFalse(b_2.a(app, action).a());
+        installPushService(true, true);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setPackage(SERVICE_PKG),
+                new ComponentName(SERVICE_PKG, SERVICE_PKG + ".PushService"), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        b_2 agent = b_2.a(app, action);
+        idle();
+        assertTrue(agent.a(new Bundle()));
     }
 
     @Test
