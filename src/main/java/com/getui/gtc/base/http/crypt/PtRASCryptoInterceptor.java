@@ -14,7 +14,7 @@ public final class PtRASCryptoInterceptor extends GtRASCryptoInterceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) throws IOException {
+    public synchronized Response intercept(Chain chain) throws IOException {
         aesKey = null;
         Response response = super.intercept(chain);
         if (aesKey == null || response.getBody() == null || response.getBody().length == 0) {
