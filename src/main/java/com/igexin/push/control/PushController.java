@@ -130,7 +130,7 @@ public class PushController {
             DebugLog.trace(logPrefix
                     + StringDecoder.decode("").intern());
             resetConnection(true);
-        } else if (this.online && !PushConfig.stopped && PushConfig.elapsed > 1500L) {
+        } else if (this.online && !PushConfig.loggedIn && PushConfig.elapsed > 1500L) {
             DebugLog.trace(logPrefix
                     + StringDecoder.decode("").intern());
             PushConfig.elapsed = 0L;
@@ -227,7 +227,7 @@ public class PushController {
         if (tid == null || basePacket == null) {
             return -1;
         }
-        if (!PushConfig.stopped) {
+        if (!PushConfig.loggedIn) {
             // 未就绪时只允许发送这几类包
             if (!(basePacket instanceof HandshakePacket) && !(basePacket instanceof BatchPacket) && !(basePacket instanceof ClientInfoPacket)) {
                 DebugLog.trace(new StringBuilder(StringDecoder.decode("").intern()).append(basePacket.getClass().getName()).toString());
@@ -260,8 +260,8 @@ public class PushController {
 
     public final void disconnect() {
         updateOnline(false);
-        if (PushConfig.stopped) {
-            PushConfig.stopped = false;
+        if (PushConfig.loggedIn) {
+            PushConfig.loggedIn = false;
             SessionManager.getInstance().onStop();
         }
         DebugLog.trace(logPrefix + StringDecoder.decode("").intern());

@@ -30,7 +30,7 @@ public final class ConnectionController {
 
     /** The server accepted the client: it is logged in, the app hears it is online, cached messages go out. */
     public static void onStatusSuccess() {
-        PushConfig.stopped = true;
+        PushConfig.loggedIn = true;
         PushConfig.started = true;
         PushConfig.onlineNotified = true;
         EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.CONNECTED);

@@ -111,7 +111,7 @@ public final class PushConfig {
     public static boolean initialized;
     public static boolean ready;
     public static boolean disabled;
-    public static boolean stopped;
+    public static boolean loggedIn;
     public static boolean started;
     public static boolean online;
     public static boolean offline;

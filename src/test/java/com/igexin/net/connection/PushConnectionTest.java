@@ -125,7 +125,7 @@ public class PushConnectionTest {
                 + (manager.connector == null ? null : manager.connector.state + " finished " + manager.connector.finished)
                 + ", writer " + manager.writer + ", reader " + (manager.reader == null ? null : manager.reader.state + " finished "
                 + manager.reader.finished) + ", online " + PushConfig.online
-                + ", logged in " + PushConfig.stopped + ", server connections " + server.connections();
+                + ", logged in " + PushConfig.loggedIn + ", server connections " + server.connections();
     }
 
     /**
@@ -142,14 +142,14 @@ public class PushConnectionTest {
         ConnectionManager.handlerOf(manager).post(handled::countDown);
         assertTrue(handled.await(10, TimeUnit.SECONDS));
         long deadline = System.currentTimeMillis() + 15_000L;
-        while (!(connectedTo(manager, server) && PushConfig.stopped && PushConfig.online)
+        while (!(connectedTo(manager, server) && PushConfig.loggedIn && PushConfig.online)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(200L);
             // as the app's start does: connect when no connection is there (the close may have come after the reconnect)
             manager.postResume();
         }
         assertTrue("connected to the server stand-in and logged in; " + state(manager),
-                connectedTo(manager, server) && PushConfig.stopped && PushConfig.online);
+                connectedTo(manager, server) && PushConfig.loggedIn && PushConfig.online);
         assertTrue("the client sent its info and handshake", receivedInOrder(from, 6, 96));
         return manager;
     }

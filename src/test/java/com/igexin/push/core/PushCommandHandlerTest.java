@@ -53,7 +53,7 @@ public class PushCommandHandlerTest {
         PushConfig.context = app;
         PushConfig.appContext = app;
         PushConfig.started = false;
-        PushConfig.stopped = false;
+        PushConfig.loggedIn = false;
     }
 
     private Intent nextServiceStart() {
@@ -103,7 +103,7 @@ public class PushCommandHandlerTest {
         StatusMessage status = new StatusMessage();
         status.result = 0;
         assertTrue(handler.onCommand(status));
-        assertTrue(PushConfig.stopped);
+        assertTrue(PushConfig.loggedIn);
         assertTrue(PushConfig.started);
         Intent online = nextServiceStart();
         assertNotNull(online);
@@ -193,7 +193,7 @@ public class PushCommandHandlerTest {
         StatusMessage refused = new StatusMessage();
         refused.result = 1;
         handler.onCommand(refused);
-        assertFalse(PushConfig.stopped);
+        assertFalse(PushConfig.loggedIn);
 
         // the same session id again changes nothing
         PushConfig.sessionId = 99L;
