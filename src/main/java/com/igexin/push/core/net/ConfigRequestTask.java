@@ -8,8 +8,8 @@ import com.igexin.base.codec.CheckUtil;
 import com.igexin.foundation.core.log.DebugLog;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$7;
-import com.igexin.push.config.ConfigManager$8;
+import com.igexin.push.config.IdcConfigSaveTask;
+import com.igexin.push.config.ConfigSaveTask;
 import com.igexin.push.config.ConfigParser;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.action.handler2.IdcUrlBuilder;
@@ -56,14 +56,14 @@ public final class ConfigRequestTask extends AsyncHttpTask {
             DebugLog.log(H7520b0b0._se_v1("").intern() + response);
 
             ConfigManager configManager = ConfigManager.getInstance();
-            TaskExecutor.getInstance().execute(new ConfigManager$8(configManager, response), true, false);
+            TaskExecutor.getInstance().execute(new ConfigSaveTask(configManager, response), true, false);
             ConfigParser.parse(response, true);
 
             ConfigStore.getInstance().setAppCacheTime(0L);
 
             ConfigManager idcConfigManager = ConfigManager.getInstance();
             String idcConfigText = idcConfig.toString();
-            TaskExecutor.getInstance().execute(new ConfigManager$7(idcConfigManager, idcConfigText), true, false);
+            TaskExecutor.getInstance().execute(new IdcConfigSaveTask(idcConfigManager, idcConfigText), true, false);
             SDKUrlConfig.setIdcConfigUrl(IdcUrlBuilder.build(idcConfig));
 
         } catch (Exception e) {
