@@ -59,7 +59,7 @@ public final class ConnectionProbe {
                             TimeUnit.SECONDS,
                             new SynchronousQueue<Runnable>());
                 }
-                probeTask = probePool.submit(new e$1(this));
+                probeTask = probePool.submit(new ProbeConnectTask(this));
             }
         }
     }
@@ -72,7 +72,7 @@ public final class ConnectionProbe {
                     TimeUnit.SECONDS,
                     new SynchronousQueue<Runnable>());
         }
-        probeTask = probePool.submit(new e$1(this));
+        probeTask = probePool.submit(new ProbeConnectTask(this));
     }
 
     private void cancelProbe() {

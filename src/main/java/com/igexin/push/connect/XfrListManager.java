@@ -674,7 +674,7 @@ public abstract class XfrListManager {
                         if (ConnectionProbe.probePool == null) {
                             ConnectionProbe.probePool = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
                         }
-                        v.probeTask = ConnectionProbe.probePool.submit(new e$1(v));
+                        v.probeTask = ConnectionProbe.probePool.submit(new ProbeConnectTask(v));
                     }
                 }
             });

@@ -9,10 +9,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
-final class e$1 implements Callable {
+final class ProbeConnectTask implements Callable {
     public final ConnectionProbe probe;
 
-    public e$1(ConnectionProbe probe) {
+    public ProbeConnectTask(ConnectionProbe probe) {
         this.probe = probe;
     }
 
