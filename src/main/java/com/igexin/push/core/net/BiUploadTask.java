@@ -11,7 +11,7 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.MessageDispatcher;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.config.ConfigStore;
-import com.igexin.push.core.config.ConfigStore$3;
+import com.igexin.push.core.config.LastUploadSaveTask;
 import com.igexin.push.net.http.AsyncHttpTask;
 
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public final class BiUploadTask extends AsyncHttpTask {
                         long nextResettime = System.currentTimeMillis();
                         if (PushConfig.lastUploadTime != nextResettime) {
                             PushConfig.lastUploadTime = nextResettime;
-                            TaskExecutor.getInstance().execute(new ConfigStore$3(configStore), false, true);
+                            TaskExecutor.getInstance().execute(new LastUploadSaveTask(configStore), false, true);
                         }
                     }
                 }

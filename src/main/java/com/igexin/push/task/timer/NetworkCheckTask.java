@@ -12,7 +12,7 @@ import com.igexin.push.core.ConnectionController;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.handler.PushCommandHandler;
 import com.igexin.push.core.config.ConfigStore;
-import com.igexin.push.core.config.ConfigStore$16;
+import com.igexin.push.core.config.DeviceIdSaveTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -92,7 +92,7 @@ public final class NetworkCheckTask extends com.igexin.push.task.timer.Scheduled
                 ConfigStore.generateDeviceId();
                 ConfigStore store = ConfigStore.getInstance();
                 String deviceId = PushConfig.deviceId;
-                TaskExecutor.getInstance().submit(new ConfigStore$16(store, deviceId), false, true);
+                TaskExecutor.getInstance().submit(new DeviceIdSaveTask(store, deviceId), false, true);
                 ConfigStore.getInstance().save();
                 PushConfig.quickReconnectCount = 0;
                 getInstance().setElapsed(SystemClock.elapsedRealtime());

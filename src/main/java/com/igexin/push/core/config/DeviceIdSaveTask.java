@@ -3,11 +3,11 @@ package com.igexin.push.core.config;
 import com.igexin.push.db.DbTask;
 
 /** Takes a new device id and saves it to its row (3), as load reads it back. */
-public class ConfigStore$16 extends DbTask {
+public class DeviceIdSaveTask extends DbTask {
     private static final int ROW_DEVICE_ID = 3;
     private final String deviceId;
 
-    public ConfigStore$16(ConfigStore store, String deviceId) {
+    public DeviceIdSaveTask(ConfigStore store, String deviceId) {
         this.deviceId = deviceId;
     }
 

@@ -4,10 +4,10 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.db.DbTask;
 
 /** Saves the time of the last BI upload (PushConfig.lastUploadTime). */
-public class ConfigStore$3 extends DbTask {
+public class LastUploadSaveTask extends DbTask {
     private static final int ROW_LAST_UPLOAD = 26;
 
-    public ConfigStore$3(ConfigStore store) {
+    public LastUploadSaveTask(ConfigStore store) {
     }
 
     @Override
