@@ -202,7 +202,7 @@ public final class ConnectionManager {
 	private void startReader(Socket socket) throws IOException {
 		InputStream stream = socket.getInputStream();
 
-		PacketReader2 input = new PacketReader2(stream);
+		SocketInput input = new SocketInput(stream);
 
 		reader = new PacketReader(input, config);
 		reader.listener = new ReaderListener() {
@@ -542,8 +542,8 @@ public final class ConnectionManager {
 			this.socket = socket;
 
 			InputStream stream = socket.getInputStream();
-			PacketReader2 reader2 = new PacketReader2(stream);
-			reader = new PacketReader(reader2, this.config);
+			SocketInput input = new SocketInput(stream);
+			reader = new PacketReader(input, this.config);
 			reader.listener = new ReaderListener() {
 				@Override
 				public void onFinished() {

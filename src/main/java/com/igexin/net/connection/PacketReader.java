@@ -20,10 +20,10 @@ public final class PacketReader extends BaseTask {
     public static final int TYPE_HEARTBEAT = -2035;
     public ReaderListener listener;
     public ConnectionConfig config;
-    public PacketReader2 input;
+    public SocketInput input;
 
 
-    public PacketReader(PacketReader2 input, ConnectionConfig config) {
+    public PacketReader(SocketInput input, ConnectionConfig config) {
         super(TYPE_HEARTBEAT, config);
         this.config = config;
         this.input = input;

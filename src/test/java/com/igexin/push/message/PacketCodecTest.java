@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.igexin.base.util.crypto.Rc4Cipher;
-import com.igexin.net.connection.PacketReader2;
+import com.igexin.net.connection.SocketInput;
 import com.igexin.push.connect.codec.FrameCodec;
 import com.igexin.push.connect.codec.MessageCodec;
 import com.igexin.push.core.PushConfig;
@@ -32,7 +32,7 @@ public class PacketCodecTest {
     /** What the server sends back: the frame the client wrote, marked as the server's (kind 7). */
     private Object readAnswer(byte[] frame) throws Exception {
         frame[1] = 7;
-        return codec.decode(null, new PacketReader2(new ByteArrayInputStream(frame)));
+        return codec.decode(null, new SocketInput(new ByteArrayInputStream(frame)));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.igexin.foundation.core.net;
 
 import com.igexin.base.core.task.data.ReceivedPacket;
-import com.igexin.net.connection.PacketReader2;
+import com.igexin.net.connection.SocketInput;
 
 import java.io.IOException;
 
@@ -33,11 +33,11 @@ public class ConnectionConfig {
     }
 
     /** Reads one unit from the stream: the next link's, unwrapped by this one. */
-    public Object read(Object context, PacketReader2 input) throws IOException {
+    public Object read(Object context, SocketInput input) throws IOException {
         return unwrap(next != null ? next.read(context, input) : null);
     }
 
-    public ReceivedPacket decode(Object context, PacketReader2 input) throws IOException {
+    public ReceivedPacket decode(Object context, SocketInput input) throws IOException {
         Object result = read(context, input);
         return result instanceof ReceivedPacket ? (ReceivedPacket) result : null;
     }

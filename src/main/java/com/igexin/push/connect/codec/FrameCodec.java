@@ -1,7 +1,7 @@
 package com.igexin.push.connect.codec;
 
 import com.igexin.base.framework.net.ConnectionConfig;
-import com.igexin.net.connection.PacketReader2;
+import com.igexin.net.connection.SocketInput;
 import com.igexin.push.message.PacketData;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +44,7 @@ public final class FrameCodec extends ConnectionConfig {
     }
 
     @Override
-    public Object read(Object context, PacketReader2 input) throws IOException {
+    public Object read(Object context, SocketInput input) throws IOException {
         byte[] header = new byte[HEADER_LENGTH];
         input.readFully(header);
         ByteBuffer buffer = ByteBuffer.wrap(header);

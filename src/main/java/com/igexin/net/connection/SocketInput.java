@@ -7,14 +7,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 
-public final class PacketReader2 {
+/** The socket's input stream, buffered, as the codecs read whole frames from it. */
+public final class SocketInput {
     private final BufferedInputStream input;
 
-    private PacketReader2(Socket socket) throws IOException {
+    private SocketInput(Socket socket) throws IOException {
         this.input = new BufferedInputStream(socket.getInputStream());
     }
 
-    public PacketReader2(InputStream inputStream) {
+    public SocketInput(InputStream inputStream) {
         this.input = new BufferedInputStream(inputStream);
     }
 
