@@ -1124,14 +1124,14 @@ public class ConfigStore implements DbCallback {
         }
     }
 
-    private static void loadFirstAlias(SQLiteDatabase myStore) {
+    private static void loadDeviceToken(SQLiteDatabase myStore) {
         String str = loadStringRow(myStore, 2);
         if (!TextUtils.isEmpty(str)) {
             PushConfig.deviceToken = (str.equals(StringDecoder.decode("").intern()) ? null : str);
         }
     }
 
-    private static void loadClientTime(SQLiteDatabase db) {
+    private static void loadSessionId(SQLiteDatabase db) {
         byte[] data = loadBytesRow(db, ROW_KEY_1);
         if (null != data) {
             try {
@@ -1144,14 +1144,14 @@ public class ConfigStore implements DbCallback {
         }
     }
 
-    private static void loadLastTag(SQLiteDatabase db) {
+    private static void loadToken(SQLiteDatabase db) {
         String str = loadStringRow(db, 51);
         if (!TextUtils.isEmpty(str)) {
             PushConfig.token = (str.equals(StringDecoder.decode("").intern()) ? null : str);
         }
     }
 
-    private static void loadDeviceToken(SQLiteDatabase myStore) {
+    private static void loadDeviceId(SQLiteDatabase myStore) {
         String str = loadStringRow(myStore, 3);
         if (!TextUtils.isEmpty(str)) {
             PushConfig.deviceId = (str.equals(StringDecoder.decode("").intern()) ? null : str);
@@ -1159,16 +1159,16 @@ public class ConfigStore implements DbCallback {
         String deviceId = PushConfig.deviceId;
     }
 
-    private static void loadAliasRow(SQLiteDatabase db) {
+    private static void loadClientId(SQLiteDatabase db) {
         byte[] data = loadBytesRow(db, 20);
         if (null != data) {
-            String str2 = new String(data);
-            if (str2.equals(StringDecoder.decode("").intern())) {
-                str2 = null;
+            String clientId = new String(data);
+            if (clientId.equals(StringDecoder.decode("").intern())) {
+                clientId = null;
             }
-            PushConfig.cachedClientId = str2;
-            PushConfig.clientId = str2;
-            DebugLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + str2);
+            PushConfig.cachedClientId = clientId;
+            PushConfig.clientId = clientId;
+            DebugLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + clientId);
         }
     }
 
