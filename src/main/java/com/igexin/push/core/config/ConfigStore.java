@@ -923,12 +923,12 @@ public class ConfigStore implements DbCallback {
         String sdkContent = CacheFileManager.readStoredContent();
         if (PushConfig.deviceToken == null && sdkContent != null && sdkContent.length() > 5) {
             PushConfig.deviceToken = sdkContent;
-            saveStringRow2(db, ROW_KEY_2, sdkContent);
+            writeStringRow(db, ROW_KEY_2, sdkContent);
         }
 
         if (PushConfig.deviceId == null) {
             generateDeviceId();
-            saveStringRow2(db, ROW_KEY_3, PushConfig.deviceId);
+            writeStringRow(db, ROW_KEY_3, PushConfig.deviceId);
             String deviceId = PushConfig.deviceId;
         }
         // 需要时重新写入各项配置
@@ -952,23 +952,23 @@ public class ConfigStore implements DbCallback {
             }
 
             if (!TextUtils.isEmpty(PushConfig.deviceToken) && PushConfig.deviceToken.length() > 5) {
-                saveStringRow2(db, ROW_KEY_2, PushConfig.deviceToken);
+                writeStringRow(db, ROW_KEY_2, PushConfig.deviceToken);
             }
 
             if (!TextUtils.isEmpty(PushConfig.deviceId)) {
-                saveStringRow2(db, ROW_KEY_3, PushConfig.deviceId);
+                writeStringRow(db, ROW_KEY_3, PushConfig.deviceId);
             }
 
             if (!TextUtils.isEmpty(PushConfig.groupName)) {
-                saveStringRow2(db, ROW_KEY_46, PushConfig.groupName);
+                writeStringRow(db, ROW_KEY_46, PushConfig.groupName);
             }
 
             if (!TextUtils.isEmpty(PushConfig.token)) {
-                saveStringRow2(db, ROW_KEY_51, PushConfig.token);
+                writeStringRow(db, ROW_KEY_51, PushConfig.token);
             }
 
             if (!TextUtils.isEmpty(PushConfig.secretKey)) {
-                saveStringRow2(db, ROW_KEY_48, PushConfig.secretKey);
+                writeStringRow(db, ROW_KEY_48, PushConfig.secretKey);
             }
         }
     }
@@ -983,14 +983,14 @@ public class ConfigStore implements DbCallback {
                         String.valueOf(PushConfig.sessionId).getBytes(), PushConfig.cipherKey);
         long sessionId = PushConfig.sessionId;
         saveBytesRow(db, 1, bytes);
-        saveStringRow2(db, 4, String.valueOf(PushConfig.bindEnabled));
-        saveStringRow2(db, 8, String.valueOf(PushConfig.lastSyncTime));
-        saveStringRow2(db, 32, String.valueOf(PushConfig.serviceTime));
-        saveStringRow2(db, 3, PushConfig.deviceId);
-        saveStringRow2(db, 11, String.valueOf(PushConfig.deviceTime));
-        saveStringRow2(db, 12, String.valueOf(PushConfig.heartbeatTime));
+        writeStringRow(db, 4, String.valueOf(PushConfig.bindEnabled));
+        writeStringRow(db, 8, String.valueOf(PushConfig.lastSyncTime));
+        writeStringRow(db, 32, String.valueOf(PushConfig.serviceTime));
+        writeStringRow(db, 3, PushConfig.deviceId);
+        writeStringRow(db, 11, String.valueOf(PushConfig.deviceTime));
+        writeStringRow(db, 12, String.valueOf(PushConfig.heartbeatTime));
         saveBytesRow(db, 20, CipherUtils.encrypt(PushConfig.clientId.getBytes(), PushConfig.cipherKey));
-        saveStringRow2(db, 2, PushConfig.deviceToken);
+        writeStringRow(db, 2, PushConfig.deviceToken);
         saveBytesRow(
                 db,
                 25,
@@ -1199,10 +1199,10 @@ public class ConfigStore implements DbCallback {
     }
 
     public static void saveStringRow(SQLiteDatabase db, int key, String value) {
-        saveStringRow2(db, key, value);
+        writeStringRow(db, key, value);
     }
 
-    private static void saveStringRow2(SQLiteDatabase db, int key, String value) {
+    private static void writeStringRow(SQLiteDatabase db, int key, String value) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(StringDecoder.decode("").intern(), key);
         contentValues.put(StringDecoder.decode("").intern(), value);
