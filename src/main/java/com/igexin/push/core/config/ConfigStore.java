@@ -982,18 +982,18 @@ public class ConfigStore implements DbCallback {
                 CipherUtils.encrypt(
                         String.valueOf(PushConfig.sessionId).getBytes(), PushConfig.cipherKey);
         long sessionId = PushConfig.sessionId;
-        saveBytesRow(db, 1, bytes);
-        writeStringRow(db, 4, String.valueOf(PushConfig.bindEnabled));
-        writeStringRow(db, 8, String.valueOf(PushConfig.lastSyncTime));
-        writeStringRow(db, 32, String.valueOf(PushConfig.serviceTime));
-        writeStringRow(db, 3, PushConfig.deviceId);
-        writeStringRow(db, 11, String.valueOf(PushConfig.deviceTime));
-        writeStringRow(db, 12, String.valueOf(PushConfig.heartbeatTime));
-        saveBytesRow(db, 20, CipherUtils.encrypt(PushConfig.clientId.getBytes(), PushConfig.cipherKey));
-        writeStringRow(db, 2, PushConfig.deviceToken);
+        saveBytesRow(db, ROW_KEY_1, bytes);
+        writeStringRow(db, ROW_KEY_4, String.valueOf(PushConfig.bindEnabled));
+        writeStringRow(db, ROW_KEY_8, String.valueOf(PushConfig.lastSyncTime));
+        writeStringRow(db, ROW_KEY_32, String.valueOf(PushConfig.serviceTime));
+        writeStringRow(db, ROW_KEY_3, PushConfig.deviceId);
+        writeStringRow(db, ROW_KEY_11, String.valueOf(PushConfig.deviceTime));
+        writeStringRow(db, ROW_KEY_12, String.valueOf(PushConfig.heartbeatTime));
+        saveBytesRow(db, ROW_KEY_20, CipherUtils.encrypt(PushConfig.clientId.getBytes(), PushConfig.cipherKey));
+        writeStringRow(db, ROW_KEY_2, PushConfig.deviceToken);
         saveBytesRow(
                 db,
-                25,
+                ROW_KEY_25,
                 CipherUtils.encrypt(
                         PushConfig.cipherKey.getBytes(),
                         CheckUtil.checksum(PushConfig.context.getPackageName())));
@@ -1111,21 +1111,21 @@ public class ConfigStore implements DbCallback {
     }
 
     private static void loadSecretKey(SQLiteDatabase myStore) {
-        String str = loadStringRow(myStore, 48);
+        String str = loadStringRow(myStore, ROW_KEY_48);
         if (!TextUtils.isEmpty(str)) {
             PushConfig.secretKey = (str.equals(StringDecoder.decode("").intern()) ? null : str);
         }
     }
 
     private static void loadGroupName(SQLiteDatabase myStore) {
-        String str = loadStringRow(myStore, 46);
+        String str = loadStringRow(myStore, ROW_KEY_46);
         if (!TextUtils.isEmpty(str)) {
             PushConfig.groupName = (str.equals(StringDecoder.decode("").intern()) ? null : str);
         }
     }
 
     private static void loadDeviceToken(SQLiteDatabase myStore) {
-        String str = loadStringRow(myStore, 2);
+        String str = loadStringRow(myStore, ROW_KEY_2);
         if (!TextUtils.isEmpty(str)) {
             PushConfig.deviceToken = (str.equals(StringDecoder.decode("").intern()) ? null : str);
         }
@@ -1145,14 +1145,14 @@ public class ConfigStore implements DbCallback {
     }
 
     private static void loadToken(SQLiteDatabase db) {
-        String str = loadStringRow(db, 51);
+        String str = loadStringRow(db, ROW_KEY_51);
         if (!TextUtils.isEmpty(str)) {
             PushConfig.token = (str.equals(StringDecoder.decode("").intern()) ? null : str);
         }
     }
 
     private static void loadDeviceId(SQLiteDatabase myStore) {
-        String str = loadStringRow(myStore, 3);
+        String str = loadStringRow(myStore, ROW_KEY_3);
         if (!TextUtils.isEmpty(str)) {
             PushConfig.deviceId = (str.equals(StringDecoder.decode("").intern()) ? null : str);
         }
@@ -1160,7 +1160,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private static void loadClientId(SQLiteDatabase db) {
-        byte[] data = loadBytesRow(db, 20);
+        byte[] data = loadBytesRow(db, ROW_KEY_20);
         if (null != data) {
             String clientId = new String(data);
             if (clientId.equals(StringDecoder.decode("").intern())) {
