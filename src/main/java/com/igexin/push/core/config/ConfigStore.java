@@ -736,50 +736,50 @@ public class ConfigStore implements DbCallback {
                             break;
                         case ROW_KEY_19:
                             {
-                                String string2 = new String(bytes);
-                                if (string2.equals(undefined)) {
-                                    string2 = null;
+                                String value = new String(bytes);
+                                if (value.equals(undefined)) {
+                                    value = null;
                                 }
-                                PushConfig.appAlias = string2;
+                                PushConfig.appAlias = value;
                                 break;
                             }
                         case ROW_KEY_31:
                             {
-                                String string4 = new String(bytes);
-                                if (string4.equals(undefined)) {
-                                    string4 = null;
+                                String value = new String(bytes);
+                                if (value.equals(undefined)) {
+                                    value = null;
                                 }
-                                PushConfig.primarySwitch = string4;
+                                PushConfig.primarySwitch = value;
                                 DebugLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushConfig.primarySwitch);
                                 break;
                             }
                         case ROW_KEY_30:
                             {
-                                String string5 = new String(bytes);
-                                if (string5.equals(undefined)) {
-                                    string5 = null;
+                                String value = new String(bytes);
+                                if (value.equals(undefined)) {
+                                    value = null;
                                 }
-                                PushConfig.secondarySwitch = string5;
+                                PushConfig.secondarySwitch = value;
                                 DebugLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushConfig.secondarySwitch);
                                 break;
                             }
                         case ROW_KEY_23:
                             {
-                                String string6 = new String(bytes);
-                                if (string6.equals(undefined)) {
-                                    string6 = null;
+                                String value = new String(bytes);
+                                if (value.equals(undefined)) {
+                                    value = null;
                                 }
-                                PushConfig.thirdPartyAppKey = string6;
+                                PushConfig.thirdPartyAppKey = value;
                                 DebugLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushConfig.thirdPartyAppKey);
                                 break;
                             }
                         case ROW_KEY_22:
                             {
-                                String string7 = new String(bytes);
-                                if (string7.equals(undefined)) {
-                                    string7 = null;
+                                String value = new String(bytes);
+                                if (value.equals(undefined)) {
+                                    value = null;
                                 }
-                                PushConfig.thirdPartyAppId = string7;
+                                PushConfig.thirdPartyAppId = value;
                                 DebugLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushConfig.thirdPartyAppId);
                                 break;
                             }
@@ -831,21 +831,21 @@ public class ConfigStore implements DbCallback {
                             break;
                         case ROW_KEY_49:
                             {
-                                String string8 = new String(bytes);
-                                if (string8.equals(undefined)) {
-                                    string8 = null;
+                                String value = new String(bytes);
+                                if (value.equals(undefined)) {
+                                    value = null;
                                 }
-                                PushConfig.localPushOption = string8;
+                                PushConfig.localPushOption = value;
                                 DebugLog.log(LOG_PREFIX + StringDecoder.decode("").intern() + PushConfig.localPushOption);
                                 break;
                             }
                         case ROW_KEY_50:
                             {
-                                String string9 = new String(bytes);
-                                if (string9.equals(undefined)) {
-                                    string9 = null;
+                                String value = new String(bytes);
+                                if (value.equals(undefined)) {
+                                    value = null;
                                 }
-                                PushConfig.localPushAppOption = string9;
+                                PushConfig.localPushAppOption = value;
                                 DebugLog.log(
                                         LOG_PREFIX + StringDecoder.decode("").intern() + PushConfig.localPushAppOption);
                                 break;
