@@ -27,11 +27,11 @@ final class ProbeConnectTask implements Callable {
                     synchronized (XfrCallback.class) {
                     }
                     long startTime = System.currentTimeMillis();
-                    String v2 = probe.record.getHostName();
+                    String hostName = probe.record.getHostName();
 
-                    String[] v4 = AddressParser.parse(v2);
+                    String[] address = AddressParser.parse(hostName);
                     socket = new Socket();
-                    socket.connect(new InetSocketAddress(v4[1], probe.record.port), 2500);
+                    socket.connect(new InetSocketAddress(address[1], probe.record.port), 2500);
 
                     long endTime = System.currentTimeMillis();
                     long duration = endTime - startTime;
@@ -44,11 +44,11 @@ final class ProbeConnectTask implements Callable {
                             endTime);
                     probe.describe();
 
-                    StringBuilder log4 = new StringBuilder(StringDecoder._se_v1("").intern());
-                    log4.append(probe.describe());
-                    log4.append(StringDecoder._se_v1("").intern());
-                    log4.append(probe.record.getLatency());
-                    DebugLog.log(log4.toString());
+                    StringBuilder log = new StringBuilder(StringDecoder._se_v1("").intern());
+                    log.append(probe.describe());
+                    log.append(StringDecoder._se_v1("").intern());
+                    log.append(probe.record.getLatency());
+                    DebugLog.log(log.toString());
 
                     synchronized (XfrCallback.class) {
                         if (probe.listener != null && !Thread.currentThread().isInterrupted()) {
@@ -61,11 +61,11 @@ final class ProbeConnectTask implements Callable {
                 }
             } catch (Exception e) {
                 probe.describe();
-                StringBuilder log5 = new StringBuilder(StringDecoder._se_v1("").intern());
-                log5.append(probe.describe());
-                log5.append(StringDecoder._se_v1("").intern());
-                log5.append(e.toString());
-                DebugLog.log(log5.toString());
+                StringBuilder log = new StringBuilder(StringDecoder._se_v1("").intern());
+                log.append(probe.describe());
+                log.append(StringDecoder._se_v1("").intern());
+                log.append(e.toString());
+                DebugLog.log(log.toString());
                 synchronized (XfrCallback.class) {
                     if (probe.listener != null) {
                         probe.record.clear();
