@@ -43,9 +43,9 @@ public final class LogBuffer implements LogSink {
             boolean hasDate = matcher.find();
             if (hasDate) {
                 String replacePattern = StringDecoder._se_v1("").intern();
-                String group2 = matcher.group(2);
+                String dateFormat = matcher.group(2);
 
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(group2);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
                 Date date = new Date();
                 String dateStr = simpleDateFormat.format(date);
                 str = str.replaceFirst(replacePattern, dateStr);

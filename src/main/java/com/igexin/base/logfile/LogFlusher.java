@@ -245,12 +245,12 @@ final class LogFlusher implements Runnable {
                             jsonObject = new JSONObject();
                         }
 
-                        String logSecret2 = logSecret;
+                        String secret = logSecret;
                         if (TextUtils.isEmpty(logSecret)) {
-                            logSecret2 = defaultSecret;
+                            secret = defaultSecret;
                         }
 
-                        byte[] encryptedFileKey = Rc4Cipher.crypt(fileKey, logSecret2.getBytes());
+                        byte[] encryptedFileKey = Rc4Cipher.crypt(fileKey, secret.getBytes());
                         String encryptedFileKeyHex = StringUtil.bytesToHexString(encryptedFileKey);
                         jsonObject.put(filePathMd5, encryptedFileKeyHex);
                         SharedPreferencesManager.get(prefsName).saveParam(prefsKey, jsonObject.toString());

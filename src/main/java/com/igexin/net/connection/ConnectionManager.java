@@ -570,8 +570,8 @@ public final class ConnectionManager {
 			};
 			TaskExecutor.getInstance().submit(reader, true);
 
-			OutputStream stream1 = socket.getOutputStream();
-			SocketOutput output = new SocketOutput(stream1);
+			OutputStream outputStream = socket.getOutputStream();
+			SocketOutput output = new SocketOutput(outputStream);
 			writer = new PacketSender(output, this.config);
 			writer.listener = new PacketListener() {
 				@Override

@@ -98,10 +98,10 @@ public final class ReportInfo {
         jsonObject.put(StringDecoder._se_v1("").intern(), s1);
         jsonObject.put(StringDecoder._se_v1("").intern(), PushCheck.checkNotificationState(PushConfig.appContext) ? 1 : 0);
         jsonObject.put(StringDecoder._se_v1("").intern(), CheckUtil.valueOrDefault(PushConfig.configKey, "").replaceAll(StringDecoder._se_v1("").intern(), ""));
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        jsonObject1.put(StringDecoder._se_v1("").intern(), String.valueOf(reportInfo.timestamp));
-        jsonObject1.put("", jsonObject);
-        return jsonObject1.toString();
+        JSONObject envelope = new JSONObject();
+        envelope.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        envelope.put(StringDecoder._se_v1("").intern(), String.valueOf(reportInfo.timestamp));
+        envelope.put("", jsonObject);
+        return envelope.toString();
     }
 }

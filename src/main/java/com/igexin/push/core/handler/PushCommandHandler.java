@@ -705,12 +705,12 @@ public class PushCommandHandler extends CommandHandler implements PushCallback {
     try {
       for (CacheEntry cacheEntry : MessageCache.getInstance().messages) {
         if (cacheEntry.count >= PushSettings.maxResendCount - 1) {
-          StringBuilder stringBuilder3 = new StringBuilder();
-          stringBuilder3.append(StringDecoder.decode("").intern());
-          stringBuilder3.append(cacheEntry.count);
-          stringBuilder3.append(StringDecoder.decode("").intern());
-          stringBuilder3.append(cacheEntry.id);
-          DebugLog.log(stringBuilder3.toString());
+          StringBuilder log = new StringBuilder();
+          log.append(StringDecoder.decode("").intern());
+          log.append(cacheEntry.count);
+          log.append(StringDecoder.decode("").intern());
+          log.append(cacheEntry.id);
+          DebugLog.log(log.toString());
           continue;
         } 
         if (cacheEntry.timestamp + 20000L <= System.currentTimeMillis()) {

@@ -88,19 +88,19 @@ public class PushStopAction implements PushMessageInterface {
                     }
 
                     if (!groupId.equals("")) {
-                        PushTaskBean pushTaskBean2 = PushConfig.pushTasks.get(groupId);
+                        PushTaskBean taskToStop = PushConfig.pushTasks.get(groupId);
 
-                        if (pushTaskBean2 != null) {
+                        if (taskToStop != null) {
 
-                            pushTaskBean2.setStop(true);
+                            taskToStop.setStop(true);
                             taskId = stopBean.taskId;
                             saveMessageRecord(taskId);
-                            taskId = String.valueOf(pushTaskBean2.getPerActionid());
+                            taskId = String.valueOf(taskToStop.getPerActionid());
                             String sentinelId = StringDecoder._se_v1("").intern();
                             if (!taskId.equals(sentinelId)) {
-                                BaseActionBean baseActionBean2 = pushTaskBean2.getBaseAction(taskId);
+                                BaseActionBean perAction = taskToStop.getBaseAction(taskId);
 
-                                if (baseActionBean2.getType().equals(type)) {
+                                if (perAction.getType().equals(type)) {
                                     taskId = stopBean.taskId;
                                     if (PushConfig.notificationIds.containsKey(taskId)) {
                                         notificationManager.cancel(PushConfig.notificationIds.get(stopBean.taskId).intValue());
