@@ -34,8 +34,7 @@ public final class SocketInput {
     }
 
     private int readInto(byte[] buffer) throws IOException {
-        BufferedInputStream bufferedInputStream = this.input;
-        return bufferedInputStream.read(buffer);
+        return this.input.read(buffer);
     }
 
     private void close() throws IOException {

@@ -81,8 +81,7 @@ public class PushStopAction implements PushMessageInterface {
 
                         String idColumn = StringDecoder._se_v1("").intern();
 
-                        String columnName = idColumn;
-                        groupId = cursor.getString(cursor.getColumnIndex(columnName));
+                        groupId = cursor.getString(cursor.getColumnIndex(idColumn));
                         PushCommandHandler.getInstance();
                         groupId = PushCommandHandler.joinKey(taskId, groupId);
                     }
