@@ -272,7 +272,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                         task.error = e;
                         task.cleanup();
                         task.notifyFailed();
-                        TaskScheduler.this.reportFailure((Object) task);
+                        TaskScheduler.this.reportFailure(task);
                         TaskScheduler.this.interruptDispatch();
                     } finally {
                         if (!task.failed) {
@@ -347,7 +347,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                         scheduledTask.error = e;
                                         scheduledTask.cleanup();
                                         scheduledTask.notifyFailed();
-                                        TaskScheduler.this.reportFailure((Object) scheduledTask);
+                                        TaskScheduler.this.reportFailure(scheduledTask);
                                         TaskScheduler.this.interruptDispatch();
                                     } finally {
                                         if (!scheduledTask.failed) {
@@ -697,7 +697,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 scheduledTask.error = e;
                 scheduledTask.notifyFailed();
                 scheduledTask.cleanup();
-                reportFailure((Object) scheduledTask);
+                reportFailure(scheduledTask);
                 interruptDispatch();
                 return false;
             } finally {

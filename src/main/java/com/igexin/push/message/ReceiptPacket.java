@@ -142,13 +142,13 @@ public class ReceiptPacket extends BasePacket {
             byte[] payloadBytes = null;
             if (!"".equals(this.payload)) {
                 if (this.flags == 192) {
-                    payloadBytes = (byte[]) ((byte[]) this.payload);
+                    payloadBytes = (byte[]) this.payload;
                 } else {
                     payloadBytes = ((String) this.payload).getBytes(this.charset);
                 }
             }
 
-            byte[] extraPayloadBytes = this.extraPayload != null ? (byte[]) ((byte[]) this.extraPayload) : null;
+            byte[] extraPayloadBytes = this.extraPayload != null ? (byte[]) this.extraPayload : null;
             int payloadLen = payloadBytes == null ? 0 : payloadBytes.length;
             int extraPayloadLen = extraPayloadBytes == null ? 0 : extraPayloadBytes.length;
             byte[] payloadLenBytes = AddressParser.encodeLength(payloadLen);
