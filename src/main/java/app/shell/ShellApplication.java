@@ -63,6 +63,6 @@ public class ShellApplication extends Application {
         com.meizu.cloud.pushsdk.PushManager.init(this);
 
         // start: vivo
-        com.vivo.push.PushClient2.getInstance().init(this);
+        com.vivo.push.PushClient.getInstance().init(this);
     }
 }

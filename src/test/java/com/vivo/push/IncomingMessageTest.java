@@ -66,7 +66,7 @@ public class IncomingMessageTest extends PushTestBase {
         assertEquals(5, click.getIntExtra(o.EXTRA_COMMAND, -1));
         assertEquals(CommandReceiver.class.getName(), click.getComponent().getClassName());
         NotificationCommand2 clicked = new NotificationCommand2("app.shell", -1, notification(2, "https://example.org/sale").notificationItem);
-        PushClient2.getInstance().execute(clicked);
+        PushClient.getInstance().execute(clicked);
         idle();
         assertEquals("https://example.org/sale", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(Arrays.asList("arrived Sale", "clicked Sale"), told);
@@ -109,7 +109,7 @@ public class IncomingMessageTest extends PushTestBase {
         assertTrue(told.isEmpty());
         assertEquals(Arrays.asList(2013, 2012), sentTypes());
 
-        PushClient2.getInstance().execute(new TimestampCommand());
+        PushClient.getInstance().execute(new TimestampCommand());
         idle();
         assertEquals(Arrays.asList(2012), sentTypes());
     }
@@ -131,7 +131,7 @@ public class IncomingMessageTest extends PushTestBase {
         item.setTitle("Open");
         item.setSkipType(1);
         item.getParams().put("page", "cart");
-        PushClient2.getInstance().execute(new NotificationCommand2("app.shell", 1, item));
+        PushClient.getInstance().execute(new NotificationCommand2("app.shell", 1, item));
         idle();
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
@@ -147,7 +147,7 @@ public class IncomingMessageTest extends PushTestBase {
     public void clickOfAnotherPackagesNotificationIsIgnored() {
         InsideNotificationItem item = new InsideNotificationItem();
         item.setSkipType(1);
-        PushClient2.getInstance().execute(new NotificationCommand2("other.app", 1, item));
+        PushClient.getInstance().execute(new NotificationCommand2("other.app", 1, item));
         idle();
         assertTrue(told.isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -159,7 +159,7 @@ public class IncomingMessageTest extends PushTestBase {
         item.setTitle("T");
         item.setSkipType(4);
         item.setSkipContent("intent:#Intent;component=other.app/.Main;end");
-        PushClient2.getInstance().execute(new NotificationCommand2("app.shell", 1, item));
+        PushClient.getInstance().execute(new NotificationCommand2("app.shell", 1, item));
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(told.isEmpty());
@@ -176,7 +176,7 @@ public class IncomingMessageTest extends PushTestBase {
         id.putLong("", -1L);
         TimestampCommand repeal = new TimestampCommand();
         repeal.readFrom(new PushMessage(id));
-        PushClient2.getInstance().execute(repeal);
+        PushClient.getInstance().execute(repeal);
         idle();
         assertEquals(0, notifications().size());
         // ack, shown, repealed
@@ -184,7 +184,7 @@ public class IncomingMessageTest extends PushTestBase {
 
         id.putLong("", 5L);
         repeal.readFrom(new PushMessage(id));
-        PushClient2.getInstance().execute(repeal);
+        PushClient.getInstance().execute(repeal);
         idle();
         assertTrue(sentTypes().isEmpty());
     }

@@ -39,8 +39,8 @@ public abstract class PushTestBase {
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        signatureCheck = PushClient2.getInstance().needsSignatureCheck();
-        PushClient2.getInstance().setCallback(new PushMessageCallback() {
+        signatureCheck = PushClient.getInstance().needsSignatureCheck();
+        PushClient.getInstance().setCallback(new PushMessageCallback() {
             @Override
             public boolean onNotificationMessageArrived(android.content.Context c, UPSNotificationMessage m) {
                 told.add("arrived " + m.getTitle());
@@ -77,7 +77,7 @@ public abstract class PushTestBase {
     /** The client outlives a test: each test leaves the signature check as it found it. */
     @After
     public void restoreSignatureCheck() {
-        PushClient2.getInstance().setSignatureCheck(signatureCheck);
+        PushClient.getInstance().setSignatureCheck(signatureCheck);
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class PushTestBase {
      * which can't be reached here, so no message passes the check: tests of what follows it turn it off.
      */
     protected void skipSignatureCheck() {
-        PushClient2.getInstance().setSignatureCheck(false);
+        PushClient.getInstance().setSignatureCheck(false);
     }
 
     /** Installs the push service package (a system app when host) with its service. */

@@ -44,7 +44,7 @@ public class ResultsAndStateTest extends PushTestBase {
     @Test
     public void aliasResultIsStoredAndTold() {
         deliver(result(CommandFactory.ALIAS_RESULT, "fan", "vip"));
-        assertEquals("fan", PushClient2.getInstance().getAlias());
+        assertEquals("fan", PushClient.getInstance().getAlias());
         assertEquals(Arrays.asList("del 0 [fan, vip]"), told);
     }
 
@@ -78,7 +78,7 @@ public class ResultsAndStateTest extends PushTestBase {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(CommandService.class));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(CommandReceiver.class));
 
-        PushClient2.getInstance().execute(switchTo(1));
+        PushClient.getInstance().execute(switchTo(1));
         idle();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(CommandService.class));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(CommandReceiver.class));
@@ -87,7 +87,7 @@ public class ResultsAndStateTest extends PushTestBase {
     @Test
     public void componentsStayInTheAppsMainProcess() {
         ShadowApplication.setProcessName("app.shell");
-        PushClient2.getInstance().execute(switchTo(2));
+        PushClient.getInstance().execute(switchTo(2));
         idle();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, state(CommandService.class));
     }
@@ -101,9 +101,9 @@ public class ResultsAndStateTest extends PushTestBase {
         deliver(settings);
         assertEquals(30, app.getSharedPreferences("com.vivo.push.preferences", Context.MODE_PRIVATE).getInt("", -1));
 
-        PushClient2.getInstance().storeAlias("fan");
+        PushClient.getInstance().storeAlias("fan");
         deliver(CommandFactory.create(101));
-        assertNull(PushClient2.getInstance().getAlias());
+        assertNull(PushClient.getInstance().getAlias());
         assertTrue(told.isEmpty());
     }
 }

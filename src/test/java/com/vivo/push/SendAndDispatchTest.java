@@ -35,7 +35,7 @@ public class SendAndDispatchTest extends PushTestBase {
     @Test
     public void commandGoesToTheHostServiceByIntent() {
         installPushService(true, true);
-        PushClient2.getInstance().sendCommand(new PingCommand());
+        PushClient.getInstance().sendCommand(new PingCommand());
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(SERVICE_PKG, sent.getPackage());
         assertEquals(2001, sent.getIntExtra(o.EXTRA_COMMAND, -1));
@@ -58,7 +58,7 @@ public class SendAndDispatchTest extends PushTestBase {
     @Test
     public void nonHostPackageWithoutReceiverGetsNothing() {
         installPushService(false, true);
-        PushClient2.getInstance().sendCommand(new PingCommand());
+        PushClient.getInstance().sendCommand(new PingCommand());
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -66,7 +66,7 @@ public class SendAndDispatchTest extends PushTestBase {
     public void topicRequestIsForwardedToThePushService() {
         installPushService(true, true);
         List<Integer> results = new ArrayList<>();
-        PushClient2.getInstance().request(new TopicCommand(true, "app.shell", new ArrayList<>(Arrays.asList("news"))),
+        PushClient.getInstance().request(new TopicCommand(true, "app.shell", new ArrayList<>(Arrays.asList("news"))),
                 results::add);
         idle();
         assertEquals(Arrays.asList(2004), sentTypes());
@@ -77,7 +77,7 @@ public class SendAndDispatchTest extends PushTestBase {
     public void disabledServiceFailsTheRequestOnceAndGetsNothing() {
         installPushService(true, false);
         List<Integer> results = new ArrayList<>();
-        PushClient2.getInstance().request(new TopicCommand(false, "app.shell", new ArrayList<>(Arrays.asList("news"))),
+        PushClient.getInstance().request(new TopicCommand(false, "app.shell", new ArrayList<>(Arrays.asList("news"))),
                 results::add);
         idle();
         assertEquals(Arrays.asList(1005), results);
@@ -90,11 +90,11 @@ public class SendAndDispatchTest extends PushTestBase {
         app.getSharedPreferences("com.vivo.push.client_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("debug", true).putBoolean("enable_push", false).commit();
         app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("kept", "x").commit();
-        PushClient2.getInstance().request(new BaseCommand(2009, "app.shell"), null);
+        PushClient.getInstance().request(new BaseCommand(2009, "app.shell"), null);
         idle();
         assertTrue(Logger2.isDebug());
         assertTrue(app.getSharedPreferences("", Context.MODE_PRIVATE).getAll().isEmpty());
-        assertTrue(PushClient2.getInstance().isPushEnabled());
+        assertTrue(PushClient.getInstance().isPushEnabled());
         assertEquals(Arrays.asList(2009), sentTypes());
         Logger2.setDebug(false);
     }
@@ -106,7 +106,7 @@ public class SendAndDispatchTest extends PushTestBase {
         flag.putInt("", 1);
         ToggleCommand toggle = new ToggleCommand();
         toggle.readFrom(new PushMessage(flag));
-        PushClient2.getInstance().execute(toggle);
+        PushClient.getInstance().execute(toggle);
         idle();
         assertTrue(Logger2.isDebug());
         assertEquals(Arrays.asList(2011), sentTypes());

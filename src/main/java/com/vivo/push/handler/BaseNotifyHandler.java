@@ -9,7 +9,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.BaseCommandHandler;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.Logger2;
@@ -31,7 +31,7 @@ public abstract class BaseNotifyHandler extends BaseCommandHandler {
     public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
         String tag = StringDecoder.decode("").intern();
         String message;
-        if (!PushClient2.getInstance().needsSignatureCheck()) {
+        if (!PushClient.getInstance().needsSignatureCheck()) {
             Logger2.debug(tag, StringDecoder.decode("").intern());
             return true;
         } else if (publicKey == null) {

@@ -1,7 +1,7 @@
 package com.vivo.push.handler;
 
 import com.vivo.push.BaseCommandHandler;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 
 import java.util.List;
 
@@ -23,6 +23,6 @@ class BatchCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        PushClient2.getInstance().getCallback().onSetResult(handler.context, status, first, second, token);
+        PushClient.getInstance().getCallback().onSetResult(handler.context, status, first, second, token);
     }
 }

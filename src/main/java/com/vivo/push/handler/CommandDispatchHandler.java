@@ -3,7 +3,7 @@ package com.vivo.push.handler;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.BaseCommandHandler;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.BaseCommand;
@@ -36,12 +36,12 @@ final class CommandDispatchHandler extends BaseCommandHandler {
             case 2004:
             case 2005:
                 if (pushClientState == null || pushClientState.isDisabled()) {
-                    PushClient2.getInstance().reportResult(((BaseCommand) pushCommand).getToken(), 1005);
+                    PushClient.getInstance().reportResult(((BaseCommand) pushCommand).getToken(), 1005);
                     return;
                 } else {
                     int errorCode = MessageCodeUtil.getErrorCode((BaseCommand) pushCommand);
                     if (errorCode != 0) {
-                        PushClient2.getInstance().reportResult(((BaseCommand) pushCommand).getToken(), errorCode);
+                        PushClient.getInstance().reportResult(((BaseCommand) pushCommand).getToken(), errorCode);
                         return;
                     }
                 }
@@ -49,14 +49,14 @@ final class CommandDispatchHandler extends BaseCommandHandler {
             case 2009:
                 Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
                 if (Logger2.isDebug()) {
-                    PushClient2.getInstance().onDebugEnabled();
+                    PushClient.getInstance().onDebugEnabled();
                     StorageCleaner storageCleaner = new StorageCleaner();
                     storageCleaner.init(this.context, StringDecoder.decode("").intern());
                     storageCleaner.clear();
                     storageCleaner = new StorageCleaner();
                     storageCleaner.init(this.context, StringDecoder.decode("").intern());
                     storageCleaner.clear();
-                    if (!PushClient2.getInstance().isPushEnabled()) {
+                    if (!PushClient.getInstance().isPushEnabled()) {
                         ClientConfigManagerImpl.getInstance(this.context).clearPush();
                         break;
                     }
@@ -75,7 +75,7 @@ final class CommandDispatchHandler extends BaseCommandHandler {
         String packageName = pushClientState.getPackageName();
         if (pushClientState.isDisabled()) {
             try {
-                PushClient2.getInstance().reportResult(((BaseCommand) pushCommand).getToken(), 1004);
+                PushClient.getInstance().reportResult(((BaseCommand) pushCommand).getToken(), 1004);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.vivo.push.handler;
 
 import com.vivo.push.BaseCommandHandler;
 import com.vivo.push.CommandFactory;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 
 /** The handler of each command type: incoming messages and results, and the app's outgoing requests. */
@@ -35,7 +35,7 @@ public final class HandlerFactory {
             default: return null;
         }
         if (handler instanceof BaseNotifyHandler) {
-            ((BaseNotifyHandler) handler).setCallback(PushClient2.getInstance().getCallback());
+            ((BaseNotifyHandler) handler).setCallback(PushClient.getInstance().getCallback());
         }
         return handler;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.StatisticsUtil;
 import com.vivo.push.util.AppInfoUtils;
@@ -20,7 +20,7 @@ final class ImageCallbackAdapter implements NotificationHandler.DownloadCallback
 
     @Override
     public final void onSuccess() {
-        long version = (PushClient2.getInstance().getServiceVersion());
+        long version = (PushClient.getInstance().getServiceVersion());
         // older service versions only log instead of reporting
         if (version < 1400 && version != 1340) {
             String prefix = StringDecoder._se_v1("").intern();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -54,13 +54,13 @@ public final class NotificationHandler extends BaseNotifyHandler {
                 params.put(extra_params, packageName);
             }
             mapCommand.setExtras(params);
-            PushClient2.getInstance().sendCommand(mapCommand);
+            PushClient.getInstance().sendCommand(mapCommand);
             return;
         }
 
         TokenCommand tokenCommand = new TokenCommand(String.valueOf(messageCommand
                 .getSequence()));
-        PushClient2.getInstance().sendCommand(tokenCommand);
+        PushClient.getInstance().sendCommand(tokenCommand);
 
         StringBuilder msg = new StringBuilder(StringDecoder._se_v1("").intern());
         msg.append(context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(isEnablePush);
@@ -76,9 +76,9 @@ public final class NotificationHandler extends BaseNotifyHandler {
                 params.put(extra_params, packageName);
             }
             mapCommand.setExtras(params);
-            PushClient2.getInstance().sendCommand(mapCommand);
+            PushClient.getInstance().sendCommand(mapCommand);
             return;
-        } else if (PushClient2.getInstance().shouldVerifySignature()) {
+        } else if (PushClient.getInstance().shouldVerifySignature()) {
             PublicKey rsaKey = AppInfoUtils.getPublicKey(context);
             if (!verifySignature(rsaKey, messageCommand.getJson(),
                     messageCommand.getPackageName())) {
@@ -92,7 +92,7 @@ public final class NotificationHandler extends BaseNotifyHandler {
                     params.put(extra_params, packageName);
                 }
                 mapCommand.setExtras(params);
-                PushClient2.getInstance().sendCommand(mapCommand);
+                PushClient.getInstance().sendCommand(mapCommand);
                 return;
             }
         }

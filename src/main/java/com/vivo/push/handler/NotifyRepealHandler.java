@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.command.MapCommand;
 import com.vivo.push.command.TimestampCommand;
@@ -23,7 +23,7 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
     @Override
     public final void handle(PushCommand pushCommand) {
         TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
-        boolean verifyEnabled = PushClient2.getInstance().isSignatureCheckEnabled();
+        boolean verifyEnabled = PushClient.getInstance().isSignatureCheckEnabled();
         String tag = StringDecoder.decode("").intern();
         if (verifyEnabled && !verifySignature(AppInfoUtils.getVerifyKey(this.context), timestampCommand.getTimestampString(), timestampCommand.getPackageName())) {
             Logger2.debug(tag, StringDecoder.decode("").intern());
@@ -36,7 +36,7 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
                 extras.put(StringDecoder.decode("").intern(), appVersion);
             }
             mapCommand.setExtras(extras);
-            PushClient2.getInstance().sendCommand(mapCommand);
+            PushClient.getInstance().sendCommand(mapCommand);
         } else {
             boolean repealNotifyById = NotifyAdapterUtil.repealNotifyById(this.context, timestampCommand.getTimestamp());
             Logger2.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).append(StringDecoder.decode("").intern()).append(repealNotifyById).toString());

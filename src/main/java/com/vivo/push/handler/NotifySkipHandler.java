@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.PushCommand;
 import com.vivo.push.command.MapCommand;
@@ -84,7 +84,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
             hashMap.put(StringDecoder.decode("").intern(), appInfo);
         }
         mapCommand.setExtras(hashMap);
-        PushClient2.getInstance().sendCommand(mapCommand);
+        PushClient.getInstance().sendCommand(mapCommand);
         Logger2.debug(tag, StringDecoder.decode("").intern() + message.getSkipType() + StringDecoder.decode("").intern());
         int skipType = message.getSkipType();
         if (skipType != 1) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -30,7 +30,7 @@ final class PassThroughHandler extends BaseNotifyHandler {
     public final void handle(PushCommand pushCommand) {
         PassThroughCommand command = (PassThroughCommand) pushCommand;
         TokenCommand tokenCommand = new TokenCommand(String.valueOf(command.getSequence()));
-        PushClient2.getInstance().sendCommand(tokenCommand);
+        PushClient.getInstance().sendCommand(tokenCommand);
 
         boolean enablePush = ClientConfigManagerImpl.getInstance(context).isEnablePush();
         String extra_params = StringDecoder._se_v1("").intern();
@@ -48,10 +48,10 @@ final class PassThroughHandler extends BaseNotifyHandler {
                 params.put(extra_params, packageName);
             }
             mapCommand.setExtras(params);
-            PushClient2.getInstance().sendCommand(mapCommand);
+            PushClient.getInstance().sendCommand(mapCommand);
             return;
         }
-        if (PushClient2.getInstance().shouldVerifySignature()) {
+        if (PushClient.getInstance().shouldVerifySignature()) {
 
             if (!verifySignature(AppInfoUtils.getPublicKey(context),
                     command.getJson(), command.getPackageName())) {
@@ -63,7 +63,7 @@ final class PassThroughHandler extends BaseNotifyHandler {
                     params.put(extra_params, packageName);
                 }
                 mapCommand.setExtras(params);
-                PushClient2.getInstance().sendCommand(mapCommand);
+                PushClient.getInstance().sendCommand(mapCommand);
                 return;
             }
         }

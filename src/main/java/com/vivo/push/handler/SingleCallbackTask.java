@@ -1,7 +1,7 @@
 package com.vivo.push.handler;
 
 import com.vivo.push.BaseCommandHandler;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ class SingleCallbackTask extends BatchCallbackTask {
 
     @Override
     public void run() {
-        PushClient2.getInstance().getCallback().onDelResult(handler.context, status, first, second, token);
+        PushClient.getInstance().getCallback().onDelResult(handler.context, status, first, second, token);
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.push.handler;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.command.ListCommand;
@@ -45,16 +45,16 @@ final class TagSyncHandler extends BaseNotifyHandler {
         }
         if (batchAliases.size() > 0 || batchTags.size() > 0) {
             if (batchAliases.size() > 0) {
-                PushClient2.getInstance().storeAliases(batchAliases);
+                PushClient.getInstance().storeAliases(batchAliases);
             }
-            PushClient2.getInstance().reportResult(listCommand.getToken(), batchTags.size() > 0 ? 10000 : status);
+            PushClient.getInstance().reportResult(listCommand.getToken(), batchTags.size() > 0 ? 10000 : status);
             PushExecutor.execute(new BatchCallbackTask(this, status, batchAliases, batchTags, token));
         }
         if (singleAliases.size() > 0 || singleTags.size() > 0) {
             if (singleAliases.size() > 0) {
-                PushClient2.getInstance().storeAlias((String) singleAliases.get(0));
+                PushClient.getInstance().storeAlias((String) singleAliases.get(0));
             }
-            PushClient2.getInstance().reportResult(listCommand.getToken(), status);
+            PushClient.getInstance().reportResult(listCommand.getToken(), status);
             PushExecutor.execute(new SingleCallbackTask(this, status, singleAliases, singleTags, token));
         }
     }

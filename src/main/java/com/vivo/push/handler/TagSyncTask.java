@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.command.ListCommand;
@@ -59,16 +59,16 @@ final class TagSyncTask extends BaseTask {
         }
         if (arrayList.size() > 0 || arrayList3.size() > 0) {
             if (arrayList.size() > 0) {
-                PushClient2.getInstance().addTopics(arrayList);
+                PushClient.getInstance().addTopics(arrayList);
             }
-            PushClient2.getInstance().updateStatus(listCommand.getToken(), arrayList3.size() > 0 ? 10000 : status);
+            PushClient.getInstance().updateStatus(listCommand.getToken(), arrayList3.size() > 0 ? 10000 : status);
             PushExecutor.execute(new TopicSubscribeRunnable(this, status, arrayList, arrayList3, appId));
         }
         if (arrayList2.size() > 0 || arrayList4.size() > 0) {
             if (arrayList2.size() > 0) {
-                PushClient2.getInstance().removeTopics(arrayList2);
+                PushClient.getInstance().removeTopics(arrayList2);
             }
-            PushClient2.getInstance().updateStatus(listCommand.getToken(), status);
+            PushClient.getInstance().updateStatus(listCommand.getToken(), status);
             PushExecutor.execute(new TopicUnsubscribeRunnable(this, status, arrayList2, arrayList4, appId));
         }
     }

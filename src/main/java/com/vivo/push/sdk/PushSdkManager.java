@@ -3,7 +3,7 @@ package com.vivo.push.sdk;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 
 /** Stops the SDK's own service when the push service switches the SDK off. */
 public final class PushSdkManager {
@@ -17,7 +17,7 @@ public final class PushSdkManager {
     }
 
     public void stop() {
-        Context context = PushClient2.getInstance().getContext();
+        Context context = PushClient.getInstance().getContext();
         context.stopService(new Intent(context, CommandService.class));
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 
 /** The SDK's stored numbers (the intervals the server sets). */
 public final class PreferenceUtil {
@@ -15,7 +15,7 @@ public final class PreferenceUtil {
     }
 
     public static PreferenceUtil getInstance() {
-        return new PreferenceUtil(PushClient2.getInstance().getContext());
+        return new PreferenceUtil(PushClient.getInstance().getContext());
     }
 
     public void putInt(String key, int value) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.command.MapCommand;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public final class StatisticsUtil {
     public static void reportEvent(long code, HashMap<String, String> params) {
         MapCommand command = new MapCommand(code);
         command.setExtras(params);
-        PushClient2.getInstance().sendCommand(command);
+        PushClient.getInstance().sendCommand(command);
     }
 
     /** Reports the event of one message (its sequence) and the app's version. */

@@ -23,10 +23,10 @@ import java.util.Map;
  * The push client: the app inits it with its context; it runs the commands that reach the app's
  * receiver or service, gates and forwards the app's requests, and sends commands to the push service.
  */
-public final class PushClient2 {
-    private static final String TAG = "PushClient2";
+public final class PushClient {
+    private static final String TAG = "PushClient";
     private static final String KEY_ALIAS = "alias";
-    private static final PushClient2 INSTANCE = new PushClient2();
+    private static final PushClient INSTANCE = new PushClient();
 
     /** Told the result code of a request, once. */
     public interface ActionListener {
@@ -39,10 +39,10 @@ public final class PushClient2 {
     private int nextToken;
     private final Map<String, ActionListener> listeners = new HashMap<>();
 
-    private PushClient2() {
+    private PushClient() {
     }
 
-    public static PushClient2 getInstance() {
+    public static PushClient getInstance() {
         return INSTANCE;
     }
 
