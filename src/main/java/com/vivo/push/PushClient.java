@@ -12,7 +12,7 @@ import com.vivo.push.sdk.DefaultPushMessageCallback;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.tags.TagStore;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.SettingsManager;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public final class PushClient {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
+        Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
     }
 
     public Context getContext() {
@@ -84,7 +84,7 @@ public final class PushClient {
     public void handleIntent(Intent intent) {
         PushCommand command = CommandFactory.fromIntent(intent);
         if (command == null) {
-            Logger2.warn(TAG, "no command in " + intent);
+            Logger.warn(TAG, "no command in " + intent);
             return;
         }
         execute(command);
@@ -94,7 +94,7 @@ public final class PushClient {
     public void execute(PushCommand command) {
         BaseCommandHandler handler = HandlerFactory.create(command);
         if (handler == null) {
-            Logger2.warn(TAG, "no handler for " + command.getCommandType());
+            Logger.warn(TAG, "no handler for " + command.getCommandType());
             return;
         }
         handler.context = this.context;
@@ -115,7 +115,7 @@ public final class PushClient {
     public void sendCommand(PushCommand command) {
         PushClientState state = AppUtils.getClientState(this.context);
         if (state == null) {
-            Logger2.warn(TAG, "no push service for " + command);
+            Logger.warn(TAG, "no push service for " + command);
             return;
         }
         com.vivo.push.a.a.a(this.context, command, state.getPackageName());
@@ -127,7 +127,7 @@ public final class PushClient {
         synchronized (this) {
             listener = this.listeners.remove(token);
         }
-        Logger2.debug(TAG, "result " + code + " for " + token);
+        Logger.debug(TAG, "result " + code + " for " + token);
         if (listener != null) {
             listener.onStateChanged(code);
         }
@@ -138,7 +138,7 @@ public final class PushClient {
     }
 
     public void onDebugEnabled() {
-        Logger2.debug(TAG, this.context.getPackageName() + " push enabled: " + isPushEnabled()
+        Logger.debug(TAG, this.context.getPackageName() + " push enabled: " + isPushEnabled()
                 + ", alias: " + getAlias() + ", topics: " + TagStore.getInstance().getTags());
     }
 

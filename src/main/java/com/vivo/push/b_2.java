@@ -11,7 +11,7 @@ import android.os.Messenger;
 
 import com.vivo.push.model.PushClientState;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class b_2 implements ServiceConnection {
         try {
             this.bound = context.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            Logger2.error("b_2", "bind failed", e);
+            Logger.error("b_2", "bind failed", e);
         }
     }
 

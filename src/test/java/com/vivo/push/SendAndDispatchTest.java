@@ -19,7 +19,7 @@ import com.vivo.push.command.PingCommand;
 import com.vivo.push.command.ToggleCommand;
 import com.vivo.push.command.TopicCommand;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,11 +92,11 @@ public class SendAndDispatchTest extends PushTestBase {
         app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("kept", "x").commit();
         PushClient.getInstance().request(new BaseCommand(2009, "app.shell"), null);
         idle();
-        assertTrue(Logger2.isDebug());
+        assertTrue(Logger.isDebug());
         assertTrue(app.getSharedPreferences("", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(PushClient.getInstance().isPushEnabled());
         assertEquals(Arrays.asList(2009), sentTypes());
-        Logger2.setDebug(false);
+        Logger.setDebug(false);
     }
 
     @Test
@@ -108,8 +108,8 @@ public class SendAndDispatchTest extends PushTestBase {
         toggle.readFrom(new PushMessage(flag));
         PushClient.getInstance().execute(toggle);
         idle();
-        assertTrue(Logger2.isDebug());
+        assertTrue(Logger.isDebug());
         assertEquals(Arrays.asList(2011), sentTypes());
-        Logger2.setDebug(false);
+        Logger.setDebug(false);
     }
 }

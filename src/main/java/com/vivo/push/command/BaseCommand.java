@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 public class BaseCommand extends PushCommand{
     private String packageName;
@@ -23,11 +23,11 @@ public class BaseCommand extends PushCommand{
             String str = this.packageName;
             if (TextUtils.isEmpty(str)) {
                 String tag = StringDecoder.decode("").intern();
-                Logger2.log(tag, StringDecoder.decode("").intern());
+                Logger.log(tag, StringDecoder.decode("").intern());
                 // 包名为空时改用默认包名
                 str = getAppPackageName();
                 if (TextUtils.isEmpty(str)) {
-                    Logger2.log(tag, StringDecoder.decode("").intern());
+                    Logger.log(tag, StringDecoder.decode("").intern());
                     return -1;
                 }
             }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushMessage;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public final class MapCommand extends PushCommand {
             text = builder.append(TextUtils.isEmpty(value)
                     ? this.extras.get(StringDecoder.decode("").intern()) : value).toString();
         }
-        Logger2.d(tag, text);
+        Logger.d(tag, text);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
@@ -38,7 +38,7 @@ public final class RsaKeySigner implements Signer {
             // 捕获并打印异常栈
             e.printStackTrace();
             // 打印日志，记录异常信息
-            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -50,12 +50,12 @@ public final class RsaKeySigner implements Signer {
         try{
             // 检查上下文是否为空，若为空则打印日志并返回
             if (context == null){
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
                 return ;
             }
             // 检查别名是否已存在，若已存在则打印日志并返回
             if (hasAlias(alias)){
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
                 return;
             }
             // 获取当前日期和时间
@@ -83,7 +83,7 @@ public final class RsaKeySigner implements Signer {
             // 捕获并打印异常栈
             ex.printStackTrace();
             // 打印日志，记录异常信息
-            Logger2.error(tag, StringDecoder._se_v1("").intern() + ex.getMessage());
+            Logger.error(tag, StringDecoder._se_v1("").intern() + ex.getMessage());
         }
     }
     /**
@@ -101,7 +101,7 @@ public final class RsaKeySigner implements Signer {
             }
             // 检查上下文是否为空，若为空则打印日志并返回 null
             if(context == null) {
-                Logger2.debug(TAG, StringDecoder._se_v1("").intern());
+                Logger.debug(TAG, StringDecoder._se_v1("").intern());
                 return null;
             }
             // 检查别名是否已存在，若不存在则创建密钥对
@@ -119,7 +119,7 @@ public final class RsaKeySigner implements Signer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.error(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
         }
         return null;
     }
@@ -131,7 +131,7 @@ public final class RsaKeySigner implements Signer {
             subject = new X500Principal(StringDecoder._se_v1("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -146,7 +146,7 @@ public final class RsaKeySigner implements Signer {
             return keyStore.containsAlias(alias);
         } catch (Exception e){
             e.printStackTrace();
-            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
             return false;
         }
     }
@@ -167,12 +167,12 @@ public final class RsaKeySigner implements Signer {
             // sign
             byte[] digitalSignature = privSign.sign();
             String signature = Base64.encodeToString(digitalSignature, 2);
-            Logger2.debug(TAG,  content.hashCode() + StringDecoder._se_v1("").intern() + signature);
+            Logger.debug(TAG,  content.hashCode() + StringDecoder._se_v1("").intern() + signature);
             return signature;
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.error(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
             return null;
         }
     }
@@ -198,7 +198,7 @@ public final class RsaKeySigner implements Signer {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
         }
         return null;
     }
@@ -214,7 +214,7 @@ public final class RsaKeySigner implements Signer {
             return  sign.verify(digitalSignature);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
             return false;
         }
     }

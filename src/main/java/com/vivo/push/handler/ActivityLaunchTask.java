@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -39,7 +39,7 @@ final class ActivityLaunchTask implements Runnable {
                     }
                     ComponentName componentName = it.next().topActivity;
                     if (componentName.getPackageName().equals(packageName)) {
-                        Logger2.debug(tag, StringDecoder.decode("").intern() + componentName.getClassName());
+                        Logger.debug(tag, StringDecoder.decode("").intern() + componentName.getClassName());
                         Intent intent = new Intent();
                         intent.setComponent(componentName);
                         intent.setFlags(335544320);
@@ -50,7 +50,7 @@ final class ActivityLaunchTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(tag, StringDecoder.decode("").intern(), e);
+            Logger.error(tag, StringDecoder.decode("").intern(), e);
         }
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
@@ -59,6 +59,6 @@ final class ActivityLaunchTask implements Runnable {
             this.context.startActivity(launchIntentForPackage);
             return;
         }
-        Logger2.error(tag, StringDecoder.decode("").intern());
+        Logger.error(tag, StringDecoder.decode("").intern());
     }
 }

@@ -12,7 +12,7 @@ import com.vivo.push.BaseCommandHandler;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.sdk.PushMessageCallback;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.ParamEncoder;
 
 import java.security.PublicKey;
@@ -32,7 +32,7 @@ public abstract class BaseNotifyHandler extends BaseCommandHandler {
         String tag = StringDecoder.decode("").intern();
         String message;
         if (!PushClient.getInstance().needsSignatureCheck()) {
-            Logger2.debug(tag, StringDecoder.decode("").intern());
+            Logger.debug(tag, StringDecoder.decode("").intern());
             return true;
         } else if (publicKey == null) {
             message = StringDecoder.decode("").intern();
@@ -42,20 +42,20 @@ public abstract class BaseNotifyHandler extends BaseCommandHandler {
             message = StringDecoder.decode("").intern();
         } else {
             try {
-                Logger2.debug(tag, content.hashCode() + StringDecoder.decode("").intern() + signature);
+                Logger.debug(tag, content.hashCode() + StringDecoder.decode("").intern() + signature);
                 if (ParamEncoder.verify(content.getBytes(StringDecoder.decode("").intern()), publicKey, Base64.decode(signature, 2))) {
-                    Logger2.debug(tag, StringDecoder.decode("").intern());
+                    Logger.debug(tag, StringDecoder.decode("").intern());
                     return true;
                 }
-                Logger2.debug(tag, StringDecoder.decode("").intern() + content);
-                Logger2.logWithContext(this.context, StringDecoder.decode("").intern() + content);
+                Logger.debug(tag, StringDecoder.decode("").intern() + content);
+                Logger.logWithContext(this.context, StringDecoder.decode("").intern() + content);
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
                 message = StringDecoder.decode("").intern();
             }
         }
-        Logger2.debug(tag, message);
+        Logger.debug(tag, message);
         return false;
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseNotifyHandler extends BaseCommandHandler {
             }
             return 2121;
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            Logger.warn(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return 0;
         }
     }

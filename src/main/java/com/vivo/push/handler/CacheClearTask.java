@@ -3,7 +3,7 @@ package com.vivo.push.handler;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.SettingsManager;
 
 final class CacheClearTask extends BaseTask {
@@ -14,7 +14,7 @@ final class CacheClearTask extends BaseTask {
     @Override
     public final void handle(PushCommand pushCommand) {
         String str = StringDecoder._se_v1("").intern() + this.context.getPackageName();
-        Logger2.d(StringDecoder._se_v1("").intern(), str);
+        Logger.d(StringDecoder._se_v1("").intern(), str);
         SettingsManager.getInstance(this.context).clear();
     }
 }

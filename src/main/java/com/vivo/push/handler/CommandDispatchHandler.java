@@ -12,7 +12,7 @@ import com.vivo.push.command.ToggleCommand;
 import com.vivo.push.model.PushClientState;
 import com.vivo.push.sender.PushSender;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageCodeUtil;
 import com.vivo.push.util.StorageCleaner;
 
@@ -22,11 +22,11 @@ final class CommandDispatchHandler extends BaseCommandHandler {
         String messagePrefix = StringDecoder.decode("").intern();
         String tag = StringDecoder.decode("").intern();
         if (this.context == null) {
-            Logger2.debug(tag, new StringBuilder(messagePrefix).append(pushCommand).append(StringDecoder.decode("").intern()).toString());
+            Logger.debug(tag, new StringBuilder(messagePrefix).append(pushCommand).append(StringDecoder.decode("").intern()).toString());
             return;
         }
         if (pushCommand == null) {
-            Logger2.debug(tag, StringDecoder.decode("").intern());
+            Logger.debug(tag, StringDecoder.decode("").intern());
             return;
         }
         PushClientState pushClientState = AppUtils.getClientState(this.context);
@@ -47,8 +47,8 @@ final class CommandDispatchHandler extends BaseCommandHandler {
                 }
                 break;
             case 2009:
-                Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
-                if (Logger2.isDebug()) {
+                Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
+                if (Logger.isDebug()) {
                     PushClient.getInstance().onDebugEnabled();
                     StorageCleaner storageCleaner = new StorageCleaner();
                     storageCleaner.init(this.context, StringDecoder.decode("").intern());
@@ -63,13 +63,13 @@ final class CommandDispatchHandler extends BaseCommandHandler {
                 }
                 break;
             case 2011:
-                Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((ToggleCommand) pushCommand).getFlag()));
+                Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((ToggleCommand) pushCommand).getFlag()));
                 break;
             default:
                 break;
         }
         if (pushClientState == null) {
-            Logger2.debug(tag, new StringBuilder(messagePrefix).append(pushCommand).append(StringDecoder.decode("").intern()).toString());
+            Logger.debug(tag, new StringBuilder(messagePrefix).append(pushCommand).append(StringDecoder.decode("").intern()).toString());
             return;
         }
         String packageName = pushClientState.getPackageName();
@@ -80,7 +80,7 @@ final class CommandDispatchHandler extends BaseCommandHandler {
                 e.printStackTrace();
             }
             pushCommand = new PingCommand();
-            Logger2.debug(tag, new StringBuilder(messagePrefix).append(pushCommand).append(StringDecoder.decode("").intern()).toString());
+            Logger.debug(tag, new StringBuilder(messagePrefix).append(pushCommand).append(StringDecoder.decode("").intern()).toString());
         }
         PushSender.sendToPackage(this.context, packageName, pushCommand);
     }

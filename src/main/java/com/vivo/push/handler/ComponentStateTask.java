@@ -14,7 +14,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.command.MetricsCommand;
 import com.vivo.push.sdk.PushSdkManager;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ final class ComponentStateTask extends BaseCommandHandler {
             ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
             if (packageManager.getComponentEnabledSetting(componentName) != 1) {
                 packageManager.setComponentEnabledSetting(componentName, 1, 1);
-                Logger2.d(decode, StringDecoder._se_v1("").intern());
+                Logger.d(decode, StringDecoder._se_v1("").intern());
                 return true;
             }
-            Logger2.d(decode, StringDecoder._se_v1("").intern());
+            Logger.d(decode, StringDecoder._se_v1("").intern());
             return false;
         }
-        Logger2.error(decode, StringDecoder._se_v1("").intern());
+        Logger.error(decode, StringDecoder._se_v1("").intern());
         return false;
     }
 
@@ -53,13 +53,13 @@ final class ComponentStateTask extends BaseCommandHandler {
             ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
             if (packageManager.getComponentEnabledSetting(componentName) != 2) {
                 packageManager.setComponentEnabledSetting(componentName, 2, 1);
-                Logger2.d(decode, StringDecoder._se_v1("").intern());
+                Logger.d(decode, StringDecoder._se_v1("").intern());
                 return true;
             }
-            Logger2.d(decode, StringDecoder._se_v1("").intern());
+            Logger.d(decode, StringDecoder._se_v1("").intern());
             return false;
         }
-        Logger2.error(decode, StringDecoder._se_v1("").intern());
+        Logger.error(decode, StringDecoder._se_v1("").intern());
         return false;
     }
 
@@ -97,7 +97,7 @@ final class ComponentStateTask extends BaseCommandHandler {
         int failureCount = k.getFailureCount();
         String str = StringDecoder._se_v1("").intern() + successCount + StringDecoder._se_v1("").intern() + failureCount;
         String decode = StringDecoder._se_v1("").intern();
-        Logger2.d(decode, str);
+        Logger.d(decode, str);
         String decode2 = StringDecoder._se_v1("").intern();
         // component states: 0 default, 1 enabled, 2 disabled
         if (successCount == 2) {
@@ -115,12 +115,12 @@ final class ComponentStateTask extends BaseCommandHandler {
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
                 if (packageManager.getComponentEnabledSetting(componentName) != 0) {
                     packageManager.setComponentEnabledSetting(componentName, 0, 1);
-                    Logger2.d(decode, StringDecoder._se_v1("").intern());
+                    Logger.d(decode, StringDecoder._se_v1("").intern());
                 } else {
-                    Logger2.d(decode, decode2);
+                    Logger.d(decode, decode2);
                 }
             } else {
-                Logger2.error(decode, StringDecoder._se_v1("").intern());
+                Logger.error(decode, StringDecoder._se_v1("").intern());
             }
         }
         if (failureCount == 2) {
@@ -141,51 +141,51 @@ final class ComponentStateTask extends BaseCommandHandler {
                         str2 = StringDecoder._se_v1("").intern();
                     }
                 }
-                Logger2.d(decode, str2);
+                Logger.d(decode, str2);
             } else {
-                Logger2.error(decode, StringDecoder._se_v1("").intern());
+                Logger.error(decode, StringDecoder._se_v1("").intern());
             }
             PushSdkManager.getInstance().stop();
         } else if (failureCount == 1) {
             Context context3 = this.context;
             List<ResolveInfo> findReceivers2 = findReceivers(context3);
             if (findReceivers2 == null || findReceivers2.size() <= 0) {
-                Logger2.error(decode, StringDecoder._se_v1("").intern());
+                Logger.error(decode, StringDecoder._se_v1("").intern());
                 return;
             }
             String str4 = findReceivers2.get(0).activityInfo.name;
             if (TextUtils.isEmpty(str4)) {
-                Logger2.d(decode, StringDecoder._se_v1("").intern());
+                Logger.d(decode, StringDecoder._se_v1("").intern());
                 return;
             }
             PackageManager packageManager3 = context3.getPackageManager();
             ComponentName componentName3 = new ComponentName(context3, str4);
             if (packageManager3.getComponentEnabledSetting(componentName3) != 1) {
                 packageManager3.setComponentEnabledSetting(componentName3, 1, 1);
-                Logger2.d(decode, StringDecoder._se_v1("").intern());
+                Logger.d(decode, StringDecoder._se_v1("").intern());
                 return;
             }
-            Logger2.d(decode, StringDecoder._se_v1("").intern());
+            Logger.d(decode, StringDecoder._se_v1("").intern());
         } else if (failureCount == 0) {
             Context context4 = this.context;
             List<ResolveInfo> findReceivers3 = findReceivers(context4);
             if (findReceivers3 == null || findReceivers3.size() <= 0) {
-                Logger2.error(decode, StringDecoder._se_v1("").intern());
+                Logger.error(decode, StringDecoder._se_v1("").intern());
                 return;
             }
             String str5 = findReceivers3.get(0).activityInfo.name;
             if (TextUtils.isEmpty(str5)) {
-                Logger2.d(decode, StringDecoder._se_v1("").intern());
+                Logger.d(decode, StringDecoder._se_v1("").intern());
                 return;
             }
             PackageManager packageManager4 = context4.getPackageManager();
             ComponentName componentName4 = new ComponentName(context4, str5);
             if (packageManager4.getComponentEnabledSetting(componentName4) != 0) {
                 packageManager4.setComponentEnabledSetting(componentName4, 0, 1);
-                Logger2.d(decode, StringDecoder._se_v1("").intern());
+                Logger.d(decode, StringDecoder._se_v1("").intern());
                 return;
             }
-            Logger2.d(decode, decode2);
+            Logger.d(decode, decode2);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushClient;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatisticsUtil;
 import com.vivo.push.util.AppInfoUtils;
 
@@ -25,7 +25,7 @@ final class ImageCallbackAdapter implements NotificationHandler.DownloadCallback
         if (version < 1400 && version != 1340) {
             String prefix = StringDecoder._se_v1("").intern();
             String logMsg = prefix + version;
-            Logger2.info(StringDecoder._se_v1("").intern(), logMsg);
+            Logger.info(StringDecoder._se_v1("").intern(), logMsg);
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());

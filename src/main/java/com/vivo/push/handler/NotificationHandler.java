@@ -14,7 +14,7 @@ import com.vivo.push.command.TokenCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.AppInfoUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatisticsUtil;
 
 import java.security.PublicKey;
@@ -34,7 +34,7 @@ public final class NotificationHandler extends BaseNotifyHandler {
     public final void handle(PushCommand pushCommand) {
         String str = StringDecoder._se_v1("").intern();
         if (pushCommand == null) {
-            Logger2.error(str, "");
+            Logger.error(str, "");
             return;
         }
 
@@ -64,7 +64,7 @@ public final class NotificationHandler extends BaseNotifyHandler {
 
         StringBuilder msg = new StringBuilder(StringDecoder._se_v1("").intern());
         msg.append(context.getPackageName()).append(StringDecoder._se_v1("").intern()).append(isEnablePush);
-        Logger2.verbose(str, msg.toString());
+        Logger.verbose(str, msg.toString());
         if (!isEnablePush) {
             MapCommand mapCommand = new MapCommand(1020L);
             HashMap<String, String> params = new HashMap<String, String>();
@@ -103,14 +103,14 @@ public final class NotificationHandler extends BaseNotifyHandler {
             StringBuilder msg2 = new StringBuilder(StringDecoder._se_v1("").intern())
                     .append(targetType).append(StringDecoder._se_v1("").intern())
                     .append(targetContent);
-            Logger2.verbose(str, msg2.toString());
+            Logger.verbose(str, msg2.toString());
             PushExecutor.runNotifyTask(new NotificationShowTask(this,
                     insideNotificationItem, messageCommand));
         } else {
-            Logger2.error(str, StringDecoder._se_v1("").intern());
+            Logger.error(str, StringDecoder._se_v1("").intern());
             StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
             sb.append(messageCommand.getSequence());
-            Logger2.logDebug(context, sb.toString());
+            Logger.logDebug(context, sb.toString());
             StatisticsUtil.reportResult(context, messageCommand.getSequence(), 1027L);
         }
     }

@@ -12,7 +12,7 @@ import com.vivo.push.command.NotifyMessageCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppInfoUtils;
 import com.vivo.push.util.BigPictureLoader;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NetworkUtils;
 import com.vivo.push.util.NotificationParser;
 import com.vivo.push.util.StatisticsUtil;
@@ -41,8 +41,8 @@ final class NotificationShowTask implements Runnable {
         if (handler.callback.onNotificationMessageArrived(handler.context, NotificationParser.toNotificationMessage(item))) {
             StringBuilder logMsg = new StringBuilder(StringDecoder._se_v1("").intern());
             logMsg.append(handler.context.getPackageName()).append(StringDecoder._se_v1("").intern());
-            Logger2.info(StringDecoder._se_v1("").intern(), logMsg.toString());
-            Logger2.logInfo(handler.context, StringDecoder._se_v1("").intern());
+            Logger.info(StringDecoder._se_v1("").intern(), logMsg.toString());
+            Logger.logInfo(handler.context, StringDecoder._se_v1("").intern());
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(StringDecoder._se_v1("").intern(), String.valueOf(command.getSequence()));
             String packageName = AppInfoUtils.getAppInfo(handler.context, handler.context.getPackageName());
@@ -58,8 +58,8 @@ final class NotificationShowTask implements Runnable {
             StringBuilder logMsg = new StringBuilder(StringDecoder._se_v1("").intern());
             String packageName = handler.context.getPackageName();
             logMsg.append(packageName).append(StringDecoder._se_v1("").intern()).append(i);
-            Logger2.info(StringDecoder._se_v1("").intern(), logMsg.toString());
-            Logger2.logInfo(handler.context, StringDecoder._se_v1("").intern() + i);
+            Logger.info(StringDecoder._se_v1("").intern(), logMsg.toString());
+            Logger.logInfo(handler.context, StringDecoder._se_v1("").intern() + i);
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(StringDecoder._se_v1("").intern(), String.valueOf(command.getSequence()));
@@ -86,9 +86,9 @@ final class NotificationShowTask implements Runnable {
         if (!TextUtils.isEmpty(bigPicUrl)) {
             String default_msg = StringDecoder._se_v1("").intern();
             String msg_1 = default_msg + showOnMobileNet;
-            Logger2.debug(StringDecoder._se_v1("").intern(), msg_1);
+            Logger.debug(StringDecoder._se_v1("").intern(), msg_1);
             if (!showOnMobileNet) {
-                Logger2.logError(handler.context, StringDecoder._se_v1("").intern());
+                Logger.logError(handler.context, StringDecoder._se_v1("").intern());
                 // 0: not connected, 1: mobile, 2: wifi, 3: other
                 int netState = 0;
 
@@ -112,7 +112,7 @@ final class NotificationShowTask implements Runnable {
                     bigPicUrl = null;
                 }
             } else {
-                Logger2.logError(handler.context, StringDecoder._se_v1("").intern());
+                Logger.logError(handler.context, StringDecoder._se_v1("").intern());
             }
         }
         executor.execute(NotificationShowTask.this.item.getIconUrl(), bigPicUrl);

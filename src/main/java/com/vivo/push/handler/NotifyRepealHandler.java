@@ -9,7 +9,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.command.MapCommand;
 import com.vivo.push.command.TimestampCommand;
 import com.vivo.push.util.AppInfoUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotifyAdapterUtil;
 import com.vivo.push.util.StatisticsUtil;
 
@@ -26,7 +26,7 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
         boolean verifyEnabled = PushClient.getInstance().isSignatureCheckEnabled();
         String tag = StringDecoder.decode("").intern();
         if (verifyEnabled && !verifySignature(AppInfoUtils.getVerifyKey(this.context), timestampCommand.getTimestampString(), timestampCommand.getPackageName())) {
-            Logger2.debug(tag, StringDecoder.decode("").intern());
+            Logger.debug(tag, StringDecoder.decode("").intern());
             MapCommand mapCommand = new MapCommand(1021L);
             HashMap<String, String> extras = new HashMap<>();
             String sequence = String.valueOf(timestampCommand.getSequence());
@@ -39,14 +39,14 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
             PushClient.getInstance().sendCommand(mapCommand);
         } else {
             boolean repealNotifyById = NotifyAdapterUtil.repealNotifyById(this.context, timestampCommand.getTimestamp());
-            Logger2.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).append(StringDecoder.decode("").intern()).append(repealNotifyById).toString());
+            Logger.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).append(StringDecoder.decode("").intern()).append(repealNotifyById).toString());
             if (repealNotifyById) {
-                Logger2.logSuccess(this.context, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).toString());
+                Logger.logSuccess(this.context, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).toString());
                 StatisticsUtil.report(this.context, timestampCommand.getTimestamp(), 1031L);
                 return;
             }
-            Logger2.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).toString());
-            Logger2.logFailure(this.context, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).toString());
+            Logger.debug(tag, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).toString());
+            Logger.logFailure(this.context, new StringBuilder(StringDecoder.decode("").intern()).append(timestampCommand.getTimestamp()).toString());
         }
     }
 }

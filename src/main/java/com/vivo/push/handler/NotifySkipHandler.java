@@ -16,7 +16,7 @@ import com.vivo.push.command.NotificationCommand2;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppInfoUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotifyAdapterUtil;
 import com.vivo.push.util.NotificationParser;
 
@@ -60,7 +60,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
         InsideNotificationItem notificationItem = notificationCommand.getNotificationItem();
         String tag = StringDecoder.decode("").intern();
         if (notificationItem == null) {
-            Logger2.debug(tag, StringDecoder.decode("").intern());
+            Logger.debug(tag, StringDecoder.decode("").intern());
             return;
         }
         UPSNotificationMessage message = NotificationParser.toMessage(notificationItem);
@@ -70,7 +70,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
             NotifyAdapterUtil.cancelNotify(this.context);
         }
         if (!isOwnPackage) {
-            Logger2.error(tag, StringDecoder.decode("").intern() + message + StringDecoder.decode("").intern() + isOwnPackage);
+            Logger.error(tag, StringDecoder.decode("").intern() + message + StringDecoder.decode("").intern() + isOwnPackage);
             return;
         }
         MapCommand mapCommand = new MapCommand(1030L);
@@ -85,13 +85,13 @@ final class NotifySkipHandler extends BaseNotifyHandler {
         }
         mapCommand.setExtras(hashMap);
         PushClient.getInstance().sendCommand(mapCommand);
-        Logger2.debug(tag, StringDecoder.decode("").intern() + message.getSkipType() + StringDecoder.decode("").intern());
+        Logger.debug(tag, StringDecoder.decode("").intern() + message.getSkipType() + StringDecoder.decode("").intern());
         int skipType = message.getSkipType();
         if (skipType != 1) {
             if (skipType != 2) {
                 if (skipType != 3) {
                     if (skipType != 4) {
-                        Logger2.error(tag, StringDecoder.decode("").intern() + message.getSkipType());
+                        Logger.error(tag, StringDecoder.decode("").intern() + message.getSkipType());
                         return;
                     }
                     String skipContent = message.getSkipContent();
@@ -100,7 +100,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
                         String separator = StringDecoder.decode("").intern();
                         String intentPackage = skipIntent.getPackage();
                         if (!TextUtils.isEmpty(intentPackage) && !this.context.getPackageName().equals(intentPackage)) {
-                            Logger2.error(tag, StringDecoder.decode("").intern() + this.context.getPackageName() + separator + skipIntent.getPackage());
+                            Logger.error(tag, StringDecoder.decode("").intern() + this.context.getPackageName() + separator + skipIntent.getPackage());
                             return;
                         }
                         String componentPackage = null;
@@ -108,7 +108,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
                             componentPackage = skipIntent.getComponent().getPackageName();
                         }
                         if (!TextUtils.isEmpty(componentPackage) && !this.context.getPackageName().equals(componentPackage)) {
-                            Logger2.error(tag, StringDecoder.decode("").intern() + this.context.getPackageName() + separator + skipIntent.getPackage());
+                            Logger.error(tag, StringDecoder.decode("").intern() + this.context.getPackageName() + separator + skipIntent.getPackage());
                             return;
                         }
                         skipIntent.setSelector(null);
@@ -117,12 +117,12 @@ final class NotifySkipHandler extends BaseNotifyHandler {
                         putExtras(skipIntent, message.getParams());
                         ActivityInfo activityInfo = skipIntent.resolveActivityInfo(this.context.getPackageManager(), 65536);
                         if (activityInfo != null && !activityInfo.exported) {
-                            Logger2.error(tag, StringDecoder.decode("").intern() + activityInfo.toString());
+                            Logger.error(tag, StringDecoder.decode("").intern() + activityInfo.toString());
                             return;
                         }
                         this.context.startActivity(skipIntent);
                     } catch (Exception e) {
-                        Logger2.error(tag, StringDecoder.decode("").intern() + skipContent, e);
+                        Logger.error(tag, StringDecoder.decode("").intern() + skipContent, e);
                     }
                     postMessageTask(message);
                     return;
@@ -137,10 +137,10 @@ final class NotifySkipHandler extends BaseNotifyHandler {
                     try {
                         this.context.startActivity(intent);
                     } catch (Exception e) {
-                        Logger2.error(tag, StringDecoder.decode("").intern() + uri);
+                        Logger.error(tag, StringDecoder.decode("").intern() + uri);
                     }
                 } else {
-                    Logger2.error(tag, StringDecoder.decode("").intern());
+                    Logger.error(tag, StringDecoder.decode("").intern());
                 }
                 postMessageTask(message);
                 return;

@@ -13,7 +13,7 @@ import com.vivo.push.command.PassThroughCommand;
 import com.vivo.push.command.TokenCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppInfoUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ final class PassThroughHandler extends BaseNotifyHandler {
         if (!enablePush) {
             StringBuilder msg = new StringBuilder(StringDecoder._se_v1("").intern());
             msg.append(pushCommand).append("");
-            Logger2.verbose(tag, msg.toString());
+            Logger.verbose(tag, msg.toString());
             MapCommand mapCommand = new MapCommand(1020L);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(extra_sequence, String.valueOf(command.getSequence()));
@@ -71,14 +71,14 @@ final class PassThroughHandler extends BaseNotifyHandler {
         if (message != null) {
             int targetType = message.getTargetType();
             String targetContent = message.getTragetContent();
-            Logger2.verbose(tag, new StringBuilder(StringDecoder._se_v1("").intern())
+            Logger.verbose(tag, new StringBuilder(StringDecoder._se_v1("").intern())
                     .append(targetType)
                     .append(StringDecoder._se_v1("").intern())
                     .append(targetContent)
                     .toString());
             PushExecutor.runTask(new PassThroughTask(this, message));
         } else {
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
         }
     }
 }

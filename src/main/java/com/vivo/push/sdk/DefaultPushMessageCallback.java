@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 
@@ -24,21 +24,21 @@ public class DefaultPushMessageCallback implements PushMessageCallback {
 
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
-        Logger2.info(TAG, "clicked " + message.getMsgId());
+        Logger.info(TAG, "clicked " + message.getMsgId());
     }
 
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
-        Logger2.info(TAG, "message " + message.getMsgId() + ": " + message.getMessage());
+        Logger.info(TAG, "message " + message.getMsgId() + ": " + message.getMessage());
     }
 
     @Override
     public void onSetResult(Context context, int status, List<String> set, List<String> other, String token) {
-        Logger2.info(TAG, "set " + set + " " + other + ": " + status);
+        Logger.info(TAG, "set " + set + " " + other + ": " + status);
     }
 
     @Override
     public void onDelResult(Context context, int status, List<String> deleted, List<String> other, String token) {
-        Logger2.info(TAG, "deleted " + deleted + " " + other + ": " + status);
+        Logger.info(TAG, "deleted " + deleted + " " + other + ": " + status);
     }
 }

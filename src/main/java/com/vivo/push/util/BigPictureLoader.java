@@ -60,7 +60,7 @@ public final class BigPictureLoader extends AsyncTask<String, Void, List<Bitmap>
                 return BitmapFactory.decodeStream(in);
             }
         } catch (Exception e) {
-            Logger2.error("BigPictureLoader", "can't load " + url, e);
+            Logger.error("BigPictureLoader", "can't load " + url, e);
             return null;
         } finally {
             if (connection != null) {
@@ -95,7 +95,7 @@ public final class BigPictureLoader extends AsyncTask<String, Void, List<Bitmap>
             NotifyAdapterUtil.notify(this.context, id, builder.build());
             this.callback.onSuccess();
         } catch (Exception e) {
-            Logger2.error("BigPictureLoader", "can't show " + this.sequence, e);
+            Logger.error("BigPictureLoader", "can't show " + this.sequence, e);
             this.callback.onFailure();
         }
     }

@@ -56,7 +56,7 @@ public final class NotificationParser {
             }
             return item;
         } catch (JSONException e) {
-            Logger2.error("NotificationParser", "not a notification: " + json);
+            Logger.error("NotificationParser", "not a notification: " + json);
             return null;
         }
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.Log;
 
 /** The SDK's logger over android.util.Log; debug and verbose lines and the per-app lines only in debug mode. */
-public final class Logger2 {
+public final class Logger {
     private static volatile boolean debug;
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void setDebug(boolean debug) {
-        Logger2.debug = debug;
+        Logger.debug = debug;
     }
 
     public static boolean isDebug() {
