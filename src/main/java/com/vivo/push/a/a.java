@@ -12,7 +12,7 @@ import com.vivo.push.a_2;
 import com.vivo.push.b_2;
 import com.vivo.push.config.d;
 import com.vivo.push.o;
-import com.vivo.push.util.p;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
 
@@ -24,13 +24,13 @@ public final class a {
         String tag = StringDecoder.decode("").intern();
         if (context == null) {
             String msg = StringDecoder.decode("").intern();
-            p.d(tag, msg);
+            Logger.debug(tag, msg);
             throw new Exception(StringDecoder.decode("").intern());
         }
         try {
             context.startService(intent);
         } catch (Exception e) {
-            p.a(tag, StringDecoder.decode("").intern(), e);
+            Logger.error(tag, StringDecoder.decode("").intern(), e);
             // fall back to a broadcast when the service cannot be started
             intent.setComponent(null);
             context.sendBroadcast(intent);
@@ -54,7 +54,7 @@ public final class a {
             }
 
             if (TextUtils.isEmpty(distributeAppId)) {
-                p.c(context, msg);
+                Logger.logError(context, msg);
                 throw new Exception(msg);
             }
 
@@ -93,7 +93,7 @@ public final class a {
                 a(context, intent);
             }
         } catch (Exception e) {
-            p.a(StringDecoder.decode("").intern(),
+            Logger.error(StringDecoder.decode("").intern(),
                     StringDecoder.decode("").intern(), e);
         }
     }
@@ -126,8 +126,8 @@ public final class a {
                     return;
                 } else {
                     String msg = StringDecoder.decode("").intern();
-                    p.b(tag, msg);
-                    p.c(context, msg);
+                    Logger.warn(tag, msg);
+                    Logger.logError(context, msg);
                 }
             }
         }
@@ -146,7 +146,7 @@ public final class a {
         try {
             a(context, it);
         } catch (Exception e) {
-            p.a(tag, StringDecoder.decode("").intern(), e);
+            Logger.error(tag, StringDecoder.decode("").intern(), e);
         }
     }
 
@@ -158,12 +158,12 @@ public final class a {
         try {
             List<ResolveInfo> resolves = context.getPackageManager().queryBroadcastReceivers(intent, 576);
             if (resolves == null || resolves.size() <= 0) {
-                p.b(tag, StringDecoder.decode("").intern() + action
+                Logger.warn(tag, StringDecoder.decode("").intern() + action
                         + StringDecoder.decode("").intern() + distributeAppId);
                 return false;
             }
         } catch (Exception e) {
-            p.b(tag, StringDecoder.decode("").intern());
+            Logger.warn(tag, StringDecoder.decode("").intern());
             return false;
         }
 
