@@ -46,13 +46,13 @@ public class SendAndDispatchTest extends PushTestBase {
     public void agentBindsOnceThePushServiceIsThere() {
         // its own action: the SDK's agents, all under the hidden action "", outlive a test
         String action = AppUtils.ACTION_PUSH_SERVICE;
-        assertFalse(b_2.a(app, action).a());
+        assertFalse(ServiceAgent.get(app, action).isConnected());
         installPushService(true, true);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setPackage(SERVICE_PKG),
                 new ComponentName(SERVICE_PKG, SERVICE_PKG + ".PushService"), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-        b_2 agent = b_2.a(app, action);
+        ServiceAgent agent = ServiceAgent.get(app, action);
         idle();
-        assertTrue(agent.a(new Bundle()));
+        assertTrue(agent.send(new Bundle()));
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.a_2;
-import com.vivo.push.b_2;
+import com.vivo.push.ServiceAgent;
 import com.vivo.push.config.d;
 import com.vivo.push.o;
 import com.vivo.push.util.Logger;
@@ -107,8 +107,8 @@ public final class a {
             agentTag = StringDecoder.decode("").intern();
         }
 
-        b_2 agent = b_2.a(context, agentTag);
-        boolean isHost = agent.a();
+        ServiceAgent agent = ServiceAgent.get(context, agentTag);
+        boolean isHost = agent.isConnected();
         String appId = pushCommand.a();
         if (TextUtils.isEmpty(appId)) {
             pushCommand.a(context.getPackageName());
@@ -122,7 +122,7 @@ public final class a {
             if (!targetAction.equals(pkg)) {
                 a_2 pushMessage = new a_2(pushCommand.a(), targetPkg, new Bundle());
                 pushCommand.a(pushMessage);
-                if (agent.a(pushMessage.b())) {
+                if (agent.send(pushMessage.b())) {
                     return;
                 } else {
                     String msg = StringDecoder.decode("").intern();

@@ -20,12 +20,12 @@ import java.util.Map;
  * The IPC agent to the push service: binds to the service of the push service package (for the
  * given action) and hands it envelopes as Messenger messages while the binding holds.
  */
-public final class b_2 implements ServiceConnection {
-    private static final Map<String, b_2> AGENTS = new HashMap<>();
+public final class ServiceAgent implements ServiceConnection {
+    private static final Map<String, ServiceAgent> AGENTS = new HashMap<>();
     private Messenger messenger;
     private boolean bound;
 
-    private b_2(Context context, String action) {
+    private ServiceAgent(Context context, String action) {
         PushClientState state = AppUtils.getClientState(context);
         if (state == null || state.isDisabled()) {
             return;
@@ -35,26 +35,26 @@ public final class b_2 implements ServiceConnection {
         try {
             this.bound = context.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            Logger.error("b_2", "bind failed", e);
+            Logger.error("ServiceAgent", "bind failed", e);
         }
     }
 
-    public static synchronized b_2 a(Context context, String action) {
-        b_2 agent = AGENTS.get(action);
+    public static synchronized ServiceAgent get(Context context, String action) {
+        ServiceAgent agent = AGENTS.get(action);
         if (agent == null || !agent.bound) {
-            agent = new b_2(context, action);
+            agent = new ServiceAgent(context, action);
             AGENTS.put(action, agent);
         }
         return agent;
     }
 
     /** Whether the push service is bound and takes envelopes. */
-    public final synchronized boolean a() {
+    public final synchronized boolean isConnected() {
         return this.messenger != null;
     }
 
     /** Sends an envelope to the push service; false when it can't be sent. */
-    public final synchronized boolean a(Bundle bundle) {
+    public final synchronized boolean send(Bundle bundle) {
         if (this.messenger == null) {
             return false;
         }
