@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.PushEnvelope;
 import com.vivo.push.ServiceAgent;
 import com.vivo.push.config.d;
 import com.vivo.push.o;
@@ -120,9 +120,9 @@ public final class a {
             String pkg = context.getPackageName();
             String targetAction = StringDecoder.decode("").intern();
             if (!targetAction.equals(pkg)) {
-                a_2 pushMessage = new a_2(pushCommand.a(), targetPkg, new Bundle());
+                PushEnvelope pushMessage = new PushEnvelope(pushCommand.a(), targetPkg, new Bundle());
                 pushCommand.a(pushMessage);
-                if (agent.send(pushMessage.b())) {
+                if (agent.send(pushMessage.getBundle())) {
                     return;
                 } else {
                     String msg = StringDecoder.decode("").intern();

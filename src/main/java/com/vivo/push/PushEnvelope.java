@@ -3,16 +3,12 @@ package com.vivo.push;
 import android.os.Bundle;
 
 /** The envelope a command travels in over IPC: a {@link PushMessage} that names both packages. */
-public final class a_2 extends PushMessage {
+public final class PushEnvelope extends PushMessage {
     public static final String EXTRA_TARGET_PACKAGE = "com.vivo.push.target_package";
 
-    public a_2(String appPackage, String targetPackage, Bundle bundle) {
+    public PushEnvelope(String appPackage, String targetPackage, Bundle bundle) {
         super(bundle);
         putString(o.EXTRA_APP_PACKAGE, appPackage);
         putString(EXTRA_TARGET_PACKAGE, targetPackage);
-    }
-
-    public final Bundle b() {
-        return getBundle();
     }
 }
