@@ -71,9 +71,9 @@ public final class CommandFactory {
             return null;
         }
         PushMessage message = new PushMessage(intent.getExtras());
-        PushCommand command = create(message.getInt(o.EXTRA_COMMAND, -1));
+        PushCommand command = create(message.getInt(PushCommand.EXTRA_COMMAND, -1));
         if (command != null) {
-            command.a(message.getString(o.EXTRA_APP_PACKAGE));
+            command.setAppPackageName(message.getString(PushCommand.EXTRA_APP_PACKAGE));
             command.readFrom(message);
         }
         return command;

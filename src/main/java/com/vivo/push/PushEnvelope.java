@@ -8,7 +8,7 @@ public final class PushEnvelope extends PushMessage {
 
     public PushEnvelope(String appPackage, String targetPackage, Bundle bundle) {
         super(bundle);
-        putString(o.EXTRA_APP_PACKAGE, appPackage);
+        putString(PushCommand.EXTRA_APP_PACKAGE, appPackage);
         putString(EXTRA_TARGET_PACKAGE, targetPackage);
     }
 }

@@ -29,9 +29,9 @@ public class CommandWireTest {
         item.getParams().put("k", "v");
         NotifyMessageCommand notify = new NotifyMessageCommand();
         notify.notificationItem = item;
-        notify.a("app.shell");
+        notify.setAppPackageName("app.shell");
         Intent intent = new Intent();
-        notify.a(intent);
+        notify.writeToIntent(intent);
 
         NotifyMessageCommand read = (NotifyMessageCommand) CommandFactory.fromIntent(intent);
         assertEquals("app.shell", read.getAppPackageName());
@@ -42,7 +42,7 @@ public class CommandWireTest {
         PassThroughCommand pass = new PassThroughCommand();
         pass.message = new UnvarnishedMessage("{\"message\":\"hi\",\"params\":{\"a\":\"b\"}}");
         intent = new Intent();
-        pass.a(intent);
+        pass.writeToIntent(intent);
         UnvarnishedMessage message = ((PassThroughCommand) CommandFactory.fromIntent(intent)).getMessage();
         assertEquals("hi", message.getMessage());
         assertEquals("b", message.getParams().get("a"));
@@ -51,7 +51,7 @@ public class CommandWireTest {
     @Test
     public void notificationThatIsNoJsonHasNoItem() {
         Bundle bundle = new Bundle();
-        bundle.putInt(o.EXTRA_COMMAND, 4);
+        bundle.putInt(PushCommand.EXTRA_COMMAND, 4);
         bundle.putString("", "not json");
         NotifyMessageCommand read = (NotifyMessageCommand) CommandFactory.fromIntent(new Intent().putExtras(bundle));
         assertNull(read.getNotificationItem());

@@ -63,7 +63,7 @@ public class IncomingMessageTest extends PushTestBase {
         assertEquals(Arrays.asList(2013, 2012), sentTypes());
 
         Intent click = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(5, click.getIntExtra(o.EXTRA_COMMAND, -1));
+        assertEquals(5, click.getIntExtra(PushCommand.EXTRA_COMMAND, -1));
         assertEquals(CommandReceiver.class.getName(), click.getComponent().getClassName());
         NotificationCommand2 clicked = new NotificationCommand2("app.shell", -1, notification(2, "https://example.org/sale").notificationItem);
         PushClient.getInstance().execute(clicked);

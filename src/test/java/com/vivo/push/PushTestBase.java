@@ -106,7 +106,7 @@ public abstract class PushTestBase {
     /** Delivers an Intent from the push service to the SDK's receiver and runs what follows. */
     protected void deliver(PushCommand command) {
         Intent intent = new Intent(app, com.vivo.push.sdk.CommandReceiver.class);
-        command.a(intent);
+        command.writeToIntent(intent);
         app.sendBroadcast(intent);
         idle();
     }
@@ -120,8 +120,8 @@ public abstract class PushTestBase {
         List<Integer> types = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.hasExtra(o.EXTRA_COMMAND)) {
-                types.add(intent.getIntExtra(o.EXTRA_COMMAND, -1));
+            if (intent.hasExtra(PushCommand.EXTRA_COMMAND)) {
+                types.add(intent.getIntExtra(PushCommand.EXTRA_COMMAND, -1));
             }
         }
         return types;

@@ -38,8 +38,8 @@ public class SendAndDispatchTest extends PushTestBase {
         PushClient.getInstance().sendCommand(new PingCommand());
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(SERVICE_PKG, sent.getPackage());
-        assertEquals(2001, sent.getIntExtra(o.EXTRA_COMMAND, -1));
-        assertEquals("app.shell", sent.getStringExtra(o.EXTRA_APP_PACKAGE));
+        assertEquals(2001, sent.getIntExtra(PushCommand.EXTRA_COMMAND, -1));
+        assertEquals("app.shell", sent.getStringExtra(PushCommand.EXTRA_APP_PACKAGE));
     }
 
     @Test

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.vivo.push.PushCommand;
 import com.vivo.push.PushEnvelope;
 import com.vivo.push.ServiceAgent;
 import com.vivo.push.config.d;
-import com.vivo.push.o;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
@@ -37,7 +37,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, o pushCommand,
+    public static void a(Context context, PushCommand pushCommand,
             String distributeAppId) {
         Intent intent;
         String key = StringDecoder.decode("").intern();
@@ -59,9 +59,9 @@ public final class a {
             }
 
             if (isHost || a(context, targetAction, distributeAppId)) {
-                String appId = pushCommand.a();
+                String appId = pushCommand.getAppPackageName();
                 if (TextUtils.isEmpty(appId)) {
-                    pushCommand.a(context.getPackageName());
+                    pushCommand.setAppPackageName(context.getPackageName());
                 }
 
                 intent = new Intent();
@@ -82,7 +82,7 @@ public final class a {
                 String token = com.vivo.push.util.a.a(context).a(key);
                 intent.putExtra(StringDecoder.decode("").intern(), token);
 
-                pushCommand.b(intent);
+                pushCommand.writeToIntent(intent);
                 intent.putExtra(StringDecoder.decode("").intern(),
                         StringDecoder.decode("").intern());
                 String regId = d.a(context).a().a(key);
@@ -98,8 +98,8 @@ public final class a {
         }
     }
 
-    public static void a(Context context, String targetPkg, o pushCommand) {
-        boolean isMsgId = pushCommand.c();
+    public static void a(Context context, String targetPkg, PushCommand pushCommand) {
+        boolean isMsgId = pushCommand.isSpecialCommand();
         String agentTag;
         if (isMsgId) {
             agentTag = StringDecoder.decode("").intern();
@@ -109,9 +109,9 @@ public final class a {
 
         ServiceAgent agent = ServiceAgent.get(context, agentTag);
         boolean isHost = agent.isConnected();
-        String appId = pushCommand.a();
+        String appId = pushCommand.getAppPackageName();
         if (TextUtils.isEmpty(appId)) {
-            pushCommand.a(context.getPackageName());
+            pushCommand.setAppPackageName(context.getPackageName());
         }
 
         Intent it;
@@ -120,9 +120,9 @@ public final class a {
             String pkg = context.getPackageName();
             String targetAction = StringDecoder.decode("").intern();
             if (!targetAction.equals(pkg)) {
-                PushEnvelope pushMessage = new PushEnvelope(pushCommand.a(), targetPkg, new Bundle());
-                pushCommand.a(pushMessage);
-                if (agent.send(pushMessage.getBundle())) {
+                PushEnvelope envelope = new PushEnvelope(pushCommand.getAppPackageName(), targetPkg, new Bundle());
+                pushCommand.writeEnvelope(envelope);
+                if (agent.send(envelope.getBundle())) {
                     return;
                 } else {
                     String msg = StringDecoder.decode("").intern();
@@ -142,7 +142,7 @@ public final class a {
             targetClz = StringDecoder.decode("").intern();
         }
         it.setClassName(targetPkg, targetClz);
-        pushCommand.a(it);
+        pushCommand.writeToIntent(it);
         try {
             a(context, it);
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public final class BigPictureLoader extends AsyncTask<String, Void, List<Bitmap>
         try {
             int id = (int) this.sequence;
             Intent click = new Intent(this.context, CommandReceiver.class);
-            new NotificationCommand2(this.context.getPackageName(), this.sequence, this.item).a(click);
+            new NotificationCommand2(this.context.getPackageName(), this.sequence, this.item).writeToIntent(click);
             PendingIntent pending = PendingIntent.getBroadcast(this.context, id, click,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             int icon = this.context.getApplicationInfo().icon;
