@@ -11,10 +11,11 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushEnvelope;
 import com.vivo.push.ServiceAgent;
-import com.vivo.push.config.d;
+import com.vivo.push.config.ManifestSettings;
 import com.vivo.push.util.Logger;
-import com.vivo.push.util.t;
-import com.vivo.push.util.u;
+import com.vivo.push.util.SecretEncoder;
+import com.vivo.push.util.SystemAppChecker;
+import com.vivo.push.util.TokenStore;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public final class a {
         String msg = StringDecoder.decode("").intern();
 
         try {
-            boolean isHost = t.d(context, distributeAppId);
+            boolean isHost = SystemAppChecker.isSystemApp(context, distributeAppId);
 
             String targetAction;
             if (isHost) {
@@ -79,16 +80,16 @@ public final class a {
                     targetClz = StringDecoder.decode("").intern();
                 }
                 intent.setClassName(distributeAppId, targetClz);
-                String token = com.vivo.push.util.a.a(context).a(key);
+                String token = TokenStore.getInstance(context).getToken(key);
                 intent.putExtra(StringDecoder.decode("").intern(), token);
 
                 pushCommand.writeToIntent(intent);
                 intent.putExtra(StringDecoder.decode("").intern(),
                         StringDecoder.decode("").intern());
-                String regId = d.a(context).a().a(key);
+                String regId = ManifestSettings.getInstance(context).getStore().getString(key);
                 intent.putExtra(StringDecoder.decode("").intern(), regId);
-                String secret = d.a(context).a().a();
-                intent.putExtra(StringDecoder.decode("").intern(), u.a(secret)
+                String secret = ManifestSettings.getInstance(context).getStore().getSecret();
+                intent.putExtra(StringDecoder.decode("").intern(), SecretEncoder.encode(secret)
                 );
                 a(context, intent);
             }

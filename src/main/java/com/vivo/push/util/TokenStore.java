@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** The client's token store. */
-public final class a {
+public final class TokenStore {
     private static final String PREFS = "com.vivo.push.tokens";
     private final SharedPreferences prefs;
 
-    private a(Context context) {
+    private TokenStore(Context context) {
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static a a(Context context) {
-        return new a(context);
+    public static TokenStore getInstance(Context context) {
+        return new TokenStore(context);
     }
 
-    public String a(String key) {
+    public String getToken(String key) {
         return this.prefs.getString(key, null);
     }
 }

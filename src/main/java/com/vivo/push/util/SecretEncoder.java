@@ -5,11 +5,11 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /** Encodes the app's secret for the Intent to the push service. */
-public final class u {
-    private u() {
+public final class SecretEncoder {
+    private SecretEncoder() {
     }
 
-    public static String a(String secret) {
+    public static String encode(String secret) {
         if (secret == null) {
             return null;
         }

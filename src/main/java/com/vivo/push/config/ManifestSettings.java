@@ -6,25 +6,25 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /** The app's push settings from its manifest's meta-data: its ids and its secret. */
-public final class d {
+public final class ManifestSettings {
     public static final String META_SECRET = "com.vivo.push.api_key";
     private final Store store;
 
-    private d(Bundle metaData) {
+    private ManifestSettings(Bundle metaData) {
         this.store = new Store(metaData == null ? new Bundle() : metaData);
     }
 
-    public static d a(Context context) {
+    public static ManifestSettings getInstance(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return new d(info.metaData);
+            return new ManifestSettings(info.metaData);
         } catch (PackageManager.NameNotFoundException e) {
-            return new d(null);
+            return new ManifestSettings(null);
         }
     }
 
-    public Store a() {
+    public Store getStore() {
         return this.store;
     }
 
@@ -36,14 +36,14 @@ public final class d {
         }
 
         /** The value of one setting, as text. */
-        public String a(String key) {
+        public String getString(String key) {
             Object value = this.metaData.get(key);
             return value == null ? null : String.valueOf(value);
         }
 
         /** The app's secret. */
-        public String a() {
-            return a(META_SECRET);
+        public String getSecret() {
+            return getString(META_SECRET);
         }
     }
 }
