@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.vivo.push.a.CommandSender;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.BaseCommand;
 import com.vivo.push.handler.HandlerFactory;
@@ -118,7 +119,7 @@ public final class PushClient {
             Logger.warn(TAG, "no push service for " + command);
             return;
         }
-        com.vivo.push.a.a.a(this.context, command, state.getPackageName());
+        CommandSender.sendToPushService(this.context, command, state.getPackageName());
     }
 
     /** Completes the pending request of the token with its result code. */

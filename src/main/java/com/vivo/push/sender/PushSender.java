@@ -3,6 +3,7 @@ package com.vivo.push.sender;
 import android.content.Context;
 
 import com.vivo.push.PushCommand;
+import com.vivo.push.a.CommandSender;
 
 /** Sends a command to a package (the push service). */
 public final class PushSender {
@@ -10,6 +11,6 @@ public final class PushSender {
     }
 
     public static void sendToPackage(Context context, String packageName, PushCommand command) {
-        com.vivo.push.a.a.a(context, packageName, command);
+        CommandSender.sendToPackage(context, packageName, command);
     }
 }

@@ -19,9 +19,9 @@ import com.vivo.push.util.TokenStore;
 
 import java.util.List;
 
-public final class a {
+public final class CommandSender {
 
-    private static void a(Context context, Intent intent) throws Exception {
+    private static void startService(Context context, Intent intent) throws Exception {
         String tag = StringDecoder.decode("").intern();
         if (context == null) {
             String msg = StringDecoder.decode("").intern();
@@ -38,7 +38,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, PushCommand pushCommand,
+    public static void sendToPushService(Context context, PushCommand pushCommand,
             String distributeAppId) {
         Intent intent;
         String key = StringDecoder.decode("").intern();
@@ -59,7 +59,7 @@ public final class a {
                 throw new Exception(msg);
             }
 
-            if (isHost || a(context, targetAction, distributeAppId)) {
+            if (isHost || hasReceiver(context, targetAction, distributeAppId)) {
                 String appId = pushCommand.getAppPackageName();
                 if (TextUtils.isEmpty(appId)) {
                     pushCommand.setAppPackageName(context.getPackageName());
@@ -91,7 +91,7 @@ public final class a {
                 String secret = ManifestSettings.getInstance(context).getStore().getSecret();
                 intent.putExtra(StringDecoder.decode("").intern(), SecretEncoder.encode(secret)
                 );
-                a(context, intent);
+                startService(context, intent);
             }
         } catch (Exception e) {
             Logger.error(StringDecoder.decode("").intern(),
@@ -99,17 +99,17 @@ public final class a {
         }
     }
 
-    public static void a(Context context, String targetPkg, PushCommand pushCommand) {
-        boolean isMsgId = pushCommand.isSpecialCommand();
+    public static void sendToPackage(Context context, String targetPkg, PushCommand pushCommand) {
+        boolean isSpecial = pushCommand.isSpecialCommand();
         String agentTag;
-        if (isMsgId) {
+        if (isSpecial) {
             agentTag = StringDecoder.decode("").intern();
         } else {
             agentTag = StringDecoder.decode("").intern();
         }
 
         ServiceAgent agent = ServiceAgent.get(context, agentTag);
-        boolean isHost = agent.isConnected();
+        boolean connected = agent.isConnected();
         String appId = pushCommand.getAppPackageName();
         if (TextUtils.isEmpty(appId)) {
             pushCommand.setAppPackageName(context.getPackageName());
@@ -117,7 +117,7 @@ public final class a {
 
         Intent it;
         String tag = StringDecoder.decode("").intern();
-        if (isHost) {
+        if (connected) {
             String pkg = context.getPackageName();
             String targetAction = StringDecoder.decode("").intern();
             if (!targetAction.equals(pkg)) {
@@ -137,7 +137,7 @@ public final class a {
         it.setPackage(targetPkg);
 
         String targetClz;
-        if (isMsgId) {
+        if (isSpecial) {
             targetClz = StringDecoder.decode("").intern();
         } else {
             targetClz = StringDecoder.decode("").intern();
@@ -145,13 +145,13 @@ public final class a {
         it.setClassName(targetPkg, targetClz);
         pushCommand.writeToIntent(it);
         try {
-            a(context, it);
+            startService(context, it);
         } catch (Exception e) {
             Logger.error(tag, StringDecoder.decode("").intern(), e);
         }
     }
 
-    private static boolean a(Context context, String action, String distributeAppId) {
+    private static boolean hasReceiver(Context context, String action, String distributeAppId) {
         String tag = StringDecoder.decode("").intern();
         Intent intent = new Intent(action);
         intent.setPackage(distributeAppId);
