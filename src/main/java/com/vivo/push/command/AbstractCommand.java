@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
-public abstract class AbstractCommand extends BaseCommand2 {
+public abstract class AbstractCommand extends ReceivedCommand {
     private String packageName;
     private long sequence;
 

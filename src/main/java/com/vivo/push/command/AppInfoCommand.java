@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
-public final class AppInfoCommand extends BaseCommand2{
+public final class AppInfoCommand extends ReceivedCommand{
     private String title;
     private String body;
     private String summary;

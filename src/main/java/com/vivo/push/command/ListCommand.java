@@ -7,7 +7,7 @@ import com.vivo.push.PushMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ListCommand extends BaseCommand2 {
+public final class ListCommand extends ReceivedCommand {
     private ArrayList<String> aliases = null;
     private ArrayList<String> tags = null;
 

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
-public final class MetricsCommand extends BaseCommand2 {
+public final class MetricsCommand extends ReceivedCommand {
 
     private int failureCount;
     private int successCount;

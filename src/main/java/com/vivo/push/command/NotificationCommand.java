@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
-public final class NotificationCommand extends BaseCommand2 {
+public final class NotificationCommand extends ReceivedCommand {
     private int count;
     private boolean enabled;
     private String label;

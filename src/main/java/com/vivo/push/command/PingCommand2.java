@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
-public final class PingCommand2 extends BaseCommand2 {
+public final class PingCommand2 extends ReceivedCommand {
     public PingCommand2() {
         super(6);
     }

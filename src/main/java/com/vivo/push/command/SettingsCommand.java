@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
-public final class SettingsCommand extends BaseCommand2{
+public final class SettingsCommand extends ReceivedCommand{
     private int maxInterval;
     private int minInterval;
 

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
-public final class SyncCommand extends BaseCommand2{
+public final class SyncCommand extends ReceivedCommand{
 
     public SyncCommand() {
         super(9);

@@ -6,7 +6,7 @@ import com.vivo.push.PushMessage;
 
 import java.util.ArrayList;
 
-public final class TopicListCommand extends BaseCommand2 {
+public final class TopicListCommand extends ReceivedCommand {
 
     private ArrayList<String> topics;
 

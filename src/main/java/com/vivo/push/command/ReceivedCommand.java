@@ -5,11 +5,12 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushMessage;
 
-public class BaseCommand2 extends PushCommand {
+/** A command the push service sends the app: the token of the app's request it answers, and its status. */
+public class ReceivedCommand extends PushCommand {
     private int status;
     private String token;
 
-    public BaseCommand2(int command) {
+    public ReceivedCommand(int command) {
         super(command);
         this.token = null;
         this.status = 0;
