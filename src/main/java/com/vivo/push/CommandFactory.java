@@ -10,7 +10,7 @@ import com.vivo.push.command.MapCommand;
 import com.vivo.push.command.MetricsCommand;
 import com.vivo.push.command.NoopCommand;
 import com.vivo.push.command.NotificationCommand;
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.command.NotifyMessageCommand;
 import com.vivo.push.command.PassThroughCommand;
 import com.vivo.push.command.PingCommand;
@@ -39,7 +39,7 @@ public final class CommandFactory {
             case 0: return new NoopCommand();
             case 3: return new PassThroughCommand();
             case 4: return new NotifyMessageCommand();
-            case 5: return new NotificationCommand2();
+            case 5: return new NotificationClickCommand();
             case 6: return new PingCommand2();
             case 7: return new NotificationCommand();
             case 8: return new TopicListCommand();

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.command.NotifyMessageCommand;
 import com.vivo.push.command.PassThroughCommand;
 import com.vivo.push.command.TimestampCommand;
@@ -65,7 +65,7 @@ public class IncomingMessageTest extends PushTestBase {
         Intent click = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(5, click.getIntExtra(PushCommand.EXTRA_COMMAND, -1));
         assertEquals(CommandReceiver.class.getName(), click.getComponent().getClassName());
-        NotificationCommand2 clicked = new NotificationCommand2("app.shell", -1, notification(2, "https://example.org/sale").notificationItem);
+        NotificationClickCommand clicked = new NotificationClickCommand("app.shell", -1, notification(2, "https://example.org/sale").notificationItem);
         PushClient.getInstance().execute(clicked);
         idle();
         assertEquals("https://example.org/sale", shadowOf(app).getNextStartedActivity().getDataString());
@@ -131,7 +131,7 @@ public class IncomingMessageTest extends PushTestBase {
         item.setTitle("Open");
         item.setSkipType(1);
         item.getParams().put("page", "cart");
-        PushClient.getInstance().execute(new NotificationCommand2("app.shell", 1, item));
+        PushClient.getInstance().execute(new NotificationClickCommand("app.shell", 1, item));
         idle();
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
@@ -147,7 +147,7 @@ public class IncomingMessageTest extends PushTestBase {
     public void clickOfAnotherPackagesNotificationIsIgnored() {
         InsideNotificationItem item = new InsideNotificationItem();
         item.setSkipType(1);
-        PushClient.getInstance().execute(new NotificationCommand2("other.app", 1, item));
+        PushClient.getInstance().execute(new NotificationClickCommand("other.app", 1, item));
         idle();
         assertTrue(told.isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -159,7 +159,7 @@ public class IncomingMessageTest extends PushTestBase {
         item.setTitle("T");
         item.setSkipType(4);
         item.setSkipContent("intent:#Intent;component=other.app/.Main;end");
-        PushClient.getInstance().execute(new NotificationCommand2("app.shell", 1, item));
+        PushClient.getInstance().execute(new NotificationClickCommand("app.shell", 1, item));
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(told.isEmpty());

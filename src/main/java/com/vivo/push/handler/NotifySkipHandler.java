@@ -12,7 +12,7 @@ import com.vivo.push.PushClient;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.PushCommand;
 import com.vivo.push.command.MapCommand;
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppInfoUtils;
@@ -56,7 +56,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
 
     @Override
     public final void handle(PushCommand pushCommand) {
-        NotificationCommand2 notificationCommand = (NotificationCommand2) pushCommand;
+        NotificationClickCommand notificationCommand = (NotificationClickCommand) pushCommand;
         InsideNotificationItem notificationItem = notificationCommand.getNotificationItem();
         String tag = StringDecoder.decode("").intern();
         if (notificationItem == null) {
@@ -64,8 +64,8 @@ final class NotifySkipHandler extends BaseNotifyHandler {
             return;
         }
         UPSNotificationMessage message = NotificationParser.toMessage(notificationItem);
-        String requestId = notificationCommand.getRequestId();
-        boolean isOwnPackage = this.context.getPackageName().equals(requestId);
+        String packageName = notificationCommand.getPackageName();
+        boolean isOwnPackage = this.context.getPackageName().equals(packageName);
         if (isOwnPackage) {
             NotifyAdapterUtil.cancelNotify(this.context);
         }

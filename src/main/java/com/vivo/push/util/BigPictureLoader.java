@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.handler.NotificationHandler;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.sdk.CommandReceiver;
@@ -74,7 +74,7 @@ public final class BigPictureLoader extends AsyncTask<String, Void, List<Bitmap>
         try {
             int id = (int) this.sequence;
             Intent click = new Intent(this.context, CommandReceiver.class);
-            new NotificationCommand2(this.context.getPackageName(), this.sequence, this.item).writeToIntent(click);
+            new NotificationClickCommand(this.context.getPackageName(), this.sequence, this.item).writeToIntent(click);
             PendingIntent pending = PendingIntent.getBroadcast(this.context, id, click,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             int icon = this.context.getApplicationInfo().icon;

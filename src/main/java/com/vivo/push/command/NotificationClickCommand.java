@@ -10,29 +10,30 @@ import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.NotificationParser;
 
-public final class NotificationCommand2 extends PushCommand {
+/** A click on a notification the SDK showed: the package it belongs to, the message id and the item. */
+public final class NotificationClickCommand extends PushCommand {
     private String alias;
     private long msgId;
     private InsideNotificationItem notificationItem;
     private byte[] payload;
-    private String requestId;
+    private String packageName;
 
-    public NotificationCommand2() {
+    public NotificationClickCommand() {
         super(5);
     }
 
-    public NotificationCommand2(String requestId, long msgId, InsideNotificationItem notificationItem) {
+    public NotificationClickCommand(String packageName, long msgId, InsideNotificationItem notificationItem) {
         super(5);
-        this.requestId = requestId;
+        this.packageName = packageName;
         this.msgId = msgId;
         this.notificationItem = notificationItem;
     }
 
     @Override
     public final void writeTo(PushMessage pushMessage) {
-        String requestId = this.requestId;
-        String requestIdKey = StringDecoder.decode("").intern();
-        pushMessage.put(requestIdKey, requestId);
+        String packageName = this.packageName;
+        String packageNameKey = StringDecoder.decode("").intern();
+        pushMessage.put(packageNameKey, packageName);
         long msgId = this.msgId;
         String msgIdKey = StringDecoder.decode("").intern();
         pushMessage.put(msgIdKey, msgId);
@@ -47,13 +48,13 @@ public final class NotificationCommand2 extends PushCommand {
         pushMessage.put(payloadKey, payload);
     }
 
-    public final String getRequestId() {
-        return this.requestId;
+    public final String getPackageName() {
+        return this.packageName;
     }
 
     @Override
     public final void readFrom(PushMessage pushMessage) {
-        this.requestId = pushMessage.getString(StringDecoder.decode("").intern());
+        this.packageName = pushMessage.getString(StringDecoder.decode("").intern());
         this.msgId = pushMessage.getLong(StringDecoder.decode("").intern(), -1L);
         this.alias = pushMessage.getString(StringDecoder.decode("").intern());
         this.payload = pushMessage.getByteArray(StringDecoder.decode("").intern());
