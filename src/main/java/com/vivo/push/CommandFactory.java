@@ -14,7 +14,7 @@ import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.command.NotifyMessageCommand;
 import com.vivo.push.command.PassThroughCommand;
 import com.vivo.push.command.PingCommand;
-import com.vivo.push.command.PingCommand2;
+import com.vivo.push.command.StatusReplyCommand;
 import com.vivo.push.command.SettingsCommand;
 import com.vivo.push.command.StringListCommand;
 import com.vivo.push.command.SyncCommand;
@@ -40,7 +40,7 @@ public final class CommandFactory {
             case 3: return new PassThroughCommand();
             case 4: return new NotifyMessageCommand();
             case 5: return new NotificationClickCommand();
-            case 6: return new PingCommand2();
+            case 6: return new StatusReplyCommand();
             case 7: return new NotificationCommand();
             case 8: return new TopicListCommand();
             case 9: return new SyncCommand();

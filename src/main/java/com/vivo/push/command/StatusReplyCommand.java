@@ -4,8 +4,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
-public final class PingCommand2 extends ReceivedCommand {
-    public PingCommand2() {
+/** A received command (type 6) carrying only the request token and status; PingCommand (2001) is the app's own. */
+public final class StatusReplyCommand extends ReceivedCommand {
+    public StatusReplyCommand() {
         super(6);
     }
 
