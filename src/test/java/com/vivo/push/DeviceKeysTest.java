@@ -26,7 +26,7 @@ public class DeviceKeysTest extends PushTestBase {
     public void deviceKeysFailSafeWithoutTheirKeyStore() throws Exception {
         RsaKeySigner signer = new RsaKeySigner(app);
         assertNull(signer.sign("content"));
-        assertNull(signer.getPublicKey2());
+        assertNull(signer.getPublicKey());
         new AesKeyManager();
 
         KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();

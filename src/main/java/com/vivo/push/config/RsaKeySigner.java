@@ -178,7 +178,7 @@ public final class RsaKeySigner implements Signer {
     }
 
     @Override
-    public PublicKey getPublicKey2() {
+    public PublicKey getPublicKey() {
         String alias = StringDecoder._se_v1("").intern();
         try {
             if (publicKey != null) {

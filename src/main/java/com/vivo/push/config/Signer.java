@@ -6,7 +6,7 @@ import java.security.PublicKey;
 public interface Signer {
     String sign(String content);
 
-    PublicKey getPublicKey2();
+    PublicKey getPublicKey();
 
     boolean verify(byte[] content, PublicKey publicKey, byte[] signature);
 }

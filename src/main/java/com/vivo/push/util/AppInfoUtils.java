@@ -26,7 +26,7 @@ public final class AppInfoUtils {
 
     /** The public key of the device's key pair, which the push service signs messages for. */
     public static PublicKey getPublicKey(Context context) {
-        return new RsaKeySigner(context).getPublicKey2();
+        return new RsaKeySigner(context).getPublicKey();
     }
 
     public static PublicKey getVerifyKey(Context context) {
