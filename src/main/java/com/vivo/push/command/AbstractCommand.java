@@ -4,8 +4,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
+/** A received message with its sequence and the server's signature, which the handlers check the payload against. */
 public abstract class AbstractCommand extends ReceivedCommand {
-    private String packageName;
+    private String signature;
     private long sequence;
 
     public AbstractCommand(int command) {
@@ -15,9 +16,9 @@ public abstract class AbstractCommand extends ReceivedCommand {
     @Override
     public void writeTo(PushMessage pushMessage) {
         super.writeTo(pushMessage);
-        String packageName = this.packageName;
-        String packageNameKey = StringDecoder.decode("").intern();
-        pushMessage.put(packageNameKey, packageName);
+        String signature = this.signature;
+        String signatureKey = StringDecoder.decode("").intern();
+        pushMessage.put(signatureKey, signature);
         long sequence = this.sequence;
         String sequenceKey = StringDecoder.decode("").intern();
         pushMessage.put(sequenceKey, sequence);
@@ -26,7 +27,7 @@ public abstract class AbstractCommand extends ReceivedCommand {
     @Override
     public void readFrom(PushMessage pushMessage) {
         super.readFrom(pushMessage);
-        this.packageName = pushMessage.getString(StringDecoder.decode("").intern());
+        this.signature = pushMessage.getString(StringDecoder.decode("").intern());
         this.sequence = pushMessage.getLong(StringDecoder.decode("").intern(), -1L);
     }
 
@@ -34,7 +35,7 @@ public abstract class AbstractCommand extends ReceivedCommand {
         return this.sequence;
     }
 
-    public final String getPackageName() {
-        return this.packageName;
+    public final String getSignature() {
+        return this.signature;
     }
 }

@@ -81,7 +81,7 @@ public final class NotificationHandler extends BaseNotifyHandler {
         } else if (PushClient.getInstance().shouldVerifySignature()) {
             PublicKey rsaKey = AppInfoUtils.getPublicKey(context);
             if (!verifySignature(rsaKey, messageCommand.getJson(),
-                    messageCommand.getPackageName())) {
+                    messageCommand.getSignature())) {
                 MapCommand mapCommand = new MapCommand(1021L);
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(extra_sequence,

@@ -25,7 +25,7 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
         TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
         boolean verifyEnabled = PushClient.getInstance().isSignatureCheckEnabled();
         String tag = StringDecoder.decode("").intern();
-        if (verifyEnabled && !verifySignature(AppInfoUtils.getVerifyKey(this.context), timestampCommand.getTimestampString(), timestampCommand.getPackageName())) {
+        if (verifyEnabled && !verifySignature(AppInfoUtils.getVerifyKey(this.context), timestampCommand.getTimestampString(), timestampCommand.getSignature())) {
             Logger.debug(tag, StringDecoder.decode("").intern());
             MapCommand mapCommand = new MapCommand(1021L);
             HashMap<String, String> extras = new HashMap<>();

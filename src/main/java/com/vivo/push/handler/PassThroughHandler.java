@@ -54,7 +54,7 @@ final class PassThroughHandler extends BaseNotifyHandler {
         if (PushClient.getInstance().shouldVerifySignature()) {
 
             if (!verifySignature(AppInfoUtils.getPublicKey(context),
-                    command.getJson(), command.getPackageName())) {
+                    command.getJson(), command.getSignature())) {
                 MapCommand mapCommand = new MapCommand(1021L);
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(extra_sequence, String.valueOf(command.getSequence()));
