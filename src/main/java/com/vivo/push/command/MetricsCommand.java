@@ -4,37 +4,38 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushMessage;
 
+/** The push service switching the SDK's components: the state (0 default, 1 enabled, 2 disabled) of its service and of its receiver. */
 public final class MetricsCommand extends ReceivedCommand {
 
-    private int failureCount;
-    private int successCount;
+    private int receiverState;
+    private int serviceState;
 
     public MetricsCommand() {
         super(12);
-        this.successCount = -1;
-        this.failureCount = -1;
+        this.serviceState = -1;
+        this.receiverState = -1;
     }
 
     @Override
     public final void writeTo(PushMessage pushMessage) {
         super.writeTo(pushMessage);
-        pushMessage.putInt(StringDecoder.decode("").intern(), this.successCount);
-        pushMessage.putInt(StringDecoder.decode("").intern(), this.failureCount);
+        pushMessage.putInt(StringDecoder.decode("").intern(), this.serviceState);
+        pushMessage.putInt(StringDecoder.decode("").intern(), this.receiverState);
     }
 
-    public final int getSuccessCount() {
-        return this.successCount;
+    public final int getServiceState() {
+        return this.serviceState;
     }
 
     @Override
     public final void readFrom(PushMessage pushMessage) {
         super.readFrom(pushMessage);
-        this.successCount = pushMessage.getInt(StringDecoder.decode("").intern(), this.successCount);
-        this.failureCount = pushMessage.getInt(StringDecoder.decode("").intern(), this.failureCount);
+        this.serviceState = pushMessage.getInt(StringDecoder.decode("").intern(), this.serviceState);
+        this.receiverState = pushMessage.getInt(StringDecoder.decode("").intern(), this.receiverState);
     }
 
-    public final int getFailureCount() {
-        return this.failureCount;
+    public final int getReceiverState() {
+        return this.receiverState;
     }
 
     @Override

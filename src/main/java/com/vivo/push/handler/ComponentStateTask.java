@@ -88,23 +88,23 @@ final class ComponentStateTask extends BaseCommandHandler {
 
     @Override
     public final void handle(PushCommand pushCommand) {
-        String H = AppUtils.getProcessName(this.context);
-        if (this.context.getPackageName().equals(H)) {
+        String processName = AppUtils.getProcessName(this.context);
+        if (this.context.getPackageName().equals(processName)) {
             return;
         }
-        MetricsCommand k = (MetricsCommand) pushCommand;
-        int successCount = k.getSuccessCount();
-        int failureCount = k.getFailureCount();
-        String str = StringDecoder._se_v1("").intern() + successCount + StringDecoder._se_v1("").intern() + failureCount;
+        MetricsCommand command = (MetricsCommand) pushCommand;
+        int serviceState = command.getServiceState();
+        int receiverState = command.getReceiverState();
+        String str = StringDecoder._se_v1("").intern() + serviceState + StringDecoder._se_v1("").intern() + receiverState;
         String decode = StringDecoder._se_v1("").intern();
         Logger.d(decode, str);
         String decode2 = StringDecoder._se_v1("").intern();
         // component states: 0 default, 1 enabled, 2 disabled
-        if (successCount == 2) {
+        if (serviceState == 2) {
             disableService(this.context);
-        } else if (successCount == 1) {
+        } else if (serviceState == 1) {
             enableService(this.context);
-        } else if (successCount == 0) {
+        } else if (serviceState == 0) {
             Context context = this.context;
             String decode3 = StringDecoder._se_v1("").intern();
             Intent intent = new Intent(decode3);
@@ -123,7 +123,7 @@ final class ComponentStateTask extends BaseCommandHandler {
                 Logger.error(decode, StringDecoder._se_v1("").intern());
             }
         }
-        if (failureCount == 2) {
+        if (receiverState == 2) {
             Context context2 = this.context;
             List<ResolveInfo> findReceivers = findReceivers(context2);
             if (findReceivers != null && findReceivers.size() > 0) {
@@ -146,7 +146,7 @@ final class ComponentStateTask extends BaseCommandHandler {
                 Logger.error(decode, StringDecoder._se_v1("").intern());
             }
             PushSdkManager.getInstance().stop();
-        } else if (failureCount == 1) {
+        } else if (receiverState == 1) {
             Context context3 = this.context;
             List<ResolveInfo> findReceivers2 = findReceivers(context3);
             if (findReceivers2 == null || findReceivers2.size() <= 0) {
@@ -166,7 +166,7 @@ final class ComponentStateTask extends BaseCommandHandler {
                 return;
             }
             Logger.d(decode, StringDecoder._se_v1("").intern());
-        } else if (failureCount == 0) {
+        } else if (receiverState == 0) {
             Context context4 = this.context;
             List<ResolveInfo> findReceivers3 = findReceivers(context4);
             if (findReceivers3 == null || findReceivers3.size() <= 0) {
