@@ -166,7 +166,7 @@ public final class RsaKeySigner implements Signer {
             privSign.update(input);
             // sign
             byte[] digitalSignature = privSign.sign();
-            String signature = Base64.encodeToString(digitalSignature, 2);
+            String signature = Base64.encodeToString(digitalSignature, Base64.NO_WRAP);
             Logger.debug(TAG,  content.hashCode() + StringDecoder._se_v1("").intern() + signature);
             return signature;
 

@@ -54,7 +54,7 @@ final class ActivityLaunchTask implements Runnable {
         }
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotifySkipHandler.appendExtras(launchIntentForPackage, this.params);
             this.context.startActivity(launchIntentForPackage);
             return;

@@ -43,7 +43,7 @@ public abstract class BaseNotifyHandler extends BaseCommandHandler {
         } else {
             try {
                 Logger.debug(tag, content.hashCode() + StringDecoder.decode("").intern() + signature);
-                if (ParamEncoder.verify(content.getBytes(StringDecoder.decode("").intern()), publicKey, Base64.decode(signature, 2))) {
+                if (ParamEncoder.verify(content.getBytes(StringDecoder.decode("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
                     Logger.debug(tag, StringDecoder.decode("").intern());
                     return true;
                 }
@@ -65,12 +65,12 @@ public abstract class BaseNotifyHandler extends BaseCommandHandler {
         if (notificationManager != null && !notificationManager.areNotificationsEnabled()) {
             return 2104;
         }
-        if (sdkInt < 26 || notificationManager == null) {
+        if (sdkInt < Build.VERSION_CODES.O || notificationManager == null) {
             return 0;
         }
         try {
             NotificationChannel notificationChannel = notificationManager.getNotificationChannel(StringDecoder.decode("").intern());
-            if (notificationChannel == null || notificationChannel.getImportance() != 0) {
+            if (notificationChannel == null || notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
                 return 0;
             }
             return 2121;

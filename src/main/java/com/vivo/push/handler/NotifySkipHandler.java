@@ -3,6 +3,7 @@ package com.vivo.push.handler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -96,7 +97,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
                     }
                     String skipContent = message.getSkipContent();
                     try {
-                        Intent skipIntent = Intent.parseUri(skipContent, 1);
+                        Intent skipIntent = Intent.parseUri(skipContent, Intent.URI_INTENT_SCHEME);
                         String separator = StringDecoder.decode("").intern();
                         String intentPackage = skipIntent.getPackage();
                         if (!TextUtils.isEmpty(intentPackage) && !this.context.getPackageName().equals(intentPackage)) {
@@ -115,7 +116,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
                         skipIntent.setPackage(this.context.getPackageName());
                         skipIntent.addFlags(335544320);
                         putExtras(skipIntent, message.getParams());
-                        ActivityInfo activityInfo = skipIntent.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                        ActivityInfo activityInfo = skipIntent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                         if (activityInfo != null && !activityInfo.exported) {
                             Logger.error(tag, StringDecoder.decode("").intern() + activityInfo.toString());
                             return;
@@ -132,7 +133,7 @@ final class NotifySkipHandler extends BaseNotifyHandler {
                 if (skipContent.startsWith(StringDecoder.decode("").intern()) || skipContent.startsWith(StringDecoder.decode("").intern())) {
                     Uri uri = Uri.parse(skipContent);
                     Intent intent = new Intent(StringDecoder.decode("").intern(), uri);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     putExtras(intent, message.getParams());
                     try {
                         this.context.startActivity(intent);
