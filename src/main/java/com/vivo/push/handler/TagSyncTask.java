@@ -36,7 +36,7 @@ final class TagSyncTask extends BaseTask {
         List<String> arrayList3 = new ArrayList<>();
         List<String> arrayList4 = new ArrayList<>();
         int status = listCommand.getStatus();
-        String appId = listCommand.getToken();
+        String token = listCommand.getToken();
         String decode = StringDecoder._se_v1("").intern();
         String decode2 = StringDecoder._se_v1("").intern();
         if (topics != null) {
@@ -62,14 +62,14 @@ final class TagSyncTask extends BaseTask {
                 PushClient.getInstance().addTopics(arrayList);
             }
             PushClient.getInstance().updateStatus(listCommand.getToken(), arrayList3.size() > 0 ? 10000 : status);
-            PushExecutor.execute(new TopicSubscribeRunnable(this, status, arrayList, arrayList3, appId));
+            PushExecutor.execute(new TopicSubscribeRunnable(this, status, arrayList, arrayList3, token));
         }
         if (arrayList2.size() > 0 || arrayList4.size() > 0) {
             if (arrayList2.size() > 0) {
                 PushClient.getInstance().removeTopics(arrayList2);
             }
             PushClient.getInstance().updateStatus(listCommand.getToken(), status);
-            PushExecutor.execute(new TopicUnsubscribeRunnable(this, status, arrayList2, arrayList4, appId));
+            PushExecutor.execute(new TopicUnsubscribeRunnable(this, status, arrayList2, arrayList4, token));
         }
     }
 }
