@@ -20,7 +20,7 @@ public class MzPushMessageReceiver extends BroadcastReceiver implements HandlerC
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PushClient2.getInstance(context).setHandlerCallback(this).processMessage(intent);
+        PushMessageDispatcher.getInstance(context).setHandlerCallback(this).processMessage(intent);
     }
 
     @Override

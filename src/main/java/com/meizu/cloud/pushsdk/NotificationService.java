@@ -12,6 +12,6 @@ public class NotificationService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        PushClient2.getInstance(this).processMessage(intent);
+        PushMessageDispatcher.getInstance(this).processMessage(intent);
     }
 }

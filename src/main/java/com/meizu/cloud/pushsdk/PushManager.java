@@ -12,7 +12,7 @@ public class PushManager {
     /** Starts the SDK: its log, and the inbound handlers with the app's receiver as callback. */
     public static void init(Context context) {
         DebugLogger.init(context);
-        PushClient2.getInstance(context);
+        PushMessageDispatcher.getInstance(context);
     }
 
     public static void register(Context context, String appId, String appKey) {

@@ -56,7 +56,7 @@ public class LoopbackPushServer implements AutoCloseable {
     /** The SDK's singletons keep the Context of the test that made them; each test starts afresh. */
     static void resetSingletons() {
         try {
-            for (Class<?> type : new Class<?>[] {PushClient2.class,
+            for (Class<?> type : new Class<?>[] {PushMessageDispatcher.class,
                     com.meizu.cloud.pushsdk.platform.a.PlatformApi.class}) {
                 Field field = type.getDeclaredField("instance");
                 field.setAccessible(true);

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.PushClient2;
+import com.meizu.cloud.pushsdk.PushMessageDispatcher;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageHandler;
 import com.meizu.cloud.pushsdk.handler.MessageSerializer;
@@ -183,7 +183,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
 
     public void reportAdvertisement(Context context, MessageV3 message) {
         if(message.getAdvertisementOption() != null && !TextUtils.isEmpty(message.getAdvertisementOption().getAdPackage())) {
-            NotificationController controller = PushClient2.getInstance(context).getNotificationController();
+            NotificationController controller = PushMessageDispatcher.getInstance(context).getNotificationController();
             if(controller != null) {
                 NotificationModel model = NotificationModel.from(message);
                 if(model != null) {

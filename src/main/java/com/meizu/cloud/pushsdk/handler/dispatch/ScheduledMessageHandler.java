@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.H7520b0b0;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.NotificationService;
-import com.meizu.cloud.pushsdk.PushClient2;
+import com.meizu.cloud.pushsdk.PushMessageDispatcher;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -243,7 +243,7 @@ public class ScheduledMessageHandler extends AbstractMessageHandler {
         tempIntent.setAction(H7520b0b0._se_v1("").intern());
         tempIntent.putExtra(H7520b0b0._se_v1("").intern(), messageV3);
         tempIntent.putExtra(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern());
-        PendingIntentManager pendingIntentManager = PushClient2.getInstance(getContext()).getPendingIntentManager();
+        PendingIntentManager pendingIntentManager = PushMessageDispatcher.getInstance(getContext()).getPendingIntentManager();
         if(pendingIntentManager != null) {
             pendingIntentManager.addPendingIntent(tempIntent, messageV3.getUploadDataPackageName());
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H7520b0b0;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.PushClient2;
+import com.meizu.cloud.pushsdk.PushMessageDispatcher;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.dispatch.AbstractMessageHandler;
 import com.meizu.cloud.pushsdk.handler.dispatch.notification.NotificationController;
@@ -42,7 +42,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
             String log = H7520b0b0._se_v1("").intern() + cancelMessage.getNotifyId();
             DebugLogger.e(H7520b0b0._se_v1("").intern(), log);
             notificationManager.cancel(cancelMessage.getNotifyId());
-            NotificationController controller = PushClient2.getInstance(getContext()).getNotificationController();
+            NotificationController controller = PushMessageDispatcher.getInstance(getContext()).getNotificationController();
             if (controller != null){
                 controller.cancelNotification(cancelMessage.getNotifyId());
             }

@@ -29,31 +29,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The inbound side: the 16 handlers, by type flag, and the pieces they share. */
-public class PushClient2 {
-    private static final String TAG = "PushClient2";
-    private static PushClient2 instance;
+public class PushMessageDispatcher {
+    private static final String TAG = "PushMessageDispatcher";
+    private static PushMessageDispatcher instance;
     private final Context context;
     private final PendingIntentManager pendingIntentManager;
     private final NotificationController notificationController;
     private HandlerCallback callback;
     private List<MessageHandler> handlers = new ArrayList<MessageHandler>();
 
-    private PushClient2(Context context) {
+    private PushMessageDispatcher(Context context) {
         this.context = context.getApplicationContext();
         this.pendingIntentManager = new PendingIntentManager(this.context);
         this.notificationController = new NotificationController(this.context);
         setHandlerCallback(new MzPushMessageReceiver());
     }
 
-    public static synchronized PushClient2 getInstance(Context context) {
+    public static synchronized PushMessageDispatcher getInstance(Context context) {
         if (instance == null) {
-            instance = new PushClient2(context);
+            instance = new PushMessageDispatcher(context);
         }
         return instance;
     }
 
     /** The app's callback, which every handler hands its result to. */
-    public synchronized PushClient2 setHandlerCallback(HandlerCallback handlerCallback) {
+    public synchronized PushMessageDispatcher setHandlerCallback(HandlerCallback handlerCallback) {
         if (handlerCallback != callback) {
             callback = handlerCallback;
             List<MessageHandler> list = new ArrayList<MessageHandler>();
