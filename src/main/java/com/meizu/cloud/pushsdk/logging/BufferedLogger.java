@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-class BufferedLogger implements Logger2 {
+class BufferedLogger implements PushLogger {
   private long flushIntervalSeconds = 60;
   private int maxBufferSize = 10;
   private boolean debugEnabled = false;

@@ -9,12 +9,12 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
-public class LogManager extends DelegateHolder<Logger2> implements
-    Logger2 {
+public class LogManager extends DelegateHolder<PushLogger> implements
+    PushLogger {
   private static LogManager instance;
   private boolean initialized = false;
 
-  private LogManager(Logger2 delegate) {
+  private LogManager(PushLogger delegate) {
     super(delegate);
   }
 

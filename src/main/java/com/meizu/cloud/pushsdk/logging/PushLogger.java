@@ -1,7 +1,7 @@
 package com.meizu.cloud.pushsdk.logging;
 
 /** A log sink: buffered lines written to the SDK's log directory. */
-public interface Logger2 {
+public interface PushLogger {
     void setLogDirectory(String dir);
 
     void debug(String tag, String message);
