@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.platform.a.PushRequestBuilder;
-import com.meizu.cloud.pushsdk.platform.b_2;
+import com.meizu.cloud.pushsdk.platform.RequestSigner;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
@@ -55,7 +55,7 @@ public class MeizuPlatformTest extends MeizuTestBase {
         assertTrue(task.executeSync());
 
         Map<String, String> form = server.nextRequest();
-        assertEquals(Collections.singletonMap("", b_2.a(Collections.singletonMap("", (String) null), "key1")), form);
+        assertEquals(Collections.singletonMap("", RequestSigner.sign(Collections.singletonMap("", (String) null), "key1")), form);
         assertEquals("PID1", PackageUtils.getPushId(app, app.getPackageName()));
         assertEquals("PID1", ((RegisterStatus) lastStatusSent()).getPushId());
     }

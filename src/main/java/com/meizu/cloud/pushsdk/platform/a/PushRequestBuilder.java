@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H7520b0b0;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.c.a_2;
 import com.meizu.cloud.pushsdk.network.http.CallResult;
-import com.meizu.cloud.pushsdk.platform.b_2;
+import com.meizu.cloud.pushsdk.platform.RequestSigner;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -38,7 +38,7 @@ public class PushRequestBuilder {
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         mapkey.put(H7520b0b0._se_v1("").intern(), alias);
         HashMap<String, String> params = new LinkedHashMap<String, String>(mapkey);
-        params.put(H7520b0b0._se_v1("").intern(), b_2.a(mapkey, appKey));
+        params.put(H7520b0b0._se_v1("").intern(), RequestSigner.sign(mapkey, appKey));
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + params);
         return a_2.b(H7520b0b0._se_v1("").intern()).a(params).a().a();
     }

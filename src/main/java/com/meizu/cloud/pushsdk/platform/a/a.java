@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H7520b0b0;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.c.a.c;
 import com.meizu.cloud.pushsdk.c.a_2;
-import com.meizu.cloud.pushsdk.platform.b_2;
+import com.meizu.cloud.pushsdk.platform.RequestSigner;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.b(b).a(parmas).a().a();
@@ -94,7 +94,7 @@ public class a {
 
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
 
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), f + H7520b0b0._se_v1("").intern() + parmas);
         return a_2.b(f).a(parmas).a().a();
@@ -105,7 +105,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), appSecret);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, H7520b0b0._se_v1("").intern());
+        String sign = RequestSigner.sign(mapkey, H7520b0b0._se_v1("").intern());
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         if (!TextUtils.isEmpty(token))
             parmas.put(H7520b0b0._se_v1("").intern(), token);
@@ -119,7 +119,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), title);
         mapkey.put(H7520b0b0._se_v1("").intern(), content);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.b(h).a(parmas).a().a();
@@ -132,7 +132,7 @@ public class a {
         String on = isOn == true ? H7520b0b0._se_v1("").intern() : H7520b0b0._se_v1("").intern();
         mapkey.put(H7520b0b0._se_v1("").intern(), on);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), g + H7520b0b0._se_v1("").intern() + parmas);
         return a_2.b(g).a(parmas).a().a();
@@ -145,7 +145,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.a(c).a(parmas).a().a();
@@ -158,7 +158,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         mapkey.put(H7520b0b0._se_v1("").intern(), topic);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.b(i).a(parmas).a().a();
@@ -169,7 +169,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.a(e).a(parmas).a().a();
@@ -182,7 +182,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         mapkey.put(H7520b0b0._se_v1("").intern(), alias);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.b(l).a(parmas).a().a();
@@ -193,7 +193,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.b(j).a(parmas).a().a();
@@ -205,7 +205,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         mapkey.put(H7520b0b0._se_v1("").intern(), messageId);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.b(m).a(parmas).a().a();
@@ -216,7 +216,7 @@ public class a {
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
         HashMap<String, String> parmas = new LinkedHashMap<String, String>(mapkey);
-        String sign = b_2.a(mapkey, appSecret);
+        String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
         return a_2.a(k).a(parmas).a().a();

@@ -4,8 +4,8 @@ import java.security.MessageDigest;
 import java.util.Map;
 
 /** Signs a request: MD5 (hex) over the parameters as key=value in their order, then the secret. */
-public class b_2 {
-    public static String a(Map<String, String> params, String secret) {
+public class RequestSigner {
+    public static String sign(Map<String, String> params, String secret) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             text.append(entry.getKey()).append('=').append(entry.getValue());
