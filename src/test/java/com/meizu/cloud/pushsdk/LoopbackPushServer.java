@@ -1,6 +1,6 @@
 package com.meizu.cloud.pushsdk;
 
-import com.meizu.cloud.pushsdk.c.a_2;
+import com.meizu.cloud.pushsdk.c.HttpClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,7 +50,7 @@ public class LoopbackPushServer implements AutoCloseable {
                 server.stop(0);
             }
         }, 60000L);
-        System.setProperty(a_2.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(HttpClient.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     /** The SDK's singletons keep the Context of the test that made them; each test starts afresh. */
@@ -130,6 +130,6 @@ public class LoopbackPushServer implements AutoCloseable {
     public void close() {
         stopTimer.cancel();
         server.stop(0);
-        System.clearProperty(a_2.SERVER_SETTING);
+        System.clearProperty(HttpClient.SERVER_SETTING);
     }
 }

@@ -1,10 +1,10 @@
 package com.meizu.cloud.pushsdk.network;
 
-import com.meizu.cloud.pushsdk.c.a_2;
+import com.meizu.cloud.pushsdk.c.HttpClient;
 
-/** The readable name of the SDK's HTTP client (c.a_2). */
+/** GET requests of the SDK's HTTP client ({@link HttpClient}) under the name the handlers use. */
 public class HttpManager {
-    public static a_2.Builder get(String url) {
-        return a_2.a(url);
+    public static HttpClient.Builder get(String url) {
+        return HttpClient.get(url);
     }
 }

@@ -3,7 +3,7 @@ package com.meizu.cloud.pushsdk.util;
 import android.content.Context;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.c.a_2;
+import com.meizu.cloud.pushsdk.c.HttpClient;
 import com.meizu.cloud.pushsdk.core.thread.executor.ExecutorProvider;
 
 import java.util.LinkedHashMap;
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Sends message events (arrived, clicked, states, ...) to the push server's statistics, off the caller's thread. */
 public class ReportUtil {
-    /** The path of the event reports on the push server (the server setting of {@link a_2} gives the host). */
+    /** The path of the event reports on the push server (the server setting of {@link HttpClient} gives the host). */
     public static final String REPORT_PATH = "/report";
 
     private static final String TAG = "ReportUtil";
@@ -31,7 +31,7 @@ public class ReportUtil {
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                boolean sent = a_2.b(REPORT_PATH).a(params).a().a().isSuccess();
+                boolean sent = HttpClient.post(REPORT_PATH).params(params).build().execute().isSuccess();
                 DebugLogger.i(TAG, "report " + params + " sent " + sent);
             }
         }, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS);

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.H7520b0b0;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.c.a_2;
+import com.meizu.cloud.pushsdk.c.HttpClient;
 import com.meizu.cloud.pushsdk.network.http.CallResult;
 import com.meizu.cloud.pushsdk.platform.RequestSigner;
 
@@ -40,6 +40,6 @@ public class PushRequestBuilder {
         HashMap<String, String> params = new LinkedHashMap<String, String>(mapkey);
         params.put(H7520b0b0._se_v1("").intern(), RequestSigner.sign(mapkey, appKey));
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + params);
-        return a_2.b(H7520b0b0._se_v1("").intern()).a(params).a().a();
+        return HttpClient.post(H7520b0b0._se_v1("").intern()).params(params).build().execute();
     }
 }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H7520b0b0;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.c.a.c;
-import com.meizu.cloud.pushsdk.c.a_2;
+import com.meizu.cloud.pushsdk.c.HttpClient;
 import com.meizu.cloud.pushsdk.platform.RequestSigner;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
@@ -49,7 +49,7 @@ public class a {
         m = a + H7520b0b0._se_v1("").intern();
         n = a + H7520b0b0._se_v1("").intern();
         o = a + H7520b0b0._se_v1("").intern();
-        a_2.a();
+        HttpClient.readServerSetting();
         // Overseas devices use another host with the same paths
         if (MzSystemUtils.isOverseas()) {
             a = H7520b0b0._se_v1("").intern();
@@ -78,7 +78,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.b(b).a(parmas).a().a();
+        return HttpClient.post(b).params(parmas).build().execute();
 
     }
 
@@ -97,7 +97,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), f + H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.b(f).a(parmas).a().a();
+        return HttpClient.post(f).params(parmas).build().execute();
     }
 
     public c<String> a(String appId, String appSecret, String token, File file) {
@@ -110,7 +110,7 @@ public class a {
         if (!TextUtils.isEmpty(token))
             parmas.put(H7520b0b0._se_v1("").intern(), token);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.c(H7520b0b0._se_v1("").intern()).a(parmas).a(H7520b0b0._se_v1("").intern(), file).a().a();
+        return HttpClient.postMultipart(H7520b0b0._se_v1("").intern()).params(parmas).file(H7520b0b0._se_v1("").intern(), file).build().execute();
     }
 
     public c a(String appId, String appSecret, String title, String content) {
@@ -122,7 +122,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.b(h).a(parmas).a().a();
+        return HttpClient.post(h).params(parmas).build().execute();
     }
 
     public c a(String appId, String appSecret, String pushId, boolean isOn) {
@@ -135,7 +135,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), g + H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.b(g).a(parmas).a().a();
+        return HttpClient.post(g).params(parmas).build().execute();
     }
 
 
@@ -148,7 +148,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.a(c).a(parmas).a().a();
+        return HttpClient.get(c).params(parmas).build().execute();
 
     }
 
@@ -161,7 +161,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.b(i).a(parmas).a().a();
+        return HttpClient.post(i).params(parmas).build().execute();
     }
 
     public c c(String appId, String appSecret, String pushId) {
@@ -172,7 +172,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.a(e).a(parmas).a().a();
+        return HttpClient.get(e).params(parmas).build().execute();
     }
 
     public c c(String appId, String appSecret, String pushId, String alias) {
@@ -185,7 +185,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.b(l).a(parmas).a().a();
+        return HttpClient.post(l).params(parmas).build().execute();
     }
 
     public c d(String appId, String appSecret, String pushId) {
@@ -196,7 +196,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.b(j).a(parmas).a().a();
+        return HttpClient.post(j).params(parmas).build().execute();
     }
 
     public c d(String appId, String appSecret, String pushId, String messageId) {
@@ -208,7 +208,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.b(m).a(parmas).a().a();
+        return HttpClient.post(m).params(parmas).build().execute();
     }
 
     public c e(String appId, String appSecret, String pushId) {
@@ -219,7 +219,7 @@ public class a {
         String sign = RequestSigner.sign(mapkey, appSecret);
         parmas.put(H7520b0b0._se_v1("").intern(), sign);
         DebugLogger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + parmas);
-        return a_2.a(k).a(parmas).a().a();
+        return HttpClient.get(k).params(parmas).build().execute();
     }
 
 }

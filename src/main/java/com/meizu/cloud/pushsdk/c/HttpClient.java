@@ -22,25 +22,25 @@ import java.util.Map;
  * The push server's address comes from the setting {@link #SERVER_SETTING} (a system property)
  * when it is set: the host of each request is replaced by it.
  */
-public class a_2 {
+public class HttpClient {
     public static final String SERVER_SETTING = "meizu.push.server";
     private static final String TAG = "HttpClient";
     private static volatile String server = "";
 
     /** Reads the server setting. */
-    public static void a() {
+    public static void readServerSetting() {
         server = System.getProperty(SERVER_SETTING, "");
     }
 
-    public static Builder a(String url) {
+    public static Builder get(String url) {
         return new Builder("GET", url, false);
     }
 
-    public static Builder b(String url) {
+    public static Builder post(String url) {
         return new Builder("POST", url, false);
     }
 
-    public static Builder c(String url) {
+    public static Builder postMultipart(String url) {
         return new Builder("POST", url, true);
     }
 
@@ -67,25 +67,21 @@ public class a_2 {
             this.multipart = multipart;
         }
 
-        public Builder a(Map<String, String> values) {
+        public Builder params(Map<String, String> values) {
             if (values != null) {
                 params.putAll(values);
             }
             return this;
         }
 
-        public Builder a(String name, File file) {
+        public Builder file(String name, File file) {
             this.fileField = name;
             this.file = file;
             return this;
         }
 
-        public Request a() {
-            return new Request(this);
-        }
-
         public Request build() {
-            return a();
+            return new Request(this);
         }
     }
 
@@ -135,7 +131,7 @@ public class a_2 {
             out.close();
         }
 
-        public c<String> a() {
+        public c<String> execute() {
             HttpURLConnection connection = null;
             try {
                 String target = resolve(builder.url);
@@ -182,10 +178,6 @@ public class a_2 {
                     connection.disconnect();
                 }
             }
-        }
-
-        public c<String> execute() {
-            return a();
         }
     }
 }
