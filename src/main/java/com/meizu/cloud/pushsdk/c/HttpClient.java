@@ -3,7 +3,7 @@ package com.meizu.cloud.pushsdk.c;
 import android.text.TextUtils;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.c.a.c;
+import com.meizu.cloud.pushsdk.c.a.NetworkResponse;
 import com.meizu.cloud.pushsdk.network.error.ErrorInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -131,7 +131,7 @@ public class HttpClient {
             out.close();
         }
 
-        public c<String> execute() {
+        public NetworkResponse<String> execute() {
             HttpURLConnection connection = null;
             try {
                 String target = resolve(builder.url);
@@ -167,12 +167,12 @@ public class HttpClient {
                 }
                 String text = body.toString("UTF-8");
                 if (code >= 200 && code < 300) {
-                    return new c<String>(text, null);
+                    return new NetworkResponse<String>(text, null);
                 }
-                return new c<String>(null, new ErrorInfo(code, connection.getResponseMessage(), text));
+                return new NetworkResponse<String>(null, new ErrorInfo(code, connection.getResponseMessage(), text));
             } catch (Exception e) {
                 DebugLogger.e(TAG, "request " + builder.url + " failed: " + e);
-                return new c<String>(null, new ErrorInfo(-1, String.valueOf(e.getMessage()), null));
+                return new NetworkResponse<String>(null, new ErrorInfo(-1, String.valueOf(e.getMessage()), null));
             } finally {
                 if (connection != null) {
                     connection.disconnect();

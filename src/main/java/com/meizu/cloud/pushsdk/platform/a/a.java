@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H7520b0b0;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.c.a.c;
+import com.meizu.cloud.pushsdk.c.a.NetworkResponse;
 import com.meizu.cloud.pushsdk.c.HttpClient;
 import com.meizu.cloud.pushsdk.platform.RequestSigner;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
@@ -70,7 +70,7 @@ public class a {
         }
     }
 
-    public c a(String appId, String appSecret, String pushId) {
+    public NetworkResponse a(String appId, String appSecret, String pushId) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
@@ -82,7 +82,7 @@ public class a {
 
     }
 
-    public c a(String appId, String appSecret, String pushId, int status, boolean state) {
+    public NetworkResponse a(String appId, String appSecret, String pushId, int status, boolean state) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
@@ -100,7 +100,7 @@ public class a {
         return HttpClient.post(f).params(parmas).build().execute();
     }
 
-    public c<String> a(String appId, String appSecret, String token, File file) {
+    public NetworkResponse<String> a(String appId, String appSecret, String token, File file) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), appSecret);
@@ -113,7 +113,7 @@ public class a {
         return HttpClient.postMultipart(H7520b0b0._se_v1("").intern()).params(parmas).file(H7520b0b0._se_v1("").intern(), file).build().execute();
     }
 
-    public c a(String appId, String appSecret, String title, String content) {
+    public NetworkResponse a(String appId, String appSecret, String title, String content) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), title);
@@ -125,7 +125,7 @@ public class a {
         return HttpClient.post(h).params(parmas).build().execute();
     }
 
-    public c a(String appId, String appSecret, String pushId, boolean isOn) {
+    public NetworkResponse a(String appId, String appSecret, String pushId, boolean isOn) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
@@ -139,7 +139,7 @@ public class a {
     }
 
 
-    public c b(String appId, String appSecret, String pushId) {
+    public NetworkResponse b(String appId, String appSecret, String pushId) {
 
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
@@ -152,7 +152,7 @@ public class a {
 
     }
 
-    public c b(String appId, String appSecret, String pushId, String topic) {
+    public NetworkResponse b(String appId, String appSecret, String pushId, String topic) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
@@ -164,7 +164,7 @@ public class a {
         return HttpClient.post(i).params(parmas).build().execute();
     }
 
-    public c c(String appId, String appSecret, String pushId) {
+    public NetworkResponse c(String appId, String appSecret, String pushId) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
@@ -175,7 +175,7 @@ public class a {
         return HttpClient.get(e).params(parmas).build().execute();
     }
 
-    public c c(String appId, String appSecret, String pushId, String alias) {
+    public NetworkResponse c(String appId, String appSecret, String pushId, String alias) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), appSecret);
@@ -188,7 +188,7 @@ public class a {
         return HttpClient.post(l).params(parmas).build().execute();
     }
 
-    public c d(String appId, String appSecret, String pushId) {
+    public NetworkResponse d(String appId, String appSecret, String pushId) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
@@ -199,7 +199,7 @@ public class a {
         return HttpClient.post(j).params(parmas).build().execute();
     }
 
-    public c d(String appId, String appSecret, String pushId, String messageId) {
+    public NetworkResponse d(String appId, String appSecret, String pushId, String messageId) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
@@ -211,7 +211,7 @@ public class a {
         return HttpClient.post(m).params(parmas).build().execute();
     }
 
-    public c e(String appId, String appSecret, String pushId) {
+    public NetworkResponse e(String appId, String appSecret, String pushId) {
         Map<String, String> mapkey = new LinkedHashMap<String, String>();
         mapkey.put(H7520b0b0._se_v1("").intern(), appId);
         mapkey.put(H7520b0b0._se_v1("").intern(), pushId);
