@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The push server requests the tasks send, under readable names; the signed requests are made by {@link a}. */
+/** The push server requests the tasks send, under readable names; the signed requests are made by {@link PushServerApi}. */
 public class PushRequestBuilder {
-    private final a requests;
+    private final PushServerApi requests;
 
     public PushRequestBuilder(Context context) {
-        requests = new a(context);
+        requests = new PushServerApi(context);
     }
 
     @SuppressWarnings("unchecked")

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a {
+public class PushServerApi {
     private String a;
     private String b;
     private String c;
@@ -33,7 +33,7 @@ public class a {
     private String n;
     private String o;
 
-    public a(Context context) {
+    public PushServerApi(Context context) {
         a = H7520b0b0._se_v1("").intern();
         b = a + H7520b0b0._se_v1("").intern();
         c = a + H7520b0b0._se_v1("").intern();
