@@ -10,6 +10,6 @@ public class CodecUtil {
         if (TextUtils.isEmpty(value)) {
             return "";
         }
-        return new String(new com.heytap.mcssdk.a.a().c(value), StandardCharsets.UTF_8);
+        return new String(new com.heytap.mcssdk.a.Base64().c(value), StandardCharsets.UTF_8);
     }
 }

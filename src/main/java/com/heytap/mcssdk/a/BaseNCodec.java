@@ -11,7 +11,7 @@ import org.apache.commons.codec.binary.StringUtils;
 /**
  * Base for block-based binary-to-text codecs that buffer their output.
  */
-public abstract class b implements BinaryDecoder, BinaryEncoder {
+public abstract class BaseNCodec implements BinaryDecoder, BinaryEncoder {
     private static final int a = 2;
     public static final int b = 76;
     public static final int c = 64;
@@ -38,7 +38,7 @@ public abstract class b implements BinaryDecoder, BinaryEncoder {
     public static final byte e = 61;
     public final byte f;
 
-    public b(int unencodedBlockSize, int encodedBlockSize, int lineLength, int lineSeparatorLength) {
+    public BaseNCodec(int unencodedBlockSize, int encodedBlockSize, int lineLength, int lineSeparatorLength) {
         this.f = 61;
         this.n = unencodedBlockSize;
         this.o = encodedBlockSize;

@@ -1,7 +1,7 @@
 package com.heytap.mcssdk.a;
 
-/** Base64 (standard alphabet, '=' padding, no line breaks) on the Base-N codec core {@link b}. */
-public class a extends b {
+/** Base64 (standard alphabet, '=' padding, no line breaks) on the Base-N codec core {@link BaseNCodec}. */
+public class Base64 extends BaseNCodec {
     private static final byte[] ALPHABET =
         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".getBytes();
     private static final int[] VALUES = new int[256];
@@ -13,7 +13,7 @@ public class a extends b {
         }
     }
 
-    public a() {
+    public Base64() {
         super(3, 4, 0, 0);
     }
 
