@@ -23,8 +23,8 @@ public class PushService {
     private static final PushService INSTANCE = new PushService();
 
     private final List<Parser> parsers = Arrays.asList(new MessageParser(), new CommandParser());
-    private final List<com.heytap.mcssdk.e.c> processors =
-        Arrays.asList(new com.heytap.mcssdk.e.b(), new com.heytap.mcssdk.e.a());
+    private final List<com.heytap.mcssdk.e.Processor> processors =
+        Arrays.asList(new com.heytap.mcssdk.e.DataMessageProcessor(), new com.heytap.mcssdk.e.CommandProcessor());
     private volatile ICallBackResultService pushCallback;
     private volatile IDataMessageCallBackService dataMessageCallBack;
     private volatile ISetAppNotificationCallBackService pushSetAppNotificationCallBack;
@@ -48,8 +48,8 @@ public class PushService {
         }
         for (BaseMode mode : modes) {
             LogUtil.debug("process mode of type " + mode.getType());
-            for (com.heytap.mcssdk.e.c processor : processors) {
-                processor.a(context, mode, dataMessageCallBack);
+            for (com.heytap.mcssdk.e.Processor processor : processors) {
+                processor.process(context, mode, dataMessageCallBack);
             }
         }
     }

@@ -122,11 +122,11 @@ public class HeytapPushTest {
                 calls.add("error " + code + " " + message);
             }
         });
-        com.heytap.mcssdk.e.a processor = new com.heytap.mcssdk.e.a();
-        processor.a(app, command(12289, 0, "reg-1"), null);
-        processor.a(app, command(12289, 3, "ignored"), null);
-        processor.a(app, command(12306, 0, "x"), null);
-        processor.a(app, command(12287, 14, "bad app"), null);
+        com.heytap.mcssdk.e.CommandProcessor processor = new com.heytap.mcssdk.e.CommandProcessor();
+        processor.process(app, command(12289, 0, "reg-1"), null);
+        processor.process(app, command(12289, 3, "ignored"), null);
+        processor.process(app, command(12306, 0, "x"), null);
+        processor.process(app, command(12287, 14, "bad app"), null);
         drainWorker();
         assertEquals(List.of("register 0 reg-1", "register 3 ignored", "status 0 -1", "error 14 bad app"), calls);
         // only a successful registration keeps its id
@@ -142,7 +142,7 @@ public class HeytapPushTest {
         cancel.setNotifyID(7);
         cancel.setMsgCommand(1);
         List<DataMessage> received = new ArrayList<>();
-        new com.heytap.mcssdk.e.b().a(vendorContext, cancel, (context, message) -> received.add(message));
+        new com.heytap.mcssdk.e.DataMessageProcessor().process(vendorContext, cancel, (context, message) -> received.add(message));
         drainWorker();
         assertTrue(received.isEmpty());
         assertNull(shadowOf(notifications).getNotification(7));

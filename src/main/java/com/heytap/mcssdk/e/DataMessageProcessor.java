@@ -17,11 +17,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class b implements c
+public class DataMessageProcessor implements Processor
 {
     private static final int a = 1;
 
-    private void a (Context context,
+    private void cancelNotification (Context context,
                                   DataMessage dataMessage)
     {
         if (null == context)
@@ -37,10 +37,10 @@ public class b implements c
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(StringDecoder._se_v1("").intern());
         mNotificationManager.cancel(dataMessage.getNotifyID());
-        b(context, dataMessage);
+        reportStatistic(context, dataMessage);
     }
 
-    private void b(Context context, DataMessage msg)
+    private void reportStatistic(Context context, DataMessage msg)
     {
         Map<String, List<DataMessage>> map = new HashMap();
         List<DataMessage> list = new ArrayList();
@@ -50,7 +50,7 @@ public class b implements c
     }
 
     @Override
-    public void a(final Context context, BaseMode baseMode, final IDataMessageCallBackService iDataMessageService)
+    public void process(final Context context, BaseMode baseMode, final IDataMessageCallBackService iDataMessageService)
     {
         if (null == baseMode)
         {
@@ -68,7 +68,7 @@ public class b implements c
                                 // Message command 1 cancels the notification and reports it instead of passing the message on
                                 if (dataMessage.getMsgCommand() == 1)
                                 {
-                                    a(context, dataMessage);
+                                    cancelNotification(context, dataMessage);
                                 }
                                 else
                                 {

@@ -15,10 +15,10 @@ import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
-public class a implements c
+public class CommandProcessor implements Processor
 {
     // Passes the result of a command to the matching registered callback.
-    private void a(CommandMode commandMode, PushService pushService)
+    private void dispatchResult(CommandMode commandMode, PushService pushService)
     {
         if (null == commandMode)
         {
@@ -95,7 +95,7 @@ public class a implements c
     }
 
     @Override
-    public void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageService)
+    public void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageService)
     {
         if (null == baseMode) {return;}
         if (baseMode.getType() == 4105)
@@ -107,7 +107,7 @@ public class a implements c
                             @Override
                             public void run()
                             {
-                                a(commandMode, PushService.getInstance());
+                                dispatchResult(commandMode, PushService.getInstance());
                             }
                         });
         }
