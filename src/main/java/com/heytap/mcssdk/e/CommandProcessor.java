@@ -7,8 +7,8 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.model.CommandMode;
 import com.heytap.mcssdk.utils.Utils;
-import com.heytap.mcssdk.utils.d;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.LogUtil;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
@@ -22,15 +22,15 @@ public class CommandProcessor implements Processor
     {
         if (null == commandMode)
         {
-            d.e(StringDecoder._se_v1("").intern());
+            LogUtil.error(StringDecoder._se_v1("").intern());
         }
         else if (null == pushService)
         {
-            d.e(StringDecoder._se_v1("").intern());
+            LogUtil.error(StringDecoder._se_v1("").intern());
         }
         else if (null == pushService.getPushCallback())
         {
-            d.e(StringDecoder._se_v1("").intern());
+            LogUtil.error(StringDecoder._se_v1("").intern());
         }
         else
         {
@@ -101,8 +101,8 @@ public class CommandProcessor implements Processor
         if (baseMode.getType() == 4105)
         {
             final CommandMode commandMode = (CommandMode) baseMode;
-                    d.b(StringDecoder._se_v1("").intern() + commandMode.toString());
-            f.b(new Runnable()
+                    LogUtil.debug(StringDecoder._se_v1("").intern() + commandMode.toString());
+            ThreadUtil.execute(new Runnable()
                         {
                             @Override
                             public void run()

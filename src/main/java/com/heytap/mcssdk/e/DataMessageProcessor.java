@@ -5,8 +5,8 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.heytap.mcssdk.utils.d;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.LogUtil;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
@@ -26,10 +26,10 @@ public class DataMessageProcessor implements Processor
     {
         if (null == context)
         {
-            d.b(StringDecoder._se_v1("").intern());
+            LogUtil.debug(StringDecoder._se_v1("").intern());
             return;
         }
-        d.b(StringDecoder._se_v1("").intern() + dataMessage.getStatisticsExtra()
+        LogUtil.debug(StringDecoder._se_v1("").intern() + dataMessage.getStatisticsExtra()
                                         + StringDecoder._se_v1("").intern()
                                         + dataMessage.getNotifyID()
                                         + StringDecoder._se_v1("").intern()
@@ -61,7 +61,7 @@ public class DataMessageProcessor implements Processor
             final DataMessage dataMessage = (DataMessage)baseMode;
             if (null != iDataMessageService)
             {
-                f.b(new Runnable()
+                ThreadUtil.execute(new Runnable()
                         {
                             public void run()
                             {
