@@ -3,11 +3,11 @@ package com.huawei.hms.support.log;
 import android.content.Context;
 import android.util.Log;
 
-import com.huawei.hms.base.log.Logger2;
+import com.huawei.hms.base.log.HmsLogger;
 
-/** The HMS SDK's log front: every call goes through the log chain of {@link Logger2}. */
+/** The HMS SDK's log front: every call goes through the log chain of {@link HmsLogger}. */
 public class HMSLog {
-    private static final Logger2 LOGGER = new Logger2();
+    private static final HmsLogger LOGGER = new HmsLogger();
 
     public static void init(Context context, int level, String tag) {
         LOGGER.init(context, level, tag);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** HMSLog through the HMS log chain (Logger2, LogEntry, LogDelegate) to android.util.Log. */
+/** HMSLog through the HMS log chain (HmsLogger, LogEntry, LogDelegate) to android.util.Log. */
 @RunWith(RobolectricTestRunner.class)
 public class HmsLogTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -40,6 +40,6 @@ public class HmsLogTest {
 
     @Test
     public void entryTextEndsWithTheMessageWhenThereIsNoThrowable() {
-        assertEquals(" hello", new Logger2().createEntry(Log.INFO, "t", "hello", null).getMessageText());
+        assertEquals(" hello", new HmsLogger().createEntry(Log.INFO, "t", "hello", null).getMessageText());
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-public class Logger2 {
+public class HmsLogger {
   public static final UpdateRecord printer = new LogDelegate();
   public String tag;
   public int level = Log.INFO;
