@@ -22,8 +22,8 @@ public class ThreadSafeUpdateCallback implements DownloadService {
         this.delegate = delegate;
     }
 
-    public static DownloadService getDelegate(ThreadSafeUpdateCallback callback) {
-        return callback.delegate;
+    public static DownloadService getDelegate(ThreadSafeUpdateCallback service) {
+        return service.delegate;
     }
 
     public static DownloadCallback wrap(final DownloadCallback callback) {
