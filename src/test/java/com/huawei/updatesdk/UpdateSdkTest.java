@@ -26,7 +26,7 @@ import com.huawei.updatesdk.framework.base.network.bean.ServerConfig;
 import com.huawei.updatesdk.framework.client.registry.model.ServerResponse;
 import com.huawei.updatesdk.framework.client.registry.model.TaskRequest;
 import com.huawei.updatesdk.install.InstallLauncher;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SecureIntent;
 import com.huawei.updatesdk.net.BufferPool;
 import com.huawei.updatesdk.notify.StateListener;
 import com.huawei.updatesdk.notify.StateNotifier;
@@ -211,7 +211,7 @@ public class UpdateSdkTest {
         } finally {
             StateNotifier.getCallback().removeListener(stateListener);
         }
-        StateNotifier.getInstance().notifyStateOne(SafeIntent2.wrap(new Intent()));
+        StateNotifier.getInstance().notifyStateOne(SecureIntent.wrap(new Intent()));
         assertEquals(3, states.size());
     }
 

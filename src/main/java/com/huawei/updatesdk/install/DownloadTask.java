@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.updatesdk.notify.StateNotifier;
 import com.huawei.updatesdk.task.TaskTracker;
 import com.huawei.updatesdk.framework.app.context.ContextHolder;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SecureIntent;
 import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.util.FileUtils;
 
@@ -54,7 +54,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             if (message.obj instanceof UpdateRecord) {
                 UpdateRecord record = (UpdateRecord) message.obj;
                 Intent intent = new Intent();
-                SafeIntent2 safeIntent = SafeIntent2.wrap(intent);
+                SecureIntent safeIntent = SecureIntent.wrap(intent);
                 int i = message.what;
                 if (i != 2) {
                     if (!(i == 3 || i == 4)) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.notify.StateNotifier;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SecureIntent;
 import com.huawei.updatesdk.framework.base.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
@@ -22,7 +22,7 @@ public class InstallLauncher {
         bundle.putInt(StringDecoder._se_v1("").intern(), status);
         bundle.putInt(StringDecoder._se_v1("").intern(), resultCode);
         intent.putExtras(bundle);
-        StateNotifier.getInstance().notifyStateTwo(SafeIntent2.wrap(intent));
+        StateNotifier.getInstance().notifyStateTwo(SecureIntent.wrap(intent));
     }
 
     public static void launchInstaller(Context context, String filePath, String installerPkg) {

@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.notify;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SecureIntent;
 import com.huawei.updatesdk.logging.UpdateLog;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class StateNotifier
     private final List<StateListener> listeners = new ArrayList<>();
     
     @Override
-    public void notifyState(int state, SafeIntent2 intent)
+    public void notifyState(int state, SecureIntent intent)
     {
       synchronized (listeners)
       {
@@ -91,17 +91,17 @@ public final class StateNotifier
     return instance;
   }
   
-  public void notifyStateOne(SafeIntent2 intent)
+  public void notifyStateOne(SecureIntent intent)
   {
     callback.notifyState(1, intent);
   }
   
-  public void notifyStateZero(SafeIntent2 intent)
+  public void notifyStateZero(SecureIntent intent)
   {
     callback.notifyState(0, intent);
   }
   
-  public void notifyStateTwo(SafeIntent2 intent)
+  public void notifyStateTwo(SecureIntent intent)
   {
     callback.notifyState(2, intent);
   }

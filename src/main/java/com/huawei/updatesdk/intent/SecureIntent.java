@@ -7,15 +7,15 @@ import apkmanager.stringen.v1.H7520b0b0;
 
 import com.huawei.updatesdk.logging.UpdateLog;
 
-public final class SafeIntent2 {
+public final class SecureIntent {
     private Intent intent;
 
-    private SafeIntent2(Intent intent) {
+    private SecureIntent(Intent intent) {
         this.intent = intent;
     }
 
-    public static SafeIntent2 wrap(Intent intent) {
-        return new SafeIntent2(intent);
+    public static SecureIntent wrap(Intent intent) {
+        return new SecureIntent(intent);
     }
 
     public int getIntExtra(String name, int defaultValue) {
