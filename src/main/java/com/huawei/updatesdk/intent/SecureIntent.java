@@ -81,8 +81,7 @@ public final class SecureIntent {
     public long getLongExtra(String name, int defaultValue) {
         if (this.isValid()) {
             try {
-                long value = this.intent.getLongExtra(name, defaultValue);
-                return value;
+                return this.intent.getLongExtra(name, defaultValue);
             } catch (Exception e) {
                 UpdateLog.error("",
                         H7520b0b0._se_v1("")
@@ -90,7 +89,7 @@ public final class SecureIntent {
             }
         }
 
-        return (long) defaultValue;
+        return defaultValue;
     }
 
     public Bundle getExtras() {
