@@ -29,31 +29,31 @@ public class ApkHashCache {
         if (packageInfo == null || packageInfo.packageName == null || TextUtils.isEmpty(packageInfo.applicationInfo.sourceDir)) {
             return null;
         }
-        ActivityHolder activityHolder = this.cache.get(packageInfo.packageName);
-        if (activityHolder != null && activityHolder.getLastUpdateTime() == packageInfo.lastUpdateTime && activityHolder.getVersionCode() == packageInfo.versionCode) {
-            return activityHolder.getHash();
+        ActivityHolder cached = this.cache.get(packageInfo.packageName);
+        if (cached != null && cached.getLastUpdateTime() == packageInfo.lastUpdateTime && cached.getVersionCode() == packageInfo.versionCode) {
+            return cached.getHash();
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(packageInfo.lastUpdateTime);
         stringBuilder.append(packageInfo.versionCode);
         stringBuilder.append(packageInfo.packageName);
-        String str = StringDecoder.decode("").intern() + packageInfo.packageName;
-        String str2 = StringDecoder.decode("").intern() + packageInfo.packageName;
-        boolean changed = !TextUtils.equals(stringBuilder.toString(), KeyValueStore.getInstance().getString(str));
+        String stampKey = StringDecoder.decode("").intern() + packageInfo.packageName;
+        String hashKey = StringDecoder.decode("").intern() + packageInfo.packageName;
+        boolean changed = !TextUtils.equals(stringBuilder.toString(), KeyValueStore.getInstance().getString(stampKey));
         if (changed) {
-            KeyValueStore.getInstance().putString(str, stringBuilder.toString());
+            KeyValueStore.getInstance().putString(stampKey, stringBuilder.toString());
         }
         // Recompute the digest when no digest is stored or the package stamp changed.
-        String hash = KeyValueStore.getInstance().getString(str2);
+        String hash = KeyValueStore.getInstance().getString(hashKey);
         if (TextUtils.isEmpty(hash) || changed) {
             hash = FileUtils.fileDigest(packageInfo.applicationInfo.sourceDir, StringDecoder.decode("").intern());
-            KeyValueStore.getInstance().putString(str2, hash);
+            KeyValueStore.getInstance().putString(hashKey, hash);
         }
-        ActivityHolder activityHolder2 = new ActivityHolder();
-        activityHolder2.setHash(hash);
-        activityHolder2.setLastUpdateTime(packageInfo.lastUpdateTime);
-        activityHolder2.setVersionCode(packageInfo.versionCode);
-        this.cache.put(packageInfo.packageName, activityHolder2);
+        ActivityHolder entry = new ActivityHolder();
+        entry.setHash(hash);
+        entry.setLastUpdateTime(packageInfo.lastUpdateTime);
+        entry.setVersionCode(packageInfo.versionCode);
+        this.cache.put(packageInfo.packageName, entry);
         return hash;
     }
 }
