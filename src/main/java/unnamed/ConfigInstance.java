@@ -83,8 +83,8 @@ public class ConfigInstance extends ThreadSafeUpdateCallback {
         ContextInitializer.init(context);
 
         if (moduleInfos == null) {
-            com.huawei.agconnect.core.a.b loader = new com.huawei.agconnect.core.a.b(context);
-            moduleInfos = loader.b();
+            com.huawei.agconnect.core.a.ModuleDiscovery loader = new com.huawei.agconnect.core.a.ModuleDiscovery(context);
+            moduleInfos = loader.getModuleInfos();
         }
         registerResolvers();
 

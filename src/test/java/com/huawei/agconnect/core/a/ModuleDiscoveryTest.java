@@ -37,9 +37,9 @@ public class ModuleDiscoveryTest {
         service.metaData = metaData;
         shadowOf(packageManager).addOrUpdateService(service);
 
-        b discovery = new b(context);
-        assertEquals(Arrays.asList("R", "X", "P"), discovery.c());
-        assertEquals(1, discovery.b().size());
+        ModuleDiscovery discovery = new ModuleDiscovery(context);
+        assertEquals(Arrays.asList("R", "X", "P"), discovery.getModuleNames());
+        assertEquals(1, discovery.getModuleInfos().size());
         // P (default package, so reached by name) was initialised with the context
         assertSame(context, Class.forName("P").getDeclaredField("initialized").get(null));
     }

@@ -22,16 +22,16 @@ import java.util.Map;
 import unnamed.ModuleInfo;
 import unnamed.ModuleProvider;
 
-public class b
+public class ModuleDiscovery
 {
-    public final Context a;
+    public final Context context;
 
-    public b(Context context)
+    public ModuleDiscovery(Context context)
     {
-        this.a = context;
+        this.context = context;
     }
 
-    public final <T extends ModuleProvider> T a (String classImpl)
+    public final <T extends ModuleProvider> T createProvider (String classImpl)
     {
         String tag = StringDecoder._se_v1("").intern();
         String errorMsg = StringDecoder._se_v1("").intern();
@@ -63,23 +63,23 @@ public class b
         }
     }
 
-    public List<ModuleInfo> b ()
+    public List<ModuleInfo> getModuleInfos ()
     {
         String tag = StringDecoder._se_v1("").intern();
         Log.i(tag, StringDecoder._se_v1("").intern());
 
-        List<String> moduleList = c();
+        List<String> moduleList = getModuleNames();
         List<ModuleInfo> modules = new ArrayList();
 
         for (String name : moduleList)
         {
-            ModuleProvider moduleProvider = a(name);
+            ModuleProvider moduleProvider = createProvider(name);
             if (moduleProvider == null)
             {
                 continue;
             }
-            moduleProvider.initialize(a);
-            List<ModuleInfo> moduleInfos = moduleProvider.getModules(a);
+            moduleProvider.initialize(context);
+            List<ModuleInfo> moduleInfos = moduleProvider.getModules(context);
             if (moduleInfos != null)
             {
                 modules.addAll(moduleInfos);
@@ -90,10 +90,10 @@ public class b
     }
 
     // Module class names from the ServiceDiscovery meta-data, sorted by ascending priority (default 1000)
-    public final List<String> c ()
+    public final List<String> getModuleNames ()
     {
         List<String> moduleNames = new ArrayList<String>();
-        Bundle serviceMetaData = d();
+        Bundle serviceMetaData = getServiceMetaData();
         if (serviceMetaData == null)
         {
             return moduleNames;
@@ -134,7 +134,7 @@ public class b
             }
         }
         List<Map.Entry<String, Integer>> moduleNamePriorityList = new ArrayList<Map.Entry<String, Integer>>(moduleNamePriority.entrySet());
-        Collections.sort(moduleNamePriorityList, new a());
+        Collections.sort(moduleNamePriorityList, new PriorityComparator());
         for (Map.Entry<String, Integer> mapping : moduleNamePriorityList)
         {
             moduleNames.add(mapping.getKey());
@@ -142,15 +142,15 @@ public class b
         return moduleNames;
     }
 
-    public final Bundle d ()
+    public final Bundle getServiceMetaData ()
     {
         String tag = StringDecoder._se_v1("").intern();
-        PackageManager packageManager = this.a.getPackageManager();
+        PackageManager packageManager = this.context.getPackageManager();
         if (packageManager == null)
         {
             return null;
         }
-        ComponentName cn = new ComponentName(this.a, ServiceDiscovery.class);
+        ComponentName cn = new ComponentName(this.context, ServiceDiscovery.class);
 
         try
         {
@@ -168,13 +168,13 @@ public class b
         return null;
     }
 
-    public static class a implements Serializable, Comparator<Map.Entry<String, Integer>>
+    public static class PriorityComparator implements Serializable, Comparator<Map.Entry<String, Integer>>
     {
-        private a()
+        private PriorityComparator()
         {
         }
 
-        public int a(Map.Entry<String, Integer> lhs, Map.Entry<String, Integer> rhs)
+        public int comparePriority(Map.Entry<String, Integer> lhs, Map.Entry<String, Integer> rhs)
         {
             return lhs.getValue() - rhs.getValue();
         }
@@ -182,7 +182,7 @@ public class b
         @Override
         public int compare(Map.Entry<String, Integer> lhs, Map.Entry<String, Integer> rhs)
         {
-            return a(lhs, rhs);
+            return comparePriority(lhs, rhs);
         }
     }
 }
