@@ -8,6 +8,10 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.local.GrsCallback;
+import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
+import com.huawei.hms.framework.network.grs.local.model.RouteConfig;
+import com.huawei.hms.framework.network.grs.local.model.ServiceConfig;
+import com.huawei.hms.framework.network.grs.local.model.ServiceEndpoint;
 import com.huawei.hms.framework.network.grs.parser.CountryResolver;
 import com.huawei.hms.framework.network.grs.store.AssetReader;
 
@@ -29,10 +33,10 @@ import org.json.JSONObject;
 public abstract class a {
 
     /* The local config model store and searching object*/
-    public com.huawei.hms.framework.network.grs.local.model.a a;
+    public RouteConfig a;
 
     /* The country groups list for region parsing*/
-    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+    public List<CountryGroup> b;
 
     /* Country code to country group mapping*/
     public Map<String, String> c_3 = new ConcurrentHashMap<>(16);
@@ -104,7 +108,7 @@ public abstract class a {
             Logger.w(tag, StringDecoder._se_v1("").intern());
             return null;
         }
-        com.huawei.hms.framework.network.grs.local.model.c serviceConfig = a.a(serviceName);
+        ServiceConfig serviceConfig = a.a(serviceName);
 
         if (serviceConfig == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(), new Object[] {serviceName});
@@ -117,12 +121,12 @@ public abstract class a {
             return null;
         }
         Map<String, String> countryMap = c_3;
-        List<com.huawei.hms.framework.network.grs.local.model.b> cgList = serviceConfig.a();
+        List<CountryGroup> cgList = serviceConfig.a();
         if (cgList != null && cgList.size() != 0) {
             countryMap = a(cgList, baseInfo, countryCode);
         }
         String cid = countryMap.get(countryCode);
-        com.huawei.hms.framework.network.grs.local.model.d se = serviceConfig.a(cid);
+        ServiceEndpoint se = serviceConfig.a(cid);
 
         if (se == null) {
             return null;
@@ -139,7 +143,7 @@ public abstract class a {
         // Fill the default country entry
         c_3.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         if (b != null && !b.isEmpty()) {
-            for (com.huawei.hms.framework.network.grs.local.model.b group : b) {
+            for (CountryGroup group : b) {
                 if (group.a().contains(baseInfo.getIssueCountry())) {
                     c_3.put(baseInfo.getIssueCountry(), group.b());
                 }
@@ -157,7 +161,7 @@ public abstract class a {
     /**
      * @return configModel
      */
-    public com.huawei.hms.framework.network.grs.local.model.a a() {
+    public RouteConfig a() {
         return a;
     }
 
@@ -191,12 +195,12 @@ public abstract class a {
         return -1;
     }
 
-    private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.b> cgList,
+    private Map<String, String> a(List<CountryGroup> cgList,
         GrsBaseInfo baseInfo, String queryCountry) {
         // Initialize the country map and fill the default country entry
         Map<String, String> countryMap = new ConcurrentHashMap<>(16);
         countryMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        for (com.huawei.hms.framework.network.grs.local.model.b cg : cgList) {
+        for (CountryGroup cg : cgList) {
             // Find the country in configuration by country code from baseInfo
             if (cg.a().contains(baseInfo.getIssueCountry())) {
                 countryMap.put(baseInfo.getIssueCountry(), cg.b());
@@ -304,8 +308,8 @@ public abstract class a {
         }
         for (int i = 0; i < servicesArray.length(); i++) {
             JSONObject tmp = servicesArray.getJSONObject(i);
-            com.huawei.hms.framework.network.grs.local.model.c serviceConfig =
-                new com.huawei.hms.framework.network.grs.local.model.c();
+            ServiceConfig serviceConfig =
+                new ServiceConfig();
             String serviceName = tmp.getString(StringDecoder._se_v1("").intern());
             serviceConfig.b(serviceName);
             // One service one config
@@ -322,8 +326,8 @@ public abstract class a {
             String tag = StringDecoder._se_v1("").intern();
             for (int j = 0; j < entries.length(); j++) {
                 JSONObject entryTmp = (JSONObject) entries.get(j);
-                com.huawei.hms.framework.network.grs.local.model.d endpoint =
-                    new com.huawei.hms.framework.network.grs.local.model.d();
+                ServiceEndpoint endpoint =
+                    new ServiceEndpoint();
                 // Parse entry data
                 String cid;
                 String cidKey = StringDecoder._se_v1("").intern();
@@ -349,7 +353,7 @@ public abstract class a {
                 serviceConfig.a(endpoint.b(), endpoint);
             }
 
-            List<com.huawei.hms.framework.network.grs.local.model.b> groups = null;
+            List<CountryGroup> groups = null;
             String groupsKey = StringDecoder._se_v1("").intern();
             String groupsKey2 = StringDecoder._se_v1("").intern();
             if (tmp.has(groupsKey)) {
@@ -361,7 +365,7 @@ public abstract class a {
             }
             serviceConfig.a(groups);
             if (a == null) {
-                a = new com.huawei.hms.framework.network.grs.local.model.a();
+                a = new RouteConfig();
             }
             a.a(serviceName, serviceConfig);
         }
@@ -373,18 +377,18 @@ public abstract class a {
      * @param groupsArray json array in config file
      * @return country group object list
      */
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray groupsArray) {
+    public List<CountryGroup> a(JSONArray groupsArray) {
         String countryKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (groupsArray == null || groupsArray.length() == 0) {
             return new ArrayList<>();
         }
         try {
-            List<com.huawei.hms.framework.network.grs.local.model.b> cgList = new ArrayList<>(16);
+            List<CountryGroup> cgList = new ArrayList<>(16);
             for (int i = 0; i < groupsArray.length(); i++) {
                 JSONObject tmp = groupsArray.getJSONObject(i);
-                com.huawei.hms.framework.network.grs.local.model.b cg =
-                    new com.huawei.hms.framework.network.grs.local.model.b();
+                CountryGroup cg =
+                    new CountryGroup();
                 cg.b(tmp.getString(StringDecoder._se_v1("").intern()));
                 cg.c(tmp.getString(StringDecoder._se_v1("").intern()));
                 cg.a(tmp.getString(StringDecoder._se_v1("").intern()));

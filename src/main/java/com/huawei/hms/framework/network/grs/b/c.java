@@ -5,6 +5,10 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
+import com.huawei.hms.framework.network.grs.local.model.RouteConfig;
+import com.huawei.hms.framework.network.grs.local.model.ServiceConfig;
+import com.huawei.hms.framework.network.grs.local.model.ServiceEndpoint;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +47,7 @@ public class c extends a {
      */
     @Override
     public int a(String json) {
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+        a = new RouteConfig();
         JSONObject root;
         try {
             root = new JSONObject(json);
@@ -92,19 +96,19 @@ public class c extends a {
      * @param groupsObject 分组数据
      * @return 分组列表，解析失败或某分组缺少列表时返回空列表
      */
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray array, JSONObject groupsObject) {
+    public List<CountryGroup> a(JSONArray array, JSONObject groupsObject) {
         String primaryListKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (groupsObject == null || groupsObject.length() == 0) {
             return new ArrayList<>();
         }
         try {
-            List<com.huawei.hms.framework.network.grs.local.model.b> groups = new ArrayList<>(16);
+            List<CountryGroup> groups = new ArrayList<>(16);
             Iterator<String> groupKeys = groupsObject.keys();
             while (groupKeys.hasNext()) {
                 String groupKey = groupKeys.next();
-                com.huawei.hms.framework.network.grs.local.model.b group =
-                        new com.huawei.hms.framework.network.grs.local.model.b();
+                CountryGroup group =
+                        new CountryGroup();
                 group.b(groupKey);
 
                 JSONObject groupObject = groupsObject.getJSONObject(groupKey);
@@ -174,8 +178,8 @@ public class c extends a {
                 while (groupKeys.hasNext()) {
                     String groupKey = groupKeys.next();
 
-                    com.huawei.hms.framework.network.grs.local.model.b group =
-                            new com.huawei.hms.framework.network.grs.local.model.b();
+                    CountryGroup group =
+                            new CountryGroup();
                     group.b(groupKey);
 
                     JSONObject groupObject = groupsObject.getJSONObject(groupKey);
@@ -234,8 +238,8 @@ public class c extends a {
             Iterator<String> entryKeys = entriesObject.keys();
             while (entryKeys.hasNext()) {
                 String entryName = entryKeys.next();
-                com.huawei.hms.framework.network.grs.local.model.c entry =
-                        new com.huawei.hms.framework.network.grs.local.model.c();
+                ServiceConfig entry =
+                        new ServiceConfig();
                 entry.b(entryName);
 
                 // 每个条目只处理一次，且仅在扩展模式下解析详情
@@ -246,11 +250,11 @@ public class c extends a {
                         JSONObject entryObject = entriesObject.getJSONObject(entryName);
                         entry.c(entryObject.getString(StringDecoder._se_v1("").intern()));
                         JSONArray items = entryObject.getJSONArray(StringDecoder._se_v1("").intern());
-                        List<com.huawei.hms.framework.network.grs.local.model.b> groups = null;
+                        List<CountryGroup> groups = null;
                         for (int i = 0; i < items.length(); i++) {
                             JSONObject item = (JSONObject) items.get(i);
-                            com.huawei.hms.framework.network.grs.local.model.d detail =
-                                    new com.huawei.hms.framework.network.grs.local.model.d();
+                            ServiceEndpoint detail =
+                                    new ServiceEndpoint();
                             String fallbackNameKey = StringDecoder._se_v1("").intern();
                             String itemName;
                             if (item.has(primaryNameKey)) {
@@ -284,7 +288,7 @@ public class c extends a {
                         }
                         entry.a(groups);
                         if (this.a == null) {
-                            this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+                            this.a = new RouteConfig();
                         }
                         this.a.a(entryName, entry);
                     }

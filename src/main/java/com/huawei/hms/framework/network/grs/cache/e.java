@@ -10,6 +10,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.local.GrsCallback;
 import com.huawei.hms.framework.network.grs.local.GrsParams;
+import com.huawei.hms.framework.network.grs.local.model.RouteConfig;
 import com.huawei.hms.framework.network.grs.parser.GrsInfoStore;
 import com.huawei.hms.framework.network.grs.report.CacheConfig;
 import com.huawei.hms.framework.network.grs.report.GrsReportInfo;
@@ -183,7 +184,7 @@ public class e implements RequestCallback {
     }
 
     private String c() {
-        com.huawei.hms.framework.network.grs.local.model.a localConfig;
+        RouteConfig localConfig;
         GrsInfoStore load = GrsInfoStore.getInstance(this.c.getPackageName(), this.b_3);
         if (load != null) {
             localConfig = load.a();

@@ -1,6 +1,7 @@
 package com.huawei.hms.framework.network.grs.parser;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.local.model.RouteConfig;
 
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +36,7 @@ public class GrsInfoStore {
         return localConfig.b();
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.a a() {
+    public RouteConfig a() {
         return localConfig.a();
     }
 }

@@ -7,6 +7,8 @@ import apkmanager.stringen.v1.H7520b0b0;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
+import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
+import com.huawei.hms.framework.network.grs.local.model.RouteConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,7 +35,7 @@ public class ResponseParser extends com.huawei.hms.framework.network.grs.b.a {
     public int a(String jsonString) {
         final String servicesKey = H7520b0b0._se_v1("").intern();
 
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+        a = new RouteConfig();
 
         JSONObject servicesConfigJson;
         try {
@@ -107,7 +109,7 @@ public class ResponseParser extends com.huawei.hms.framework.network.grs.b.a {
 
                 JSONObject object = regions.getJSONObject(i);
 
-                com.huawei.hms.framework.network.grs.local.model.b countryGroup = new com.huawei.hms.framework.network.grs.local.model.b();
+                CountryGroup countryGroup = new CountryGroup();
 
                 countryGroup.b(object.getString(H7520b0b0._se_v1("").intern()));
                 countryGroup.c(object.getString(H7520b0b0._se_v1("").intern()));

@@ -5,11 +5,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** A service of a route config: what it is routed by, its own country groups and its URLs per group. */
-public class c {
+public class ServiceConfig {
     private String name;
     private String routeBy;
-    private List<b> countryGroups;
-    private final Map<String, d> endpoints = new ConcurrentHashMap<>(16);
+    private List<CountryGroup> countryGroups;
+    private final Map<String, ServiceEndpoint> endpoints = new ConcurrentHashMap<>(16);
 
     public void b(String name) {
         this.name = name;
@@ -24,19 +24,19 @@ public class c {
         return routeBy;
     }
 
-    public List<b> a() {
+    public List<CountryGroup> a() {
         return countryGroups;
     }
 
-    public void a(List<b> countryGroups) {
+    public void a(List<CountryGroup> countryGroups) {
         this.countryGroups = countryGroups;
     }
 
-    public void a(String groupId, d endpoint) {
+    public void a(String groupId, ServiceEndpoint endpoint) {
         endpoints.put(groupId, endpoint);
     }
 
-    public d a(String groupId) {
+    public ServiceEndpoint a(String groupId) {
         return groupId == null ? null : endpoints.get(groupId);
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.local.model;
 import java.util.Map;
 
 /** The URLs of a service for one country group, by key. */
-public class d {
+public class ServiceEndpoint {
     private String groupId;
     private Map<String, String> urls;
 

@@ -4,10 +4,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** A local route config: its name (the app name), its version and its services by name. */
-public class a {
+public class RouteConfig {
     private String name;
     private long version;
-    private final Map<String, c> services = new ConcurrentHashMap<>(16);
+    private final Map<String, ServiceConfig> services = new ConcurrentHashMap<>(16);
 
     public String b() {
         return name;
@@ -21,11 +21,11 @@ public class a {
         this.version = version;
     }
 
-    public c a(String serviceName) {
+    public ServiceConfig a(String serviceName) {
         return serviceName == null ? null : services.get(serviceName);
     }
 
-    public void a(String serviceName, c service) {
+    public void a(String serviceName, ServiceConfig service) {
         services.put(serviceName, service);
     }
 }
