@@ -108,30 +108,30 @@ public abstract class a {
             Logger.w(tag, StringDecoder._se_v1("").intern());
             return null;
         }
-        ServiceConfig serviceConfig = a.a(serviceName);
+        ServiceConfig serviceConfig = a.getService(serviceName);
 
         if (serviceConfig == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(), new Object[] {serviceName});
             return null;
         }
-        String countryCode = CountryResolver.resolveCountry(context, params, serviceConfig.b(), baseInfo, isTest);
+        String countryCode = CountryResolver.resolveCountry(context, params, serviceConfig.getRouteBy(), baseInfo, isTest);
         if (countryCode == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(),
-                new Object[] {serviceConfig.b()});
+                new Object[] {serviceConfig.getRouteBy()});
             return null;
         }
         Map<String, String> countryMap = c_3;
-        List<CountryGroup> cgList = serviceConfig.a();
+        List<CountryGroup> cgList = serviceConfig.getCountryGroups();
         if (cgList != null && cgList.size() != 0) {
             countryMap = a(cgList, baseInfo, countryCode);
         }
         String cid = countryMap.get(countryCode);
-        ServiceEndpoint se = serviceConfig.a(cid);
+        ServiceEndpoint se = serviceConfig.getEndpoint(cid);
 
         if (se == null) {
             return null;
         }
-        return se.a();
+        return se.getUrls();
     }
 
     /**
@@ -144,14 +144,14 @@ public abstract class a {
         c_3.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         if (b != null && !b.isEmpty()) {
             for (CountryGroup group : b) {
-                if (group.a().contains(baseInfo.getIssueCountry())) {
-                    c_3.put(baseInfo.getIssueCountry(), group.b());
+                if (group.getCountries().contains(baseInfo.getIssueCountry())) {
+                    c_3.put(baseInfo.getIssueCountry(), group.getId());
                 }
-                if (group.a().contains(baseInfo.getRegCountry())) {
-                    c_3.put(baseInfo.getRegCountry(), group.b());
+                if (group.getCountries().contains(baseInfo.getRegCountry())) {
+                    c_3.put(baseInfo.getRegCountry(), group.getId());
                 }
-                if (group.a().contains(baseInfo.getSerCountry())) {
-                    c_3.put(baseInfo.getSerCountry(), group.b());
+                if (group.getCountries().contains(baseInfo.getSerCountry())) {
+                    c_3.put(baseInfo.getSerCountry(), group.getId());
                 }
             }
             b = null;
@@ -202,19 +202,19 @@ public abstract class a {
         countryMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         for (CountryGroup cg : cgList) {
             // Find the country in configuration by country code from baseInfo
-            if (cg.a().contains(baseInfo.getIssueCountry())) {
-                countryMap.put(baseInfo.getIssueCountry(), cg.b());
+            if (cg.getCountries().contains(baseInfo.getIssueCountry())) {
+                countryMap.put(baseInfo.getIssueCountry(), cg.getId());
             }
-            if (cg.a().contains(baseInfo.getRegCountry())) {
-                countryMap.put(baseInfo.getRegCountry(), cg.b());
+            if (cg.getCountries().contains(baseInfo.getRegCountry())) {
+                countryMap.put(baseInfo.getRegCountry(), cg.getId());
             }
-            if (cg.a().contains(baseInfo.getSerCountry())) {
-                countryMap.put(baseInfo.getSerCountry(), cg.b());
+            if (cg.getCountries().contains(baseInfo.getSerCountry())) {
+                countryMap.put(baseInfo.getSerCountry(), cg.getId());
             }
-            if (cg.a().contains(queryCountry)) {
+            if (cg.getCountries().contains(queryCountry)) {
                 Logger.v(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern());
-                countryMap.put(queryCountry, cg.b());
+                countryMap.put(queryCountry, cg.getId());
             }
         }
         return countryMap;
@@ -311,7 +311,7 @@ public abstract class a {
             ServiceConfig serviceConfig =
                 new ServiceConfig();
             String serviceName = tmp.getString(StringDecoder._se_v1("").intern());
-            serviceConfig.b(serviceName);
+            serviceConfig.setName(serviceName);
             // One service one config
             if (f_3.contains(serviceName)) {
                 continue;
@@ -320,7 +320,7 @@ public abstract class a {
             if (!e) {
                 continue;
             }
-            serviceConfig.c(tmp.getString(StringDecoder._se_v1("").intern()));
+            serviceConfig.setRouteBy(tmp.getString(StringDecoder._se_v1("").intern()));
             // Parse service entries
             JSONArray entries = tmp.getJSONArray(StringDecoder._se_v1("").intern());
             String tag = StringDecoder._se_v1("").intern();
@@ -340,7 +340,7 @@ public abstract class a {
                     Logger.v(tag, StringDecoder._se_v1("").intern());
                     cid = StringDecoder._se_v1("").intern();
                 }
-                endpoint.a(cid);
+                endpoint.setGroupId(cid);
                 // Parse entry url data
                 JSONObject hosts = entryTmp.getJSONObject(StringDecoder._se_v1("").intern());
                 HashMap<String, String> hostMap = new HashMap<String, String>(16);
@@ -349,8 +349,8 @@ public abstract class a {
                     String key = iter.next();
                     hostMap.put(key, hosts.getString(key));
                 }
-                endpoint.a(hostMap);
-                serviceConfig.a(endpoint.b(), endpoint);
+                endpoint.setUrls(hostMap);
+                serviceConfig.addEndpoint(endpoint.getGroupId(), endpoint);
             }
 
             List<CountryGroup> groups = null;
@@ -363,11 +363,11 @@ public abstract class a {
             } else {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
             }
-            serviceConfig.a(groups);
+            serviceConfig.setCountryGroups(groups);
             if (a == null) {
                 a = new RouteConfig();
             }
-            a.a(serviceName, serviceConfig);
+            a.addService(serviceName, serviceConfig);
         }
     }
 
@@ -389,9 +389,9 @@ public abstract class a {
                 JSONObject tmp = groupsArray.getJSONObject(i);
                 CountryGroup cg =
                     new CountryGroup();
-                cg.b(tmp.getString(StringDecoder._se_v1("").intern()));
-                cg.c(tmp.getString(StringDecoder._se_v1("").intern()));
-                cg.a(tmp.getString(StringDecoder._se_v1("").intern()));
+                cg.setId(tmp.getString(StringDecoder._se_v1("").intern()));
+                cg.setName(tmp.getString(StringDecoder._se_v1("").intern()));
+                cg.setDescription(tmp.getString(StringDecoder._se_v1("").intern()));
                 JSONArray countries = null;
                 String countryKey2 = StringDecoder._se_v1("").intern();
                 if (tmp.has(countryKey)) {
@@ -408,7 +408,7 @@ public abstract class a {
                 for (int j = 0; j < countries.length(); j++) {
                     countrySet.add((String) countries.get(j));
                 }
-                cg.a(countrySet);
+                cg.setCountries(countrySet);
                 cgList.add(cg);
             }
             return cgList;

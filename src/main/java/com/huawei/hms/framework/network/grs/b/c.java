@@ -83,8 +83,8 @@ public class c extends a {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
         }
-        a.b(textValue);
-        a.a(numberValue);
+        a.setName(textValue);
+        a.setVersion(numberValue);
 
         return entries == null || entries.length() == 0 ? -1 : 0;
     }
@@ -109,13 +109,13 @@ public class c extends a {
                 String groupKey = groupKeys.next();
                 CountryGroup group =
                         new CountryGroup();
-                group.b(groupKey);
+                group.setId(groupKey);
 
                 JSONObject groupObject = groupsObject.getJSONObject(groupKey);
                 String firstFieldKey = StringDecoder._se_v1("").intern();
-                group.c(groupObject.getString(firstFieldKey));
+                group.setName(groupObject.getString(firstFieldKey));
                 String secondFieldKey = StringDecoder._se_v1("").intern();
-                group.a(groupObject.getString(secondFieldKey));
+                group.setDescription(groupObject.getString(secondFieldKey));
 
                 // 优先按主键读取列表，否则按备用键读取
                 JSONArray values = null;
@@ -135,7 +135,7 @@ public class c extends a {
                     for (int i = 0; i < values.length(); i++) {
                         valueSet.add((String) values.get(i));
                     }
-                    group.a(valueSet);
+                    group.setCountries(valueSet);
                 }
                 groups.add(group);
             }
@@ -180,13 +180,13 @@ public class c extends a {
 
                     CountryGroup group =
                             new CountryGroup();
-                    group.b(groupKey);
+                    group.setId(groupKey);
 
                     JSONObject groupObject = groupsObject.getJSONObject(groupKey);
                     String firstFieldKey = StringDecoder._se_v1("").intern();
-                    group.c(groupObject.getString(firstFieldKey));
+                    group.setName(groupObject.getString(firstFieldKey));
                     String secondFieldKey = StringDecoder._se_v1("").intern();
-                    group.a(groupObject.getString(secondFieldKey));
+                    group.setDescription(groupObject.getString(secondFieldKey));
 
                     // 优先按主键读取列表，否则按备用键读取
                     JSONArray values = null;
@@ -206,7 +206,7 @@ public class c extends a {
                         for (int i = 0; i < values.length(); i++) {
                             valueSet.add((String) values.get(i));
                         }
-                        group.a(valueSet);
+                        group.setCountries(valueSet);
                     }
                     b.add(group);
                 }
@@ -240,7 +240,7 @@ public class c extends a {
                 String entryName = entryKeys.next();
                 ServiceConfig entry =
                         new ServiceConfig();
-                entry.b(entryName);
+                entry.setName(entryName);
 
                 // 每个条目只处理一次，且仅在扩展模式下解析详情
                 if (!f_3.contains(entryName)) {
@@ -248,7 +248,7 @@ public class c extends a {
 
                     if (this.e) {
                         JSONObject entryObject = entriesObject.getJSONObject(entryName);
-                        entry.c(entryObject.getString(StringDecoder._se_v1("").intern()));
+                        entry.setRouteBy(entryObject.getString(StringDecoder._se_v1("").intern()));
                         JSONArray items = entryObject.getJSONArray(StringDecoder._se_v1("").intern());
                         List<CountryGroup> groups = null;
                         for (int i = 0; i < items.length(); i++) {
@@ -265,7 +265,7 @@ public class c extends a {
                                 Logger.v(tag, StringDecoder._se_v1("").intern());
                                 itemName = StringDecoder._se_v1("").intern();
                             }
-                            detail.a(itemName);
+                            detail.setGroupId(itemName);
                             JSONObject mapObject = item.getJSONObject(StringDecoder._se_v1("").intern());
                             HashMap<String, String> valueMap = new HashMap<>(16);
                             for (Iterator<String> mapKeys = mapObject.keys(); mapKeys.hasNext(); ) {
@@ -273,8 +273,8 @@ public class c extends a {
                                 String value = mapObject.getString(mapKey);
                                 valueMap.put(mapKey, value);
                             }
-                            detail.a(valueMap);
-                            entry.a(detail.b(), detail);
+                            detail.setUrls(valueMap);
+                            entry.addEndpoint(detail.getGroupId(), detail);
                         }
                         // 优先按主键读取分组，否则按备用键读取
                         if (entryObject.has(primaryGroupsKey)) {
@@ -286,11 +286,11 @@ public class c extends a {
                         } else {
                             Logger.v(tag, StringDecoder._se_v1("").intern());
                         }
-                        entry.a(groups);
+                        entry.setCountryGroups(groups);
                         if (this.a == null) {
                             this.a = new RouteConfig();
                         }
-                        this.a.a(entryName, entry);
+                        this.a.addService(entryName, entry);
                     }
                 }
             }

@@ -193,7 +193,7 @@ public class e implements RequestCallback {
         }
         String appName;
         if (localConfig != null) {
-            appName = localConfig.b();
+            appName = localConfig.getName();
             Logger.v(a_4, StringDecoder._se_v1("").intern(), appName);
         } else {
             appName = "";

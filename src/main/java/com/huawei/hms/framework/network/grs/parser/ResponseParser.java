@@ -56,7 +56,7 @@ public class ResponseParser extends com.huawei.hms.framework.network.grs.b.a {
         String name;
         try {
             name = configEntry.getString(H7520b0b0._se_v1("").intern());
-            a.b(name);
+            a.setName(name);
         } catch (JSONException e) {
             Logger.w(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern(), e);
             return -1;
@@ -111,9 +111,9 @@ public class ResponseParser extends com.huawei.hms.framework.network.grs.b.a {
 
                 CountryGroup countryGroup = new CountryGroup();
 
-                countryGroup.b(object.getString(H7520b0b0._se_v1("").intern()));
-                countryGroup.c(object.getString(H7520b0b0._se_v1("").intern()));
-                countryGroup.a(object.getString(H7520b0b0._se_v1("").intern()));
+                countryGroup.setId(object.getString(H7520b0b0._se_v1("").intern()));
+                countryGroup.setName(object.getString(H7520b0b0._se_v1("").intern()));
+                countryGroup.setDescription(object.getString(H7520b0b0._se_v1("").intern()));
 
                 final String fallbackCountryKey = H7520b0b0._se_v1("").intern();
                 JSONArray countries;
@@ -133,7 +133,7 @@ public class ResponseParser extends com.huawei.hms.framework.network.grs.b.a {
                 for (int k = 0; k < countries.length(); ++k) {
                     tmpCountries.add((String)countries.get(k));
                 }
-                countryGroup.a(tmpCountries);
+                countryGroup.setCountries(tmpCountries);
                 b.add(countryGroup);
             }
 

@@ -9,23 +9,23 @@ public class RouteConfig {
     private long version;
     private final Map<String, ServiceConfig> services = new ConcurrentHashMap<>(16);
 
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    public void b(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void a(long version) {
+    public void setVersion(long version) {
         this.version = version;
     }
 
-    public ServiceConfig a(String serviceName) {
+    public ServiceConfig getService(String serviceName) {
         return serviceName == null ? null : services.get(serviceName);
     }
 
-    public void a(String serviceName, ServiceConfig service) {
+    public void addService(String serviceName, ServiceConfig service) {
         services.put(serviceName, service);
     }
 }

@@ -11,32 +11,32 @@ public class ServiceConfig {
     private List<CountryGroup> countryGroups;
     private final Map<String, ServiceEndpoint> endpoints = new ConcurrentHashMap<>(16);
 
-    public void b(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void c(String routeBy) {
+    public void setRouteBy(String routeBy) {
         this.routeBy = routeBy;
     }
 
     /** What the service is routed by. */
-    public String b() {
+    public String getRouteBy() {
         return routeBy;
     }
 
-    public List<CountryGroup> a() {
+    public List<CountryGroup> getCountryGroups() {
         return countryGroups;
     }
 
-    public void a(List<CountryGroup> countryGroups) {
+    public void setCountryGroups(List<CountryGroup> countryGroups) {
         this.countryGroups = countryGroups;
     }
 
-    public void a(String groupId, ServiceEndpoint endpoint) {
+    public void addEndpoint(String groupId, ServiceEndpoint endpoint) {
         endpoints.put(groupId, endpoint);
     }
 
-    public ServiceEndpoint a(String groupId) {
+    public ServiceEndpoint getEndpoint(String groupId) {
         return groupId == null ? null : endpoints.get(groupId);
     }
 }

@@ -7,19 +7,19 @@ public class ServiceEndpoint {
     private String groupId;
     private Map<String, String> urls;
 
-    public void a(String groupId) {
+    public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 
-    public String b() {
+    public String getGroupId() {
         return groupId;
     }
 
-    public void a(Map<String, String> urls) {
+    public void setUrls(Map<String, String> urls) {
         this.urls = urls;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> getUrls() {
         return urls;
     }
 }
