@@ -42,7 +42,7 @@ public class GrsClient {
     public String synGetGrsUrl(String serviceName, String key) {
         String grsParasKey = baseInfo.getGrsParasKey(false, true, context);
         GrsParams results = callback.a();
-        String url = a.a(results.get(grsParasKey, ""), serviceName, key);
+        String url = ServiceUrlLookup.findUrl(results.get(grsParasKey, ""), serviceName, key);
         String expireAt = results.get(grsParasKey + GrsCallback.EXPIRE_SUFFIX, "");
         if (!TextUtils.isEmpty(url) && !ExpiryChecks.isExpired(parseLong(expireAt))) {
             Logger.i(TAG, "url of %s from the kept reply", serviceName);
@@ -52,7 +52,7 @@ public class GrsClient {
         reportInfo.addKey(serviceName);
         GrsResponse response = callback.b().queryConfig(reportInfo, serviceName, callback.c());
         if (response != null && response.isSuccess()) {
-            url = a.a(response.getBody(), serviceName, key);
+            url = ServiceUrlLookup.findUrl(response.getBody(), serviceName, key);
             if (!TextUtils.isEmpty(url)) {
                 Logger.i(TAG, "url of %s from the server", serviceName);
                 return url;

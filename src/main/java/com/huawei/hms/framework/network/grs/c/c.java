@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.ServiceUrlLookup;
 import com.huawei.hms.framework.network.grs.cache.GrsResponse;
 import com.huawei.hms.framework.network.grs.cache.JsonArrayMerger;
 import com.huawei.hms.framework.network.grs.local.GrsCallback;
@@ -34,7 +35,7 @@ public class c {
         String serviceName = StringDecoder._se_v1("").intern();
         String lookupKey = StringDecoder._se_v1("").intern();
 
-        address = com.huawei.hms.framework.network.grs.a.a(address, serviceName, lookupKey);
+        address = ServiceUrlLookup.findUrl(address, serviceName, lookupKey);
         String message = StringDecoder._se_v1("").intern() + address;
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, message);
@@ -68,7 +69,7 @@ public class c {
             if (loadFromServer) {
                 GrsResponse serverQueryResult = c.b().queryConfig(grs, serviceName, grsParams);
                 if (serverQueryResult != null) {
-                    address = com.huawei.hms.framework.network.grs.a.a(serverQueryResult.getBody(), serviceName, lookupKey);
+                    address = ServiceUrlLookup.findUrl(serverQueryResult.getBody(), serviceName, lookupKey);
                 }
                 Logger.i(tag, StringDecoder._se_v1("").intern() + address);
             } else {

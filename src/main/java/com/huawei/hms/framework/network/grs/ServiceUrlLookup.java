@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Looks a URL up in the services body of a GRS server reply. */
-public class a {
+public class ServiceUrlLookup {
     /**
      * @param servicesJson the body: an object of services, each an object of key to URL
      * @return the URL of the key in the service, or "" when there is none
      */
-    public static String a(String servicesJson, String service, String key) {
+    public static String findUrl(String servicesJson, String service, String key) {
         if (TextUtils.isEmpty(servicesJson)) {
             return "";
         }
