@@ -41,7 +41,7 @@ public class GrsClient {
 
     public String synGetGrsUrl(String serviceName, String key) {
         String grsParasKey = baseInfo.getGrsParasKey(false, true, context);
-        GrsParams results = callback.a();
+        GrsParams results = callback.getResults();
         String url = ServiceUrlLookup.findUrl(results.get(grsParasKey, ""), serviceName, key);
         String expireAt = results.get(grsParasKey + GrsCallback.EXPIRE_SUFFIX, "");
         if (!TextUtils.isEmpty(url) && !ExpiryChecks.isExpired(parseLong(expireAt))) {
@@ -50,7 +50,7 @@ public class GrsClient {
         }
         GrsReportInfo reportInfo = new GrsReportInfo(baseInfo, context);
         reportInfo.addKey(serviceName);
-        GrsResponse response = callback.b().queryConfig(reportInfo, serviceName, callback.c());
+        GrsResponse response = callback.getRequestManager().queryConfig(reportInfo, serviceName, callback.getParams());
         if (response != null && response.isSuccess()) {
             url = ServiceUrlLookup.findUrl(response.getBody(), serviceName, key);
             if (!TextUtils.isEmpty(url)) {

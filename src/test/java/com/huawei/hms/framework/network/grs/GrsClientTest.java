@@ -85,7 +85,7 @@ public class GrsClientTest {
 
         // an asynchronous query reports failure: there is no server list to ask
         CountDownLatch failed = new CountDownLatch(1);
-        callback.b().queryConfigAsync(new GrsReportInfo(info("ES"), context), new GrsQueryCallback() {
+        callback.getRequestManager().queryConfigAsync(new GrsReportInfo(info("ES"), context), new GrsQueryCallback() {
             @Override
             public void onSuccess(GrsResponse response) {
             }
@@ -94,7 +94,7 @@ public class GrsClientTest {
             public void onFailure() {
                 failed.countDown();
             }
-        }, "svc", callback.c());
+        }, "svc", callback.getParams());
         assertTrue(failed.await(5, TimeUnit.SECONDS));
 
         // 200: the expiry from the cache-control value (8 characters after its key: 600 s) is kept

@@ -69,7 +69,7 @@ public class GrsLocalConfigTest {
         // keys are hidden, so all are "")
         GrsParams results = new GrsParams(context, "geo_results");
         GrsParams params = new GrsParams(context, "geo_params");
-        results.b("", "{\"\":{\"\":\"CN\"}}");
+        results.put("", "{\"\":{\"\":\"CN\"}}");
         GrsCallback callback = new GrsCallback(results, new GrsRequestManager(), params);
         assertEquals("CN", CountryResolver.resolveCountry(context, callback, " ", new GrsBaseInfo(), false));
         assertEquals("{\"\":[\"\"]}", params.get("", ""));

@@ -31,7 +31,7 @@ public class c {
     }
 
     public String a(boolean loadFromServer) {
-        String address = c.a().a(StringDecoder._se_v1("").intern(), "");
+        String address = c.getResults().get(StringDecoder._se_v1("").intern(), "");
         String serviceName = StringDecoder._se_v1("").intern();
         String lookupKey = StringDecoder._se_v1("").intern();
 
@@ -39,7 +39,7 @@ public class c {
         String message = StringDecoder._se_v1("").intern() + address;
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, message);
-        String expiredStr = c.a().a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        String expiredStr = c.getResults().get(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         long grsParasKeyCacheExpire = 0;
         if (!TextUtils.isEmpty(expiredStr) && expiredStr.matches(StringDecoder._se_v1("").intern())) {
             try {
@@ -52,10 +52,10 @@ public class c {
                 || ExpiryChecks.isExpired(Long.valueOf(grsParasKeyCacheExpire))) {
             GrsReportInfo grs = new GrsReportInfo(b, a);
             grs.addKey(serviceName);
-            GrsParams grsParams = c.c();
+            GrsParams grsParams = c.getParams();
             if (grsParams != null) {
                 String grsParasKey = StringDecoder._se_v1("").intern();
-                String copyResult = grsParams.a(grsParasKey, "");
+                String copyResult = grsParams.get(grsParasKey, "");
                 String afterCopy = null;
                 try {
                     afterCopy = JsonArrayMerger.merge(copyResult, grs.toJson());
@@ -63,18 +63,18 @@ public class c {
                     Logger.w(tag, StringDecoder._se_v1("").intern(), e);
                 }
                 if (!TextUtils.isEmpty(afterCopy)) {
-                    grsParams.b(grsParasKey, afterCopy);
+                    grsParams.put(grsParasKey, afterCopy);
                 }
             }
             if (loadFromServer) {
-                GrsResponse serverQueryResult = c.b().queryConfig(grs, serviceName, grsParams);
+                GrsResponse serverQueryResult = c.getRequestManager().queryConfig(grs, serviceName, grsParams);
                 if (serverQueryResult != null) {
                     address = ServiceUrlLookup.findUrl(serverQueryResult.getBody(), serviceName, lookupKey);
                 }
                 Logger.i(tag, StringDecoder._se_v1("").intern() + address);
             } else {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
-                c.b().queryConfigAsync(grs, null, serviceName, grsParams);
+                c.getRequestManager().queryConfigAsync(grs, null, serviceName, grsParams);
             }
         }
         return address;

@@ -253,7 +253,7 @@ public class e implements RequestCallback {
             Logger.v(a_4, StringDecoder._se_v1("").intern());
         } else {
             this.e = grsResponse;
-            this.d_3.a(this.b_3, grsResponse, this.c, this.l);
+            this.d_3.saveResponse(this.b_3, grsResponse, this.c, this.l);
             // Cancel the queries still running against other hosts.
             for (int i = 0; i < this.f.size(); i++) {
                 if (!this.i.get(i).equals(grsResponse.getServer()) && !this.j.get(i).equals(grsResponse.getServer()) && !this.f.get(i).isCancelled()) {

@@ -22,22 +22,22 @@ public class GrsCallback {
     }
 
     /** The store of server replies: the body under the info's key, its expiry under key + "time". */
-    public GrsParams a() {
+    public GrsParams getResults() {
         return results;
     }
 
-    public GrsRequestManager b() {
+    public GrsRequestManager getRequestManager() {
         return requestManager;
     }
 
     /** The store of request parameters. */
-    public GrsParams c() {
+    public GrsParams getParams() {
         return params;
     }
 
-    public void a(GrsBaseInfo baseInfo, GrsResponse response, Context context, GrsReportInfo reportInfo) {
+    public void saveResponse(GrsBaseInfo baseInfo, GrsResponse response, Context context, GrsReportInfo reportInfo) {
         String key = baseInfo.getGrsParasKey(false, true, context);
-        results.b(key, response.getBody());
-        results.b(key + EXPIRE_SUFFIX, response.getExpireAt());
+        results.put(key, response.getBody());
+        results.put(key + EXPIRE_SUFFIX, response.getExpireAt());
     }
 }

@@ -15,11 +15,7 @@ public class GrsParams {
         return preferences.getString(key, defaultValue);
     }
 
-    public String a(String key, String defaultValue) {
-        return get(key, defaultValue);
-    }
-
-    public void b(String key, String value) {
+    public void put(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 }
