@@ -64,7 +64,7 @@ public class GrsLocalConfigTest {
         // nothing in the routing text names a country source
         assertEquals("", CountryResolver.resolveCountry(context, null, "ab", info, false));
 
-        // no country given: the device's country comes from the kept geo-IP reply (grs.c.c), and
+        // no country given: the device's country comes from the kept geo-IP reply (GeoIpCountryQuery), and
         // the service is added to the parameters of the refresh (its store key and the reply's
         // keys are hidden, so all are "")
         GrsParams results = new GrsParams(context, "geo_results");

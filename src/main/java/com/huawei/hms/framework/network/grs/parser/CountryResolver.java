@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.H7520b0b0;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.c.GeoIpCountryQuery;
 import com.huawei.hms.framework.network.grs.local.GrsCallback;
 
 import java.util.Collections;
@@ -63,8 +64,8 @@ public class CountryResolver {
                     return issueCountryIso;
                 }
                 if (H7520b0b0._se_v1("").intern().equals(country.trim())) {
-                    com.huawei.hms.framework.network.grs.c.c grsAddressFetcher = new com.huawei.hms.framework.network.grs.c.c(context, grsCallback, new GrsBaseInfo());
-                    serCountry = grsAddressFetcher.a(executeCallbackMethod);
+                    GeoIpCountryQuery geoIpQuery = new GeoIpCountryQuery(context, grsCallback, new GrsBaseInfo());
+                    serCountry = geoIpQuery.query(executeCallbackMethod);
                     Logger.i(logTag, H7520b0b0._se_v1("").intern() + serCountry);
                     return serCountry;
                 }

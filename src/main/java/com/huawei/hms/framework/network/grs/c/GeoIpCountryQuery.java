@@ -17,21 +17,21 @@ import com.huawei.hms.framework.network.grs.store.ExpiryChecks;
 
 import org.json.JSONException;
 
-public class c {
+public class GeoIpCountryQuery {
     private GrsBaseInfo b;
 
     private Context a;
 
-    private GrsCallback c;
+    private GrsCallback callback;
 
-    public c(Context context, GrsCallback grsCallback, GrsBaseInfo grsBaseInfo) {
+    public GeoIpCountryQuery(Context context, GrsCallback grsCallback, GrsBaseInfo grsBaseInfo) {
         this.a = context;
         this.b = grsBaseInfo;
-        this.c = grsCallback;
+        this.callback = grsCallback;
     }
 
-    public String a(boolean loadFromServer) {
-        String address = c.getResults().get(StringDecoder._se_v1("").intern(), "");
+    public String query(boolean loadFromServer) {
+        String address = callback.getResults().get(StringDecoder._se_v1("").intern(), "");
         String serviceName = StringDecoder._se_v1("").intern();
         String lookupKey = StringDecoder._se_v1("").intern();
 
@@ -39,7 +39,7 @@ public class c {
         String message = StringDecoder._se_v1("").intern() + address;
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, message);
-        String expiredStr = c.getResults().get(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        String expiredStr = callback.getResults().get(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         long grsParasKeyCacheExpire = 0;
         if (!TextUtils.isEmpty(expiredStr) && expiredStr.matches(StringDecoder._se_v1("").intern())) {
             try {
@@ -52,7 +52,7 @@ public class c {
                 || ExpiryChecks.isExpired(Long.valueOf(grsParasKeyCacheExpire))) {
             GrsReportInfo grs = new GrsReportInfo(b, a);
             grs.addKey(serviceName);
-            GrsParams grsParams = c.getParams();
+            GrsParams grsParams = callback.getParams();
             if (grsParams != null) {
                 String grsParasKey = StringDecoder._se_v1("").intern();
                 String copyResult = grsParams.get(grsParasKey, "");
@@ -67,14 +67,14 @@ public class c {
                 }
             }
             if (loadFromServer) {
-                GrsResponse serverQueryResult = c.getRequestManager().queryConfig(grs, serviceName, grsParams);
+                GrsResponse serverQueryResult = callback.getRequestManager().queryConfig(grs, serviceName, grsParams);
                 if (serverQueryResult != null) {
                     address = ServiceUrlLookup.findUrl(serverQueryResult.getBody(), serviceName, lookupKey);
                 }
                 Logger.i(tag, StringDecoder._se_v1("").intern() + address);
             } else {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
-                c.getRequestManager().queryConfigAsync(grs, null, serviceName, grsParams);
+                callback.getRequestManager().queryConfigAsync(grs, null, serviceName, grsParams);
             }
         }
         return address;
