@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.cache.GrsRequestManager;
 import com.huawei.hms.framework.network.grs.cache.GrsResponse;
-import com.huawei.hms.framework.network.grs.cache.e;
+import com.huawei.hms.framework.network.grs.cache.GrsServerQuery;
 import com.huawei.hms.framework.network.grs.local.GrsCallback;
 import com.huawei.hms.framework.network.grs.local.GrsParams;
 import com.huawei.hms.framework.network.grs.report.GrsReportInfo;
@@ -76,7 +76,7 @@ public class GrsClientTest {
         GrsParams results = new GrsParams(context, "test_results");
         GrsCallback callback = new GrsCallback(results, new GrsRequestManager(), new GrsParams(context, "test_params"));
         GrsBaseInfo info = info("IT");
-        e query = new e(new GrsReportInfo(info, context), callback);
+        GrsServerQuery query = new GrsServerQuery(new GrsReportInfo(info, context), callback);
 
         // 503: the back-off is kept under the key that the request manager looks it up by
         query.onComplete(response(503, Collections.singletonMap("", Collections.singletonList("60")), ""));

@@ -22,7 +22,7 @@ public class QueryTask implements Callable<GrsResponse> {
     @Override
     public GrsResponse call() {
         try {
-            return new e(reportInfo, GrsRequestManager.getCallback(manager))
+            return new GrsServerQuery(reportInfo, GrsRequestManager.getCallback(manager))
                 .a(GrsRequestManager.getExecutor(manager), serviceName, params);
         } finally {
             manager.removeTask(reportInfo.getBaseInfo().getGrsParasTag(false, true, reportInfo.getContext()));

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class e implements RequestCallback {
+public class GrsServerQuery implements RequestCallback {
     private static final String a_4 = "";
     private CacheConfig k;
     private GrsCallback d_3;
@@ -45,7 +45,7 @@ public class e implements RequestCallback {
     private GrsResponse e;
 
     // Gives the query callable access to the host queries of this task.
-    public static GrsResponse a(e task, ExecutorService executorService, String value, GrsParams grsParams) {
+    public static GrsResponse a(GrsServerQuery task, ExecutorService executorService, String value, GrsParams grsParams) {
         return task.b(executorService, value, grsParams);
     }
 
@@ -127,7 +127,7 @@ public class e implements RequestCallback {
         return queryFirstSuccess;
     }
 
-    public e(GrsReportInfo reportInfo, GrsCallback callback) {
+    public GrsServerQuery(GrsReportInfo reportInfo, GrsCallback callback) {
         this.l = reportInfo;
         this.b_3 = this.l.getBaseInfo();
         this.c = this.l.getContext();
@@ -214,10 +214,10 @@ public class e implements RequestCallback {
             CacheConfig cacheConfig = a();
             if (cacheConfig != null) {
                 timeout = cacheConfig.d();
-                return executorService.submit(new d(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
+                return executorService.submit(new ServerQueryCall(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
             }
             timeout = 10;
-            return executorService.submit(new d(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
+            return executorService.submit(new ServerQueryCall(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
         } catch (CancellationException e) {
             Logger.i(a_4, StringDecoder._se_v1("").intern());
         } catch (ExecutionException e) {
