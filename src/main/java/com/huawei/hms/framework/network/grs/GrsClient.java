@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.b.LocalConfigManager;
 import com.huawei.hms.framework.network.grs.cache.GrsRequestManager;
 import com.huawei.hms.framework.network.grs.cache.GrsResponse;
 import com.huawei.hms.framework.network.grs.local.GrsCallback;
@@ -26,7 +27,7 @@ public class GrsClient {
     private final Context context;
     private final GrsBaseInfo baseInfo;
     private final GrsCallback callback;
-    private final com.huawei.hms.framework.network.grs.b.a localConfig;
+    private final LocalConfigManager localConfig;
 
     public GrsClient(Context context, GrsBaseInfo baseInfo) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.huawei.hms.framework.network.grs.b.c;
+import com.huawei.hms.framework.network.grs.b.KeyedLocalConfig;
 import com.huawei.hms.framework.network.grs.cache.GrsRequestManager;
 import com.huawei.hms.framework.network.grs.local.GrsCallback;
 import com.huawei.hms.framework.network.grs.local.GrsParams;
@@ -42,7 +42,7 @@ public class GrsLocalConfigTest {
         String groups = new JSONObject().put("", new JSONObject()
             .put(urls.toString(), new JSONObject().put("", new JSONArray().put("DE").put("FR")))).toString();
 
-        c config = new c(context, true);
+        KeyedLocalConfig config = new KeyedLocalConfig(context, true);
         assertEquals(0, config.b(groups));
         GrsBaseInfo german = info("DE");
         config.a(german);

@@ -1,6 +1,7 @@
 package com.huawei.hms.framework.network.grs.parser;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.b.LocalConfigManager;
 import com.huawei.hms.framework.network.grs.local.model.RouteConfig;
 
 import java.util.Map;
@@ -11,9 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GrsInfoStore {
     private static final Map<String, GrsInfoStore> STORES = new ConcurrentHashMap<>(16);
 
-    private final com.huawei.hms.framework.network.grs.b.a localConfig;
+    private final LocalConfigManager localConfig;
 
-    private GrsInfoStore(com.huawei.hms.framework.network.grs.b.a localConfig) {
+    private GrsInfoStore(LocalConfigManager localConfig) {
         this.localConfig = localConfig;
     }
 
@@ -22,7 +23,7 @@ public class GrsInfoStore {
     }
 
     public static void register(String packageName, GrsBaseInfo baseInfo,
-        com.huawei.hms.framework.network.grs.b.a localConfig) {
+        LocalConfigManager localConfig) {
         STORES.put(key(packageName, baseInfo), new GrsInfoStore(localConfig));
     }
 

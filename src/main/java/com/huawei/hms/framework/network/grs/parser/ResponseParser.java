@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.H7520b0b0;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
+import com.huawei.hms.framework.network.grs.b.LocalConfigManager;
 import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
 import com.huawei.hms.framework.network.grs.local.model.RouteConfig;
 
@@ -18,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResponseParser extends com.huawei.hms.framework.network.grs.b.a {
+public class ResponseParser extends LocalConfigManager {
     public ResponseParser(Context context, boolean useInternalCt) {
         e = useInternalCt;
 

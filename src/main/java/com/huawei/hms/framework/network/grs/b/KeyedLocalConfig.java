@@ -24,14 +24,14 @@ import org.json.JSONObject;
 /**
  * GRS配置JSON解析
  */
-public class c extends a {
+public class KeyedLocalConfig extends LocalConfigManager {
 
     /**
      * 构造方法，加载默认配置，加载成功时置位标志
      *
      * @param extendedMode 为true时解析各条目的详细配置
      */
-    public c(Context context, boolean extendedMode) {
+    public KeyedLocalConfig(Context context, boolean extendedMode) {
         this.e = extendedMode;
         int errCode = a(StringDecoder._se_v1("").intern(), context, false);
         if (errCode == 0) {

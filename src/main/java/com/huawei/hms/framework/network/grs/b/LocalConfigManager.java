@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class a {
+public abstract class LocalConfigManager {
 
     /* The local config model store and searching object*/
     public RouteConfig a;
