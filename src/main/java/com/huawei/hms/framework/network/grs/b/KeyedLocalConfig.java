@@ -243,8 +243,8 @@ public class KeyedLocalConfig extends LocalConfigManager {
                 entry.setName(entryName);
 
                 // 每个条目只处理一次，且仅在扩展模式下解析详情
-                if (!f_3.contains(entryName)) {
-                    f_3.add(entryName);
+                if (!serviceNames.contains(entryName)) {
+                    serviceNames.add(entryName);
 
                     if (this.e) {
                         JSONObject entryObject = entriesObject.getJSONObject(entryName);

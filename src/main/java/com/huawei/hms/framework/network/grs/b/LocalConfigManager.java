@@ -39,7 +39,7 @@ public abstract class LocalConfigManager {
     public List<CountryGroup> b;
 
     /* Country code to country group mapping*/
-    public Map<String, String> c_3 = new ConcurrentHashMap<>(16);
+    public Map<String, String> countryGroupIds = new ConcurrentHashMap<>(16);
 
     /* Whether the local config may be used for lookups*/
     public boolean d = false;
@@ -48,7 +48,7 @@ public abstract class LocalConfigManager {
     public boolean e = false;
 
     /* Names of the services parsed so far*/
-    public Set<String> f_3 = new HashSet<String>(16);
+    public Set<String> serviceNames = new HashSet<String>(16);
 
     /**
      * read the config json at the given path and the matching asset config files
@@ -120,7 +120,7 @@ public abstract class LocalConfigManager {
                 new Object[] {serviceConfig.getRouteBy()});
             return null;
         }
-        Map<String, String> countryMap = c_3;
+        Map<String, String> countryMap = countryGroupIds;
         List<CountryGroup> cgList = serviceConfig.getCountryGroups();
         if (cgList != null && cgList.size() != 0) {
             countryMap = a(cgList, baseInfo, countryCode);
@@ -141,17 +141,17 @@ public abstract class LocalConfigManager {
      */
     public void a(GrsBaseInfo baseInfo) {
         // Fill the default country entry
-        c_3.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        countryGroupIds.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         if (b != null && !b.isEmpty()) {
             for (CountryGroup group : b) {
                 if (group.getCountries().contains(baseInfo.getIssueCountry())) {
-                    c_3.put(baseInfo.getIssueCountry(), group.getId());
+                    countryGroupIds.put(baseInfo.getIssueCountry(), group.getId());
                 }
                 if (group.getCountries().contains(baseInfo.getRegCountry())) {
-                    c_3.put(baseInfo.getRegCountry(), group.getId());
+                    countryGroupIds.put(baseInfo.getRegCountry(), group.getId());
                 }
                 if (group.getCountries().contains(baseInfo.getSerCountry())) {
-                    c_3.put(baseInfo.getSerCountry(), group.getId());
+                    countryGroupIds.put(baseInfo.getSerCountry(), group.getId());
                 }
             }
             b = null;
@@ -169,7 +169,7 @@ public abstract class LocalConfigManager {
      * @return serviceNames
      */
     public Set<String> b() {
-        return f_3;
+        return serviceNames;
     }
 
     /**
@@ -313,10 +313,10 @@ public abstract class LocalConfigManager {
             String serviceName = tmp.getString(StringDecoder._se_v1("").intern());
             serviceConfig.setName(serviceName);
             // One service one config
-            if (f_3.contains(serviceName)) {
+            if (serviceNames.contains(serviceName)) {
                 continue;
             }
-            f_3.add(serviceName);
+            serviceNames.add(serviceName);
             if (!e) {
                 continue;
             }
