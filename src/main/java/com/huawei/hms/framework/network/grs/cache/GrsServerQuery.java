@@ -30,15 +30,15 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONArray;
 
 public class GrsServerQuery implements RequestCallback {
-    private static final String a_4 = "";
+    private static final String TAG = "";
     private CacheConfig k;
-    private GrsCallback d_3;
+    private GrsCallback callback;
     private Context c;
-    private GrsBaseInfo b_3;
+    private GrsBaseInfo baseInfo;
     private GrsReportInfo l;
     private ArrayList<Future<GrsResponse>> f = new ArrayList<>();
     private ArrayList<GrsResponse> g = new ArrayList<>();
-    private JSONArray h_3 = new JSONArray();
+    private JSONArray apiNames = new JSONArray();
     private ArrayList<String> i = new ArrayList<>();
     private ArrayList<String> j = new ArrayList<>();
     private long m = 1;
@@ -56,28 +56,28 @@ public class GrsServerQuery implements RequestCallback {
             String host = hosts.get(i);
             boolean done = false;
             if (!TextUtils.isEmpty(host)) {
-                Future<GrsResponse> submit = executorService.submit(new BaseRequestTask(host, i, this, this.c, value, this.b_3, grsParams).g());
+                Future<GrsResponse> submit = executorService.submit(new BaseRequestTask(host, i, this, this.c, value, this.baseInfo, grsParams).g());
                 this.f.add(submit);
                 try {
                     grsResponse = submit.get(this.m, TimeUnit.SECONDS);
                     if (grsResponse != null && grsResponse.isSuccess()) {
-                        Logger.i(a_4, StringDecoder._se_v1("").intern());
+                        Logger.i(TAG, StringDecoder._se_v1("").intern());
                         done = true;
                     }
                 } catch (CancellationException e) {
-                    Logger.i(a_4, StringDecoder._se_v1("").intern());
+                    Logger.i(TAG, StringDecoder._se_v1("").intern());
                     done = true;
                 } catch (ExecutionException e) {
-                    Logger.w(a_4, StringDecoder._se_v1("").intern(), e);
+                    Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
                 } catch (InterruptedException e) {
-                    Logger.w(a_4, StringDecoder._se_v1("").intern(), e);
+                    Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
                     done = true;
                 } catch (TimeoutException e) {
-                    Logger.w(a_4, StringDecoder._se_v1("").intern());
+                    Logger.w(TAG, StringDecoder._se_v1("").intern());
                 }
             }
             if (done) {
-                Logger.v(a_4, StringDecoder._se_v1("").intern());
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 break;
             }
         }
@@ -92,16 +92,16 @@ public class GrsServerQuery implements RequestCallback {
             try {
                 result = this.f.get(i).get(40000L, TimeUnit.MILLISECONDS);
             } catch (CancellationException e) {
-                Logger.i(a_4, StringDecoder._se_v1("").intern());
+                Logger.i(TAG, StringDecoder._se_v1("").intern());
             } catch (TimeoutException e) {
-                Logger.w(a_4, StringDecoder._se_v1("").intern());
+                Logger.w(TAG, StringDecoder._se_v1("").intern());
                 if (!this.f.get(i).isCancelled()) {
                     this.f.get(i).cancel(true);
                 }
             } catch (ExecutionException e) {
-                Logger.w(a_4, StringDecoder._se_v1("").intern(), e);
+                Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
             } catch (InterruptedException e) {
-                Logger.w(a_4, StringDecoder._se_v1("").intern(), e);
+                Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
             }
         }
         return result;
@@ -111,11 +111,11 @@ public class GrsServerQuery implements RequestCallback {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         GrsResponse queryFirstSuccess = a(executorService, this.j, value, grsParams);
         int code = queryFirstSuccess == null ? 0 : queryFirstSuccess.getHttpStatus();
-        String tag = a_4;
+        String tag = TAG;
         Logger.v(tag, StringDecoder._se_v1("").intern(), Integer.valueOf(code));
         // A rejected first pass is retried with the hosts built from the app name.
         if (code == 404 || code == 401) {
-            if (TextUtils.isEmpty(c()) && TextUtils.isEmpty(this.b_3.getAppName())) {
+            if (TextUtils.isEmpty(c()) && TextUtils.isEmpty(this.baseInfo.getAppName())) {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
                 return null;
             }
@@ -123,22 +123,22 @@ public class GrsServerQuery implements RequestCallback {
             Logger.i(tag, StringDecoder._se_v1("").intern());
             queryFirstSuccess = a(executorService, this.i, value, grsParams);
         }
-        RequestReporter.report(new ArrayList<GrsResponse>(this.g), SystemClock.elapsedRealtime() - elapsedRealtime, this.h_3, this.c);
+        RequestReporter.report(new ArrayList<GrsResponse>(this.g), SystemClock.elapsedRealtime() - elapsedRealtime, this.apiNames, this.c);
         return queryFirstSuccess;
     }
 
     public GrsServerQuery(GrsReportInfo reportInfo, GrsCallback callback) {
         this.l = reportInfo;
-        this.b_3 = this.l.getBaseInfo();
+        this.baseInfo = this.l.getBaseInfo();
         this.c = this.l.getContext();
-        this.d_3 = callback;
+        this.callback = callback;
         b();
     }
 
     private void b() {
         CacheConfig loadConfig = GrsCacheLoader.loadConfig(this.c);
         if (loadConfig == null) {
-            Logger.w(a_4, StringDecoder._se_v1("").intern());
+            Logger.w(TAG, StringDecoder._se_v1("").intern());
             return;
         }
         a(loadConfig);
@@ -150,12 +150,12 @@ public class GrsServerQuery implements RequestCallback {
                 if (urls.size() > 0) {
                     for (String host : urls) {
                         if (!host.startsWith(StringDecoder._se_v1("").intern())) {
-                            Logger.w(a_4, StringDecoder._se_v1("").intern());
+                            Logger.w(TAG, StringDecoder._se_v1("").intern());
                         } else {
                             StringBuilder sb = new StringBuilder();
                             sb.append(host);
-                            sb.append(String.format(Locale.ROOT, appNameFormat, TextUtils.isEmpty(c()) ? this.b_3.getAppName() : c()));
-                            String grsReqParamJoint = this.b_3.getGrsReqParamJoint(false, false, StringDecoder._se_v1("").intern(), this.c);
+                            sb.append(String.format(Locale.ROOT, appNameFormat, TextUtils.isEmpty(c()) ? this.baseInfo.getAppName() : c()));
+                            String grsReqParamJoint = this.baseInfo.getGrsReqParamJoint(false, false, StringDecoder._se_v1("").intern(), this.c);
                             String separator = StringDecoder._se_v1("").intern();
                             if (!TextUtils.isEmpty(grsReqParamJoint)) {
                                 sb.append(separator);
@@ -165,7 +165,7 @@ public class GrsServerQuery implements RequestCallback {
                             StringBuilder sb2 = new StringBuilder();
                             sb2.append(host);
                             sb2.append(suffix);
-                            String grsReqParamJoint2 = this.b_3.getGrsReqParamJoint(false, false, c(), this.c);
+                            String grsReqParamJoint2 = this.baseInfo.getGrsReqParamJoint(false, false, c(), this.c);
                             if (!TextUtils.isEmpty(grsReqParamJoint2)) {
                                 sb2.append(separator);
                                 sb2.append(grsReqParamJoint2);
@@ -174,18 +174,18 @@ public class GrsServerQuery implements RequestCallback {
                         }
                     }
                 }
-                String tag = a_4;
+                String tag = TAG;
                 Logger.v(tag, StringDecoder._se_v1("").intern(), this.i, this.j);
                 return;
             }
             throw new IllegalArgumentException(StringDecoder._se_v1("").intern());
         }
-        Logger.v(a_4, StringDecoder._se_v1("").intern());
+        Logger.v(TAG, StringDecoder._se_v1("").intern());
     }
 
     private String c() {
         RouteConfig localConfig;
-        GrsInfoStore load = GrsInfoStore.getInstance(this.c.getPackageName(), this.b_3);
+        GrsInfoStore load = GrsInfoStore.getInstance(this.c.getPackageName(), this.baseInfo);
         if (load != null) {
             localConfig = load.a();
         } else {
@@ -194,7 +194,7 @@ public class GrsServerQuery implements RequestCallback {
         String appName;
         if (localConfig != null) {
             appName = localConfig.getName();
-            Logger.v(a_4, StringDecoder._se_v1("").intern(), appName);
+            Logger.v(TAG, StringDecoder._se_v1("").intern(), appName);
         } else {
             appName = "";
         }
@@ -219,15 +219,15 @@ public class GrsServerQuery implements RequestCallback {
             timeout = 10;
             return executorService.submit(new ServerQueryCall(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
         } catch (CancellationException e) {
-            Logger.i(a_4, StringDecoder._se_v1("").intern());
+            Logger.i(TAG, StringDecoder._se_v1("").intern());
         } catch (ExecutionException e) {
-            Logger.w(a_4, StringDecoder._se_v1("").intern(), e);
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
         } catch (InterruptedException e) {
-            Logger.w(a_4, StringDecoder._se_v1("").intern(), e);
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
         } catch (TimeoutException e) {
-            Logger.w(a_4, StringDecoder._se_v1("").intern());
+            Logger.w(TAG, StringDecoder._se_v1("").intern());
         } catch (Exception e) {
-            Logger.w(a_4, StringDecoder._se_v1("").intern(), e);
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
         }
         return null;
     }
@@ -242,22 +242,22 @@ public class GrsServerQuery implements RequestCallback {
         GrsResponse current = this.e;
         if (current != null) {
             if (current.isSuccess()) {
-                Logger.v(a_4, StringDecoder._se_v1("").intern());
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 return;
             }
         }
         if (grsResponse.isServiceUnavailable()) {
-            Logger.i(a_4, StringDecoder._se_v1("").intern());
-            ExpiringCache.putEntry(this.b_3.getGrsParasKey(false, true, this.c), new ExpiringCache.Entry(grsResponse.getDuration(), SystemClock.elapsedRealtime()));
+            Logger.i(TAG, StringDecoder._se_v1("").intern());
+            ExpiringCache.putEntry(this.baseInfo.getGrsParasKey(false, true, this.c), new ExpiringCache.Entry(grsResponse.getDuration(), SystemClock.elapsedRealtime()));
         } else if (!grsResponse.isSuccess()) {
-            Logger.v(a_4, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
         } else {
             this.e = grsResponse;
-            this.d_3.saveResponse(this.b_3, grsResponse, this.c, this.l);
+            this.callback.saveResponse(this.baseInfo, grsResponse, this.c, this.l);
             // Cancel the queries still running against other hosts.
             for (int i = 0; i < this.f.size(); i++) {
                 if (!this.i.get(i).equals(grsResponse.getServer()) && !this.j.get(i).equals(grsResponse.getServer()) && !this.f.get(i).isCancelled()) {
-                    Logger.i(a_4, StringDecoder._se_v1("").intern());
+                    Logger.i(TAG, StringDecoder._se_v1("").intern());
                     this.f.get(i).cancel(true);
                 }
             }
