@@ -211,7 +211,7 @@ public class UpdateSdkTest {
         } finally {
             StateNotifier.getCallback().removeListener(stateListener);
         }
-        StateNotifier.getInstance().notifyStateOne(SecureIntent.wrap(new Intent()));
+        StateNotifier.getInstance().notifyDownloadStatus(SecureIntent.wrap(new Intent()));
         assertEquals(3, states.size());
     }
 

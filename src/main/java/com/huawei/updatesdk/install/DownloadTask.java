@@ -69,14 +69,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(StringDecoder._se_v1("").intern(), message.what);
                     intent.putExtras(bundle);
-                    StateNotifier.getInstance().notifyStateOne(safeIntent);
+                    StateNotifier.getInstance().notifyDownloadStatus(safeIntent);
                     return;
                 }
                 long total = record.getFileSize();
                 intent.putExtra(StringDecoder._se_v1("").intern(), total);
                 long downloaded = record.getDownloaded();
                 intent.putExtra(StringDecoder._se_v1("").intern(), downloaded);
-                StateNotifier.getInstance().notifyStateZero(safeIntent);
+                StateNotifier.getInstance().notifyDownloadProgress(safeIntent);
             }
         }
     }

@@ -22,7 +22,7 @@ public class InstallLauncher {
         bundle.putInt(StringDecoder._se_v1("").intern(), status);
         bundle.putInt(StringDecoder._se_v1("").intern(), resultCode);
         intent.putExtras(bundle);
-        StateNotifier.getInstance().notifyStateTwo(SecureIntent.wrap(intent));
+        StateNotifier.getInstance().notifyInstallStatus(SecureIntent.wrap(intent));
     }
 
     public static void launchInstaller(Context context, String filePath, String installerPkg) {

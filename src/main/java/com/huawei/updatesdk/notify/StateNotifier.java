@@ -91,17 +91,17 @@ public final class StateNotifier
     return instance;
   }
   
-  public void notifyStateOne(SecureIntent intent)
+  public void notifyDownloadStatus(SecureIntent intent)
   {
     callback.notifyState(1, intent);
   }
   
-  public void notifyStateZero(SecureIntent intent)
+  public void notifyDownloadProgress(SecureIntent intent)
   {
     callback.notifyState(0, intent);
   }
   
-  public void notifyStateTwo(SecureIntent intent)
+  public void notifyInstallStatus(SecureIntent intent)
   {
     callback.notifyState(2, intent);
   }
