@@ -34,10 +34,10 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
     private HttpsURLConnection connection;
     private String url;
 
-    public DownloadTask(UpdateRecord updateRecord) {
-        this.downloadInfo = updateRecord;
-        if (!TextUtils.isEmpty(updateRecord.getUrl())) {
-            this.url = updateRecord.getUrl();
+    public DownloadTask(UpdateRecord downloadInfo) {
+        this.downloadInfo = downloadInfo;
+        if (!TextUtils.isEmpty(downloadInfo.getUrl())) {
+            this.url = downloadInfo.getUrl();
         }
     }
 
@@ -111,16 +111,16 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    private void saveFile(UpdateRecord updateRecord, String dirPath) {
+    private void saveFile(UpdateRecord downloadInfo, String dirPath) {
         String closeError = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        if (updateRecord != null && !TextUtils.isEmpty(updateRecord.getDownloadUrl())) {
+        if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getDownloadUrl())) {
             String filePath = dirPath + StringDecoder._se_v1("").intern();
             File file = new File(filePath);
             FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(file);
-                if (!downloadTo(updateRecord, outputStream, filePath)) {
+                if (!downloadTo(downloadInfo, outputStream, filePath)) {
                     FileUtils.deleteRecursively(new File(getDownloadDir()));
                 }
             } catch (FileNotFoundException e) {
