@@ -12,8 +12,8 @@ import com.huawei.hms.framework.network.grs.local.GrsCallback;
 import com.huawei.hms.framework.network.grs.local.GrsParams;
 import com.huawei.hms.framework.network.grs.local.model.RouteConfig;
 import com.huawei.hms.framework.network.grs.parser.GrsInfoStore;
-import com.huawei.hms.framework.network.grs.report.CacheConfig;
 import com.huawei.hms.framework.network.grs.report.GrsReportInfo;
+import com.huawei.hms.framework.network.grs.report.CacheConfig;
 import com.huawei.hms.framework.network.grs.request.cache.GrsCacheLoader;
 import com.huawei.hms.framework.network.grs.store.ExpiringCache;
 
@@ -142,11 +142,11 @@ public class GrsServerQuery implements RequestCallback {
             return;
         }
         a(loadConfig);
-        List<String> urls = loadConfig.a();
+        List<String> urls = loadConfig.getServerUrls();
         if (!(urls == null || urls.size() <= 0)) {
             if (urls.size() <= 10) {
-                String appNameFormat = loadConfig.c();
-                String suffix = loadConfig.b();
+                String appNameFormat = loadConfig.getAppNameFormat();
+                String suffix = loadConfig.getQueryPath();
                 if (urls.size() > 0) {
                     for (String host : urls) {
                         if (!host.startsWith(StringDecoder._se_v1("").intern())) {
@@ -213,7 +213,7 @@ public class GrsServerQuery implements RequestCallback {
         try {
             CacheConfig cacheConfig = a();
             if (cacheConfig != null) {
-                timeout = cacheConfig.d();
+                timeout = cacheConfig.getTimeoutSeconds();
                 return executorService.submit(new ServerQueryCall(this, executorService, value, grsParams)).get(timeout, TimeUnit.SECONDS);
             }
             timeout = 10;

@@ -4,44 +4,44 @@ import java.util.List;
 
 /** The GRS server config: the server base URLs, the query paths and the query timeout in seconds. */
 public class CacheConfig {
-    private List<String> packages;
-    private String name;
-    private String description;
-    private int version;
+    private List<String> serverUrls;
+    private String queryPath;
+    private String appNameFormat;
+    private int timeoutSeconds;
 
-    public void setPackages(List<String> packages) {
-        this.packages = packages;
+    public void setServerUrls(List<String> serverUrls) {
+        this.serverUrls = serverUrls;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setQueryPath(String queryPath) {
+        this.queryPath = queryPath;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setAppNameFormat(String appNameFormat) {
+        this.appNameFormat = appNameFormat;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setTimeoutSeconds(int timeoutSeconds) {
+        this.timeoutSeconds = timeoutSeconds;
     }
 
     /** The server base URLs. */
-    public List<String> a() {
-        return packages;
+    public List<String> getServerUrls() {
+        return serverUrls;
     }
 
     /** The query path appended to a base URL. */
-    public String b() {
-        return name;
+    public String getQueryPath() {
+        return queryPath;
     }
 
     /** The query path format with the app name. */
-    public String c() {
-        return description;
+    public String getAppNameFormat() {
+        return appNameFormat;
     }
 
     /** The query timeout in seconds. */
-    public int d() {
-        return version;
+    public int getTimeoutSeconds() {
+        return timeoutSeconds;
     }
 }

@@ -42,10 +42,10 @@ public class GrsCacheLoader {
                 }
             }
             cacheConfig = new CacheConfig();
-            cacheConfig.setPackages(packages);
-            cacheConfig.setName(root.getString(StringDecoder.decode("").intern()));
-            cacheConfig.setDescription(root.getString(StringDecoder.decode("").intern()));
-            cacheConfig.setVersion(root.getInt(StringDecoder.decode("").intern()));
+            cacheConfig.setServerUrls(packages);
+            cacheConfig.setQueryPath(root.getString(StringDecoder.decode("").intern()));
+            cacheConfig.setAppNameFormat(root.getString(StringDecoder.decode("").intern()));
+            cacheConfig.setTimeoutSeconds(root.getInt(StringDecoder.decode("").intern()));
         } catch (JSONException e) {
             Logger.w(TAG, StringDecoder.decode("").intern(), e);
         }
