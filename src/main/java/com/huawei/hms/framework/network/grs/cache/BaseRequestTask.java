@@ -29,7 +29,7 @@ public class BaseRequestTask {
     }
 
     /** The request to run: one with the body from the parameters when there are any, else a plain one. */
-    public Callable<GrsResponse> g() {
+    public Callable<GrsResponse> createRequest() {
         if (params != null) {
             return new BodyRequestTask(url, retry, callback, context, serviceName, grsBaseInfo, params);
         }

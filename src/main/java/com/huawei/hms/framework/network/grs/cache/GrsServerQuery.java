@@ -56,7 +56,7 @@ public class GrsServerQuery implements RequestCallback {
             String host = hosts.get(i);
             boolean done = false;
             if (!TextUtils.isEmpty(host)) {
-                Future<GrsResponse> submit = executorService.submit(new BaseRequestTask(host, i, this, this.c, value, this.baseInfo, grsParams).g());
+                Future<GrsResponse> submit = executorService.submit(new BaseRequestTask(host, i, this, this.c, value, this.baseInfo, grsParams).createRequest());
                 this.f.add(submit);
                 try {
                     grsResponse = submit.get(this.m, TimeUnit.SECONDS);
