@@ -36,7 +36,7 @@ public class GrsClient {
             new GrsParams(this.context, PARAMS_STORE));
         REQUEST_MANAGER.setCallback(callback);
         this.localConfig = new ResponseParser(this.context, true);
-        localConfig.a(baseInfo);
+        localConfig.updateCountryGroupIds(baseInfo);
         GrsInfoStore.register(this.context.getPackageName(), baseInfo, localConfig);
     }
 
@@ -60,7 +60,7 @@ public class GrsClient {
             }
         }
         Logger.i(TAG, "url of %s from the local config", serviceName);
-        return localConfig.a(context, callback, baseInfo, serviceName, key, true);
+        return localConfig.getUrl(context, callback, baseInfo, serviceName, key, true);
     }
 
     private static Long parseLong(String value) {

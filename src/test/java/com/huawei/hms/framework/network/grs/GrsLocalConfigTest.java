@@ -43,17 +43,17 @@ public class GrsLocalConfigTest {
             .put(urls.toString(), new JSONObject().put("", new JSONArray().put("DE").put("FR")))).toString();
 
         KeyedLocalConfig config = new KeyedLocalConfig(context, true);
-        assertEquals(0, config.b(groups));
+        assertEquals(0, config.parseCountryGroups(groups));
         GrsBaseInfo german = info("DE");
-        config.a(german);
-        assertEquals(0, config.d(services));
+        config.updateCountryGroupIds(german);
+        assertEquals(0, config.parseServiceList(services));
 
         String service = entries.toString();
-        assertEquals("https://eu.example/api v1", config.a(context, null, german, service, "ROOT", false));
+        assertEquals("https://eu.example/api v1", config.getUrl(context, null, german, service, "ROOT", false));
         // a key the group has no URL for, and a country outside every group
-        assertNull(config.a(context, null, german, service, "OTHER", false));
-        assertNull(config.a(context, null, info("BR"), service, "ROOT", false));
-        assertNull(config.a(context, null, german, "unknown", "ROOT", false));
+        assertNull(config.getUrl(context, null, german, service, "OTHER", false));
+        assertNull(config.getUrl(context, null, info("BR"), service, "ROOT", false));
+        assertNull(config.getUrl(context, null, german, "unknown", "ROOT", false));
     }
 
     @Test

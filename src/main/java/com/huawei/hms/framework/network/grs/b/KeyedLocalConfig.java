@@ -33,7 +33,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
      */
     public KeyedLocalConfig(Context context, boolean extendedMode) {
         this.e = extendedMode;
-        int errCode = a(StringDecoder._se_v1("").intern(), context, false);
+        int errCode = load(StringDecoder._se_v1("").intern(), context, false);
         if (errCode == 0) {
             this.d = true;
         }
@@ -46,7 +46,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
      * @return 错误码，0表示成功，-1表示解析错误或列表为空
      */
     @Override
-    public int a(String json) {
+    public int parseApplication(String json) {
         a = new RouteConfig();
         JSONObject root;
         try {
@@ -96,7 +96,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
      * @param groupsObject 分组数据
      * @return 分组列表，解析失败或某分组缺少列表时返回空列表
      */
-    public List<CountryGroup> a(JSONArray array, JSONObject groupsObject) {
+    public List<CountryGroup> parseCountryGroupObject(JSONArray array, JSONObject groupsObject) {
         String primaryListKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (groupsObject == null || groupsObject.length() == 0) {
@@ -153,7 +153,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
      * @return 错误码：0表示成功，-1表示解析错误或数据缺失
      */
     @Override
-    public int b(String json) {
+    public int parseCountryGroups(String json) {
         String primaryListKey = StringDecoder._se_v1("").intern();
         String groupsKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
@@ -227,7 +227,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
      * @return 错误码：0表示成功，-1表示解析错误
      */
     @Override
-    public int e(String json) {
+    public int parseServices(String json) {
         String primaryNameKey = StringDecoder._se_v1("").intern();
         String fallbackGroupsKey = StringDecoder._se_v1("").intern();
         String primaryGroupsKey = StringDecoder._se_v1("").intern();
@@ -279,10 +279,10 @@ public class KeyedLocalConfig extends LocalConfigManager {
                         // 优先按主键读取分组，否则按备用键读取
                         if (entryObject.has(primaryGroupsKey)) {
                             JSONObject groupsObject = entryObject.getJSONObject(primaryGroupsKey);
-                            groups = this.a(null, groupsObject);
+                            groups = this.parseCountryGroupObject(null, groupsObject);
                         } else if (entryObject.has(fallbackGroupsKey)) {
                             JSONObject groupsObject = entryObject.getJSONObject(fallbackGroupsKey);
-                            groups = this.a(null, groupsObject);
+                            groups = this.parseCountryGroupObject(null, groupsObject);
                         } else {
                             Logger.v(tag, StringDecoder._se_v1("").intern());
                         }

@@ -58,12 +58,12 @@ public abstract class LocalConfigManager {
      * @param enable whether a failed load of the config file fails the call
      * @return -1 failed, 0 sucessful
      */
-    public int a(String configPath, Context context, boolean enable) {
-        int result = a(configPath, context);
+    public int load(String configPath, Context context, boolean enable) {
+        int result = loadConfigFile(configPath, context);
         if (result != 0 && enable) {
             return -1;
         }
-        a(context);
+        loadMatchingAssets(context);
         return 0;
     }
 
@@ -78,10 +78,10 @@ public abstract class LocalConfigManager {
      * @param isTest flag passed on to the country lookup
      * @return service domain url
      */
-    public String a(Context context, GrsCallback params, GrsBaseInfo baseInfo,
+    public String getUrl(Context context, GrsCallback params, GrsBaseInfo baseInfo,
         String serviceName, String grsParentType, boolean isTest) {
         Map<String, String> serviceMap =
-            a(context, params, baseInfo, serviceName, isTest);
+            getServiceUrls(context, params, baseInfo, serviceName, isTest);
         if (serviceMap == null) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(),
                 new Object[] {serviceName});
@@ -98,7 +98,7 @@ public abstract class LocalConfigManager {
      * @param serviceName network request service name
      * @return service maps
      */
-    public Map<String, String> a(Context context, GrsCallback params,
+    public Map<String, String> getServiceUrls(Context context, GrsCallback params,
         GrsBaseInfo baseInfo, String serviceName, boolean isTest) {
         if (!d) {
             return null;
@@ -123,7 +123,7 @@ public abstract class LocalConfigManager {
         Map<String, String> countryMap = countryGroupIds;
         List<CountryGroup> cgList = serviceConfig.getCountryGroups();
         if (cgList != null && cgList.size() != 0) {
-            countryMap = a(cgList, baseInfo, countryCode);
+            countryMap = mapCountryGroups(cgList, baseInfo, countryCode);
         }
         String cid = countryMap.get(countryCode);
         ServiceEndpoint se = serviceConfig.getEndpoint(cid);
@@ -139,7 +139,7 @@ public abstract class LocalConfigManager {
      *
      * @param baseInfo grs base info
      */
-    public void a(GrsBaseInfo baseInfo) {
+    public void updateCountryGroupIds(GrsBaseInfo baseInfo) {
         // Fill the default country entry
         countryGroupIds.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         if (b != null && !b.isEmpty()) {
@@ -161,21 +161,21 @@ public abstract class LocalConfigManager {
     /**
      * @return configModel
      */
-    public RouteConfig a() {
+    public RouteConfig getRouteConfig() {
         return a;
     }
 
     /**
      * @return serviceNames
      */
-    public Set<String> b() {
+    public Set<String> getServiceNames() {
         return serviceNames;
     }
 
     /**
      * @return enabled
      */
-    public boolean c() {
+    public boolean isLoaded() {
         return d;
     }
 
@@ -185,9 +185,9 @@ public abstract class LocalConfigManager {
      * @param context    AppContext
      * @return result
      */
-    private int a(String configPath, Context context) {
+    private int loadConfigFile(String configPath, Context context) {
         String gsInfo = AssetReader.readAssetAsString(configPath, context);
-        int result = f(gsInfo);
+        int result = parseConfigFile(gsInfo);
         if (result == 0) {
             Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return 0;
@@ -195,7 +195,7 @@ public abstract class LocalConfigManager {
         return -1;
     }
 
-    private Map<String, String> a(List<CountryGroup> cgList,
+    private Map<String, String> mapCountryGroups(List<CountryGroup> cgList,
         GrsBaseInfo baseInfo, String queryCountry) {
         // Initialize the country map and fill the default country entry
         Map<String, String> countryMap = new ConcurrentHashMap<>(16);
@@ -221,7 +221,7 @@ public abstract class LocalConfigManager {
     }
 
     // Parse every asset file whose name matches the config pattern
-    private int a(Context context) {
+    private int loadMatchingAssets(Context context) {
         int result;
         try {
             String[] assets = context.getAssets().list("");
@@ -232,7 +232,7 @@ public abstract class LocalConfigManager {
             for (String asset : assets) {
                 if (Pattern.matches(StringDecoder._se_v1("").intern(), asset)) {
                     String gsInfo = AssetReader.readAssetAsString(asset, context);
-                    if (g(gsInfo) == 0) {
+                    if (parseAssetConfig(gsInfo) == 0) {
                         result = 0;
                         Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                     }
@@ -245,34 +245,34 @@ public abstract class LocalConfigManager {
         return result;
     }
 
-    private int f(String gsInfo) {
+    private int parseConfigFile(String gsInfo) {
         if (TextUtils.isEmpty(gsInfo)) {
             return -1;
         }
         if (e) {
-            int result = b(gsInfo);
+            int result = parseCountryGroups(gsInfo);
             if (result != 0) {
                 return result;
             }
         }
-        int result = a(gsInfo);
+        int result = parseApplication(gsInfo);
         if (result != 0) {
             return result;
         }
-        return e(gsInfo);
+        return parseServices(gsInfo);
     }
 
-    private int g(String gsInfo) {
+    private int parseAssetConfig(String gsInfo) {
         if (TextUtils.isEmpty(gsInfo)) {
             return -1;
         }
         if (e && (b == null || b.isEmpty())) {
-            int result = c(gsInfo);
+            int result = parseCountryGroupList(gsInfo);
             if (result != 0) {
                 return result;
             }
         }
-        return d(gsInfo);
+        return parseServiceList(gsInfo);
     }
 
     /**
@@ -281,14 +281,14 @@ public abstract class LocalConfigManager {
      * @param gsInfo localconfig
      * @return 0 parse ok, otherwise failed
      */
-    public abstract int e(String gsInfo);
+    public abstract int parseServices(String gsInfo);
 
     /**
      * parse region info from localconfig
      * @param gsInfo localconfig
      * @return 0 parse ok, otherwise failed
      */
-    public abstract int b(String gsInfo);
+    public abstract int parseCountryGroups(String gsInfo);
 
     /**
      * load config from local Json
@@ -296,13 +296,13 @@ public abstract class LocalConfigManager {
      * @param jsonString localconfig
      * @return 0 parse ok, otherwise failed
      */
-    public abstract int a(String jsonString);
+    public abstract int parseApplication(String jsonString);
 
     /**
      * @param servicesArray localconfig services array
      * @throws JSONException JSONEXception
      */
-    public void b(JSONArray servicesArray) throws JSONException {
+    public void parseServiceArray(JSONArray servicesArray) throws JSONException {
         if (servicesArray == null || servicesArray.length() == 0) {
             return;
         }
@@ -357,9 +357,9 @@ public abstract class LocalConfigManager {
             String groupsKey = StringDecoder._se_v1("").intern();
             String groupsKey2 = StringDecoder._se_v1("").intern();
             if (tmp.has(groupsKey)) {
-                groups = a(tmp.getJSONArray(groupsKey));
+                groups = parseCountryGroupArray(tmp.getJSONArray(groupsKey));
             } else if (tmp.has(groupsKey2)) {
-                groups = a(tmp.getJSONArray(groupsKey2));
+                groups = parseCountryGroupArray(tmp.getJSONArray(groupsKey2));
             } else {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
             }
@@ -377,7 +377,7 @@ public abstract class LocalConfigManager {
      * @param groupsArray json array in config file
      * @return country group object list
      */
-    public List<CountryGroup> a(JSONArray groupsArray) {
+    public List<CountryGroup> parseCountryGroupArray(JSONArray groupsArray) {
         String countryKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (groupsArray == null || groupsArray.length() == 0) {
@@ -418,10 +418,10 @@ public abstract class LocalConfigManager {
         }
     }
 
-    public int d(String gsInfo) {
+    public int parseServiceList(String gsInfo) {
         try {
             JSONObject cfgJson = new JSONObject(gsInfo);
-            b(cfgJson.getJSONArray(StringDecoder._se_v1("").intern()));
+            parseServiceArray(cfgJson.getJSONArray(StringDecoder._se_v1("").intern()));
             return 0;
         } catch (JSONException e) {
             Logger.w(StringDecoder._se_v1("").intern(),
@@ -430,7 +430,7 @@ public abstract class LocalConfigManager {
         }
     }
 
-    public int c(String gsInfo) {
+    public int parseCountryGroupList(String gsInfo) {
         String groupKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         // Initialize the country groups
@@ -448,7 +448,7 @@ public abstract class LocalConfigManager {
                 Logger.e(tag, StringDecoder._se_v1("").intern());
             }
             if (groupsArray != null) {
-                b.addAll(a(groupsArray));
+                b.addAll(parseCountryGroupArray(groupsArray));
                 result = 0;
             }
         } catch (JSONException e) {

@@ -34,10 +34,10 @@ public class GrsInfoStore {
 
     /** The names of the services of the local config. */
     public Set<String> getRecords() {
-        return localConfig.b();
+        return localConfig.getServiceNames();
     }
 
     public RouteConfig a() {
-        return localConfig.a();
+        return localConfig.getRouteConfig();
     }
 }

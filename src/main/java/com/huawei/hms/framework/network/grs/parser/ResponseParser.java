@@ -26,14 +26,14 @@ public class ResponseParser extends LocalConfigManager {
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + appConfigName);
         if (0
-                == a(
+                == load(
                         TextUtils.isEmpty(appConfigName) ? H7520b0b0._se_v1("").intern() : appConfigName, context, true)) {
             d = true;
         }
     }
 
     @Override
-    public int a(String jsonString) {
+    public int parseApplication(String jsonString) {
         final String servicesKey = H7520b0b0._se_v1("").intern();
 
         a = new RouteConfig();
@@ -70,7 +70,7 @@ public class ResponseParser extends LocalConfigManager {
             }
             if (configEntry.has(servicesKey)) {
                 JSONArray servicesArray = configEntry.getJSONArray(servicesKey);
-                b(servicesArray);
+                parseServiceArray(servicesArray);
             }
             return 0;
         } catch (JSONException e) {
@@ -80,7 +80,7 @@ public class ResponseParser extends LocalConfigManager {
     }
 
     @Override
-    public int b(String jsonString) {
+    public int parseCountryGroups(String jsonString) {
         final String countryArrayKey = H7520b0b0._se_v1("").intern();
         final String regionArrayKey = H7520b0b0._se_v1("").intern();
         final String tag = H7520b0b0._se_v1("").intern();
@@ -146,7 +146,7 @@ public class ResponseParser extends LocalConfigManager {
     }
 
     @Override
-    public int e(String jsonString) {
-        return d(jsonString);
+    public int parseServices(String jsonString) {
+        return parseServiceList(jsonString);
     }
 }
