@@ -32,10 +32,10 @@ public class KeyedLocalConfig extends LocalConfigManager {
      * @param extendedMode 为true时解析各条目的详细配置
      */
     public KeyedLocalConfig(Context context, boolean extendedMode) {
-        this.e = extendedMode;
+        this.extendedMode = extendedMode;
         int errCode = load(StringDecoder._se_v1("").intern(), context, false);
         if (errCode == 0) {
-            this.d = true;
+            this.loaded = true;
         }
     }
 
@@ -47,7 +47,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
      */
     @Override
     public int parseApplication(String json) {
-        a = new RouteConfig();
+        routeConfig = new RouteConfig();
         JSONObject root;
         try {
             root = new JSONObject(json);
@@ -83,8 +83,8 @@ public class KeyedLocalConfig extends LocalConfigManager {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
         }
-        a.setName(textValue);
-        a.setVersion(numberValue);
+        routeConfig.setName(textValue);
+        routeConfig.setVersion(numberValue);
 
         return entries == null || entries.length() == 0 ? -1 : 0;
     }
@@ -158,7 +158,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
         String groupsKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         try {
-            this.b = new ArrayList<>(16);
+            this.countryGroups = new ArrayList<>(16);
             JSONObject root = new JSONObject(json);
             String fallbackGroupsKey = StringDecoder._se_v1("").intern();
             JSONObject groupsObject = null;
@@ -208,7 +208,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
                         }
                         group.setCountries(valueSet);
                     }
-                    b.add(group);
+                    countryGroups.add(group);
                 }
             }else{
                 return -1;
@@ -246,7 +246,7 @@ public class KeyedLocalConfig extends LocalConfigManager {
                 if (!serviceNames.contains(entryName)) {
                     serviceNames.add(entryName);
 
-                    if (this.e) {
+                    if (this.extendedMode) {
                         JSONObject entryObject = entriesObject.getJSONObject(entryName);
                         entry.setRouteBy(entryObject.getString(StringDecoder._se_v1("").intern()));
                         JSONArray items = entryObject.getJSONArray(StringDecoder._se_v1("").intern());
@@ -287,10 +287,10 @@ public class KeyedLocalConfig extends LocalConfigManager {
                             Logger.v(tag, StringDecoder._se_v1("").intern());
                         }
                         entry.setCountryGroups(groups);
-                        if (this.a == null) {
-                            this.a = new RouteConfig();
+                        if (this.routeConfig == null) {
+                            this.routeConfig = new RouteConfig();
                         }
-                        this.a.addService(entryName, entry);
+                        this.routeConfig.addService(entryName, entry);
                     }
                 }
             }

@@ -33,19 +33,19 @@ import org.json.JSONObject;
 public abstract class LocalConfigManager {
 
     /* The local config model store and searching object*/
-    public RouteConfig a;
+    public RouteConfig routeConfig;
 
     /* The country groups list for region parsing*/
-    public List<CountryGroup> b;
+    public List<CountryGroup> countryGroups;
 
     /* Country code to country group mapping*/
     public Map<String, String> countryGroupIds = new ConcurrentHashMap<>(16);
 
     /* Whether the local config may be used for lookups*/
-    public boolean d = false;
+    public boolean loaded = false;
 
     /* Whether service entries and country groups are parsed as well*/
-    public boolean e = false;
+    public boolean extendedMode = false;
 
     /* Names of the services parsed so far*/
     public Set<String> serviceNames = new HashSet<String>(16);
@@ -100,15 +100,15 @@ public abstract class LocalConfigManager {
      */
     public Map<String, String> getServiceUrls(Context context, GrsCallback params,
         GrsBaseInfo baseInfo, String serviceName, boolean isTest) {
-        if (!d) {
+        if (!loaded) {
             return null;
         }
         String tag = StringDecoder._se_v1("").intern();
-        if (a == null) {
+        if (routeConfig == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern());
             return null;
         }
-        ServiceConfig serviceConfig = a.getService(serviceName);
+        ServiceConfig serviceConfig = routeConfig.getService(serviceName);
 
         if (serviceConfig == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(), new Object[] {serviceName});
@@ -142,8 +142,8 @@ public abstract class LocalConfigManager {
     public void updateCountryGroupIds(GrsBaseInfo baseInfo) {
         // Fill the default country entry
         countryGroupIds.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        if (b != null && !b.isEmpty()) {
-            for (CountryGroup group : b) {
+        if (countryGroups != null && !countryGroups.isEmpty()) {
+            for (CountryGroup group : countryGroups) {
                 if (group.getCountries().contains(baseInfo.getIssueCountry())) {
                     countryGroupIds.put(baseInfo.getIssueCountry(), group.getId());
                 }
@@ -154,7 +154,7 @@ public abstract class LocalConfigManager {
                     countryGroupIds.put(baseInfo.getSerCountry(), group.getId());
                 }
             }
-            b = null;
+            countryGroups = null;
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class LocalConfigManager {
      * @return configModel
      */
     public RouteConfig getRouteConfig() {
-        return a;
+        return routeConfig;
     }
 
     /**
@@ -176,7 +176,7 @@ public abstract class LocalConfigManager {
      * @return enabled
      */
     public boolean isLoaded() {
-        return d;
+        return loaded;
     }
 
     /**
@@ -249,7 +249,7 @@ public abstract class LocalConfigManager {
         if (TextUtils.isEmpty(gsInfo)) {
             return -1;
         }
-        if (e) {
+        if (extendedMode) {
             int result = parseCountryGroups(gsInfo);
             if (result != 0) {
                 return result;
@@ -266,7 +266,7 @@ public abstract class LocalConfigManager {
         if (TextUtils.isEmpty(gsInfo)) {
             return -1;
         }
-        if (e && (b == null || b.isEmpty())) {
+        if (extendedMode && (countryGroups == null || countryGroups.isEmpty())) {
             int result = parseCountryGroupList(gsInfo);
             if (result != 0) {
                 return result;
@@ -317,7 +317,7 @@ public abstract class LocalConfigManager {
                 continue;
             }
             serviceNames.add(serviceName);
-            if (!e) {
+            if (!extendedMode) {
                 continue;
             }
             serviceConfig.setRouteBy(tmp.getString(StringDecoder._se_v1("").intern()));
@@ -364,10 +364,10 @@ public abstract class LocalConfigManager {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
             }
             serviceConfig.setCountryGroups(groups);
-            if (a == null) {
-                a = new RouteConfig();
+            if (routeConfig == null) {
+                routeConfig = new RouteConfig();
             }
-            a.addService(serviceName, serviceConfig);
+            routeConfig.addService(serviceName, serviceConfig);
         }
     }
 
@@ -434,7 +434,7 @@ public abstract class LocalConfigManager {
         String groupKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         // Initialize the country groups
-        b = new ArrayList<>(16);
+        countryGroups = new ArrayList<>(16);
         int result = -1;
         try {
             JSONObject cfgJson = new JSONObject(gsInfo);
@@ -448,7 +448,7 @@ public abstract class LocalConfigManager {
                 Logger.e(tag, StringDecoder._se_v1("").intern());
             }
             if (groupsArray != null) {
-                b.addAll(parseCountryGroupArray(groupsArray));
+                countryGroups.addAll(parseCountryGroupArray(groupsArray));
                 result = 0;
             }
         } catch (JSONException e) {

@@ -21,14 +21,14 @@ import org.json.JSONObject;
 
 public class ResponseParser extends LocalConfigManager {
     public ResponseParser(Context context, boolean useInternalCt) {
-        e = useInternalCt;
+        extendedMode = useInternalCt;
 
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern() + appConfigName);
         if (0
                 == load(
                         TextUtils.isEmpty(appConfigName) ? H7520b0b0._se_v1("").intern() : appConfigName, context, true)) {
-            d = true;
+            loaded = true;
         }
     }
 
@@ -36,7 +36,7 @@ public class ResponseParser extends LocalConfigManager {
     public int parseApplication(String jsonString) {
         final String servicesKey = H7520b0b0._se_v1("").intern();
 
-        a = new RouteConfig();
+        routeConfig = new RouteConfig();
 
         JSONObject servicesConfigJson;
         try {
@@ -57,7 +57,7 @@ public class ResponseParser extends LocalConfigManager {
         String name;
         try {
             name = configEntry.getString(H7520b0b0._se_v1("").intern());
-            a.setName(name);
+            routeConfig.setName(name);
         } catch (JSONException e) {
             Logger.w(H7520b0b0._se_v1("").intern(), H7520b0b0._se_v1("").intern(), e);
             return -1;
@@ -85,7 +85,7 @@ public class ResponseParser extends LocalConfigManager {
         final String regionArrayKey = H7520b0b0._se_v1("").intern();
         final String tag = H7520b0b0._se_v1("").intern();
         Set<String> tmpCountries;
-        b = new ArrayList(16);
+        countryGroups = new ArrayList(16);
 
         try {
             JSONObject regionObject = new JSONObject(jsonString);
@@ -135,7 +135,7 @@ public class ResponseParser extends LocalConfigManager {
                     tmpCountries.add((String)countries.get(k));
                 }
                 countryGroup.setCountries(tmpCountries);
-                b.add(countryGroup);
+                countryGroups.add(countryGroup);
             }
 
             return 0;
