@@ -22,7 +22,7 @@ import com.getui.gtc.dimconfig.DimConfig;
 import com.getui.gtc.dyc.config.ConfigManager;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.entity.ConfigBundle;
-import com.getui.gtc.net.ConfigFetcher2;
+import com.getui.gtc.net.EncryptedConfigFetcher;
 import com.getui.gtc.net.FileDownloader;
 import com.getui.gtc.net.ServerReporter;
 import com.getui.gtc.push.loader.SdkLoader2;
@@ -190,12 +190,12 @@ public class GetuiCoreTest {
     public void anAnsweredFetchClearsTheRetryCount() throws Exception {
         try (LoopbackServer server = new LoopbackServer()) {
             server.answer("/cfg", "cipher-text");
-            ConfigFetcher2.resetRetryCount();
-            ConfigFetcher2.incrementRetryCount();
-            ConfigFetcher2.incrementRetryCount();
-            ConfigFetcher2.fetch(server.url("/cfg"), "a2V5", null);
+            EncryptedConfigFetcher.resetRetryCount();
+            EncryptedConfigFetcher.incrementRetryCount();
+            EncryptedConfigFetcher.incrementRetryCount();
+            EncryptedConfigFetcher.fetch(server.url("/cfg"), "a2V5", null);
             assertTrue(server.take().startsWith("/cfg"));
-            await(() -> ConfigFetcher2.getRetryCount() == 0 ? Boolean.TRUE : null);
+            await(() -> EncryptedConfigFetcher.getRetryCount() == 0 ? Boolean.TRUE : null);
         }
     }
 

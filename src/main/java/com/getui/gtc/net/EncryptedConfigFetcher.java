@@ -13,7 +13,7 @@ import com.getui.gtc.logging.AppLogger;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
-public final class ConfigFetcher2 {
+public final class EncryptedConfigFetcher {
   private static int retryCount = 0;
 
   public static int getRetryCount() {
