@@ -3,7 +3,7 @@ package com.igexin.sdk;
 import android.content.Context;
 import android.content.Intent;
 
-import com.getui.gtc.push.loader.SdkLoader2;
+import com.getui.gtc.push.loader.SdkLoader;
 
 import com.igexin.base.core.scheduler.api.Packet;
 import com.igexin.base.core.scheduler.api.TaskHandler;
@@ -68,9 +68,9 @@ public class PushManager {
         PushStateHelper.appContext = app;
         PushConfig.stateFilePath = new File(app.getFilesDir(), STATE_FILE).getPath();
         PushConfig.contentFilePath = new File(app.getFilesDir(), CONTENT_FILE).getPath();
-        PushStateHelper.Singleton.get().setServiceClass(SdkLoader2.findServiceFor(app, PushService.class).second);
+        PushStateHelper.Singleton.get().setServiceClass(SdkLoader.findServiceFor(app, PushService.class).second);
         final CountDownLatch loaded = new CountDownLatch(1);
-        SdkLoader2 loader = new SdkLoader2(result -> {
+        SdkLoader loader = new SdkLoader(result -> {
             if (result) {
                 app.startService(new Intent(app, getServiceClass()));
             }

@@ -25,7 +25,7 @@ import com.getui.gtc.entity.ConfigBundle;
 import com.getui.gtc.net.EncryptedConfigFetcher;
 import com.getui.gtc.net.FileDownloader;
 import com.getui.gtc.net.ServerReporter;
-import com.getui.gtc.push.loader.SdkLoader2;
+import com.getui.gtc.push.loader.SdkLoader;
 import com.getui.gtc.request.ServerRequest;
 import com.getui.gtc.schedule.RecordCleanupTask;
 import com.getui.gtc.server.ServerManager;
@@ -131,13 +131,13 @@ public class GetuiCoreTest {
     @Test
     public void loaderFindsTheDeclaredServiceAndHandsTheIdsToThePushSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(Service.class.isAssignableFrom(SdkLoader2.findServiceFor(app, Service.class).second));
-        assertNull(SdkLoader2.findServiceFor(app, GetuiCoreTest.class).second);
+        assertTrue(Service.class.isAssignableFrom(SdkLoader.findServiceFor(app, Service.class).second));
+        assertNull(SdkLoader.findServiceFor(app, GetuiCoreTest.class).second);
 
         // the push SDK hands its loading entry in; the bundle keys are hidden ("" here), so the last value stays
         final BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
         final AtomicReference<Bundle> handed = new AtomicReference<>();
-        SdkLoader2 loader = new SdkLoader2(results::add);
+        SdkLoader loader = new SdkLoader(results::add);
         loader.pushInterface = bundle -> {
             handed.set(bundle);
             return true;
@@ -146,7 +146,7 @@ public class GetuiCoreTest {
         assertEquals(Boolean.TRUE, results.poll(5, TimeUnit.SECONDS));
         assertEquals("/plugin.jar", handed.get().getString(""));
         // with no push SDK handed in the load fails
-        new SdkLoader2(results::add).sendLoadMessage("id", "app-id", "app-key", "1.0", "/plugin.jar");
+        new SdkLoader(results::add).sendLoadMessage("id", "app-id", "app-key", "1.0", "/plugin.jar");
         assertEquals(Boolean.FALSE, results.poll(5, TimeUnit.SECONDS));
     }
 

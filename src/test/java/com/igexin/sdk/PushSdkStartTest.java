@@ -56,7 +56,7 @@ public class PushSdkStartTest {
     @Test
     public void appStartLoadsTheCoreThroughTheLoaderAndUsesTheAppsPushService() {
         Application app = RuntimeEnvironment.getApplication();
-        // the core was loaded (PushCore.loadSdk through SdkLoader2) and the app's own push service was found
+        // the core was loaded (PushCore.loadSdk through SdkLoader) and the app's own push service was found
         assertTrue(PushConfig.initialized);
         assertNotNull(MessageDispatcher.getInstance().dbHelper);
         assertEquals(AppPushService.class, PushManager.getInstance().getServiceClass());

@@ -13,7 +13,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.main.SdkInitSwitch;
 
 /**
- * Entry of the push core: the getui loader (SdkLoader2) starts the core through it, with the context
+ * Entry of the push core: the getui loader (SdkLoader) starts the core through it, with the context
  * PushManager.initialize set; for the connection code it names the dispatcher.
  */
 public final class PushCore implements GtPushInterface {

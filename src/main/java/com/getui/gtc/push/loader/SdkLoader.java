@@ -19,7 +19,7 @@ import com.igexin.push.GtPushInterface;
  * GT Push SDK 加载
  *
  */
-public final class SdkLoader2 {
+public final class SdkLoader {
 
     private static PackageInfo packageInfo;
     public Handler handler;
@@ -93,7 +93,7 @@ public final class SdkLoader2 {
      *
      * @param callback 回调
      */
-    public SdkLoader2(LoadCallback callback) {
+    public SdkLoader(LoadCallback callback) {
         final HandlerThread ht = new HandlerThread(StringDecoder._se_v1("").intern());
         ht.start();
         handler = new Handler(ht.getLooper()) {
