@@ -36,8 +36,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * client_id 统一管理
  */
 public final class ClientIdManager {
-    public static String configFour = H7520b0b0._se_v1("").intern();
-    public static String configFive = H7520b0b0._se_v1("").intern();
+    public static String rsaKeyId = H7520b0b0._se_v1("").intern();
+    public static String rsaPublicKey = H7520b0b0._se_v1("").intern();
 
     private static final List<GtcIdCallback> callbacks = new ArrayList<>();
     public static String primaryServers;
@@ -73,13 +73,13 @@ public final class ClientIdManager {
                     tertiaryServers = serverTertiary;
                 }
 
-                String server5 = appInfo.metaData.getString(H7520b0b0._se_v1("").intern());
-                if (!TextUtils.isEmpty(server5)) {
-                    configFour = server5;
+                String metaKeyId = appInfo.metaData.getString(H7520b0b0._se_v1("").intern());
+                if (!TextUtils.isEmpty(metaKeyId)) {
+                    rsaKeyId = metaKeyId;
                 }
-                String server6 = appInfo.metaData.getString(H7520b0b0._se_v1("").intern());
-                if (!TextUtils.isEmpty(server6)) {
-                    configFive = server6;
+                String metaPublicKey = appInfo.metaData.getString(H7520b0b0._se_v1("").intern());
+                if (!TextUtils.isEmpty(metaPublicKey)) {
+                    rsaPublicKey = metaPublicKey;
                 }
 
                 String value = appInfo.metaData.getString(H7520b0b0._se_v1("").intern());

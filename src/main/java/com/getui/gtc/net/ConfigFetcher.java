@@ -84,7 +84,7 @@ public final class ConfigFetcher {
                         .url(String.format(StringDecoder._se_v1("").intern(), oldServer)) //
                         .method(StringDecoder._se_v1("").intern())
                         .body(RequestBody.create(MediaType.parse(StringDecoder._se_v1("").intern()), dataJsonString))
-                        .cryptInterceptor(new PtRASCryptoInterceptor(ClientIdManager.configFive, ClientIdManager.configFour))
+                        .cryptInterceptor(new PtRASCryptoInterceptor(ClientIdManager.rsaPublicKey, ClientIdManager.rsaKeyId))
                         .tag(StringDecoder._se_v1("").intern())
                         .build();
 

@@ -51,7 +51,7 @@ public final class ServerReporter {
                         new String(IOUtils.encode(eventData.getBytes(), 0), StringDecoder._se_v1("").intern()));
                 Request request = builder
                         .body(RequestBody.create(mediaType, body.toString()))
-                        .cryptInterceptor(new GtRASCryptoInterceptor(ClientIdManager.configFive, ClientIdManager.configFour))
+                        .cryptInterceptor(new GtRASCryptoInterceptor(ClientIdManager.rsaPublicKey, ClientIdManager.rsaKeyId))
                         .tag(StringDecoder._se_v1("").intern() + action + StringDecoder._se_v1("").intern()).build();
                 {
                     AppLogger.debug(key + action + StringDecoder._se_v1("").intern() + eventData);
