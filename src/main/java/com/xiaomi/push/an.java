@@ -8,7 +8,7 @@ import com.xiaomi.filecache.MessageStore;
 import com.xiaomi.upload.manager.UploadManager;
 
 /** The periodic event upload: sends the event cache files and notes the time. */
-public final class an extends k.a {
+public final class an extends JobScheduler.Job {
 
     private final Context context;
 
@@ -17,7 +17,7 @@ public final class an extends k.a {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return StringDecoder.decode("").intern();
     }
 

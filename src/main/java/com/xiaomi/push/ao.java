@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.xiaomi.upload.manager.UploadManager;
 
 /** The periodic perf upload: flushes the merged perf records and notes the time. */
-public final class ao extends k.a {
+public final class ao extends JobScheduler.Job {
 
     private final Context context;
 
@@ -16,7 +16,7 @@ public final class ao extends k.a {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return StringDecoder.decode("").intern();
     }
 

@@ -1,21 +1,21 @@
 package com.xiaomi.upload.manager;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 
 /** Runs a periodic upload once, early, on the manager's executor, when the last upload is older than its interval. */
-abstract class EarlyUploadTask extends k.a {
+abstract class EarlyUploadTask extends JobScheduler.Job {
 
     private final UploadManager manager;
-    private final k.a job;
+    private final JobScheduler.Job job;
 
-    EarlyUploadTask(UploadManager manager, k.a job) {
+    EarlyUploadTask(UploadManager manager, JobScheduler.Job job) {
         this.manager = manager;
         this.job = job;
     }
 
     @Override
-    public String a() {
-        return job.a();
+    public String getId() {
+        return job.getId();
     }
 
     @Override

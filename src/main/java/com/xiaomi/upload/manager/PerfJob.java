@@ -2,9 +2,9 @@ package com.xiaomi.upload.manager;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 
-final class PerfJob extends k.a {
+final class PerfJob extends JobScheduler.Job {
 
     public final UploadManager manager;
 
@@ -14,7 +14,7 @@ final class PerfJob extends k.a {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
 
         return StringDecoder.decode("").intern();
     }

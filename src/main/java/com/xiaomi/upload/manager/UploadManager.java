@@ -11,7 +11,7 @@ import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
 import com.xiaomi.push.ib;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 import com.xiaomi.upload.model.BaseRecord;
 import com.xiaomi.upload.model.EventRecord;
 import com.xiaomi.upload.model.PerfRecord;
@@ -101,7 +101,7 @@ public class UploadManager {
         if (uploader.countPerf() >= 10) {
 
             uploader.flushPerf();
-            k.a(uploader.context).a(StringDecoder.decode("").intern());
+            JobScheduler.getInstance(uploader.context).cancel(StringDecoder.decode("").intern());
         } else {
 
             uploader.schedule(new PerfJob(uploader), retryDelay);
@@ -118,16 +118,16 @@ public class UploadManager {
         if (uploader.countEvents() >= 10) {
 
             uploader.flushEvents();
-            k.a(uploader.context).a(StringDecoder.decode("").intern());
+            JobScheduler.getInstance(uploader.context).cancel(StringDecoder.decode("").intern());
             return;
         }
 
         uploader.schedule(new EventJob(uploader), retryDelay);
     }
 
-    private void schedule(k.a job, int delay) {
+    private void schedule(JobScheduler.Job job, int delay) {
 
-        k.a(context).a(job, delay);
+        JobScheduler.getInstance(context).schedule(job, delay);
     }
 
     private void flushEvents() {
@@ -238,14 +238,14 @@ public class UploadManager {
         long lastTime = at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         if (System.currentTimeMillis() - lastTime > interval * 1000) {
 
-            k.a(context).a(new EventScheduleTask(this, job), 10);
+            JobScheduler.getInstance(context).schedule(new EventScheduleTask(this, job), 10);
         }
 
         synchronized (UploadManager.class) {
             // schedule the task by interval.
-            if (!k.a(context).a(job, interval, 0)) {
-                k.a(context).a(StringDecoder.decode("").intern());
-                k.a(context).a(job, interval, 0);
+            if (!JobScheduler.getInstance(context).schedulePeriodic(job, interval, 0)) {
+                JobScheduler.getInstance(context).cancel(StringDecoder.decode("").intern());
+                JobScheduler.getInstance(context).schedulePeriodic(job, interval, 0);
             }
         }
     }
@@ -265,14 +265,14 @@ public class UploadManager {
         long lastTime = at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         if (System.currentTimeMillis() - lastTime > interval * 1000) {
 
-            k.a(context).a(new PerfScheduleTask(this, job), 15);
+            JobScheduler.getInstance(context).schedule(new PerfScheduleTask(this, job), 15);
         }
 
         synchronized (UploadManager.class) {
             // schedule the task by interval.
-            if (!k.a(context).a(job, interval, 0)) {
-                k.a(context).a(StringDecoder.decode("").intern());
-                k.a(context).a(job, interval, 0);
+            if (!JobScheduler.getInstance(context).schedulePeriodic(job, interval, 0)) {
+                JobScheduler.getInstance(context).cancel(StringDecoder.decode("").intern());
+                JobScheduler.getInstance(context).schedulePeriodic(job, interval, 0);
             }
         }
     }

@@ -9,9 +9,9 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** The push SDK's job scheduler: one-shot and periodic jobs by id, on one background thread. */
-public final class k {
+public final class JobScheduler {
 
-    private static volatile k instance;
+    private static volatile JobScheduler instance;
 
     private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, r -> {
         Thread t = new Thread(r, "mipush-jobs");
@@ -21,14 +21,14 @@ public final class k {
     private final Map<String, ScheduledFuture<?>> oneShot = new ConcurrentHashMap<>();
     private final Map<String, ScheduledFuture<?>> periodic = new ConcurrentHashMap<>();
 
-    private k() {
+    private JobScheduler() {
     }
 
-    public static k a(Context context) {
+    public static JobScheduler getInstance(Context context) {
         if (instance == null) {
-            synchronized (k.class) {
+            synchronized (JobScheduler.class) {
                 if (instance == null) {
-                    instance = new k();
+                    instance = new JobScheduler();
                 }
             }
         }
@@ -36,7 +36,7 @@ public final class k {
     }
 
     /** Cancels the jobs with this id. */
-    public void a(String id) {
+    public void cancel(String id) {
         ScheduledFuture<?> f = oneShot.remove(id);
         if (f != null) {
             f.cancel(false);
@@ -48,21 +48,21 @@ public final class k {
     }
 
     /** Runs the job once after the delay. */
-    public void a(a job, int delaySeconds) {
-        oneShot.put(job.a(), executor.schedule(job, delaySeconds, TimeUnit.SECONDS));
+    public void schedule(Job job, int delaySeconds) {
+        oneShot.put(job.getId(), executor.schedule(job, delaySeconds, TimeUnit.SECONDS));
     }
 
     /** Runs the job every period; false when a periodic job with its id is already set. */
-    public synchronized boolean a(a job, int periodSeconds, int delaySeconds) {
-        if (periodic.containsKey(job.a())) {
+    public synchronized boolean schedulePeriodic(Job job, int periodSeconds, int delaySeconds) {
+        if (periodic.containsKey(job.getId())) {
             return false;
         }
-        periodic.put(job.a(), executor.scheduleAtFixedRate(job, delaySeconds, periodSeconds, TimeUnit.SECONDS));
+        periodic.put(job.getId(), executor.scheduleAtFixedRate(job, delaySeconds, periodSeconds, TimeUnit.SECONDS));
         return true;
     }
 
     /** A job with its id. */
-    public abstract static class a implements Runnable {
-        public abstract String a();
+    public abstract static class Job implements Runnable {
+        public abstract String getId();
     }
 }
