@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.getui.gtc.LoopbackServer;
 import com.xiaomi.filecache.MessageFileCache;
 import com.xiaomi.push.FileUtils;
-import com.xiaomi.push.an;
+import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.upload.manager.UploadHelper;
 import com.xiaomi.upload.manager.UploadManager;
 import com.xiaomi.upload.model.EventRecord;
@@ -65,7 +65,7 @@ public class XiaomiUploadTest {
             try (RandomAccessFile big = new RandomAccessFile(new File(cacheDir, "10000"), "rw")) {
                 big.setLength(5242881L);
             }
-            new an(app).run();
+            new EventUploadJob(app).run();
             String sent = server.take();
             assertTrue(sent, sent.startsWith("/upload [\""));
             assertFalse(new File(cacheDir, "10000").exists());

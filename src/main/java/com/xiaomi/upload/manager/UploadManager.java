@@ -6,8 +6,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.am;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.PerfUploadJob;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
 import com.xiaomi.push.ib;
@@ -229,7 +229,7 @@ public class UploadManager {
             return;
         }
 
-        an job = new an(context);
+        EventUploadJob job = new EventUploadJob(context);
         int interval = (int) UploadManager.getInstance(context).getConfig().eventInterval;
         if (interval < 1800) {
             interval = 1800;
@@ -256,7 +256,7 @@ public class UploadManager {
             return;
         }
 
-        ao job = new ao(context);
+        PerfUploadJob job = new PerfUploadJob(context);
         int interval = (int) UploadManager.getInstance(context).getConfig().perfInterval;
         if (interval < 1800) {
             interval = 1800;

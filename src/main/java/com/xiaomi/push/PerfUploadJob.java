@@ -4,15 +4,14 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.filecache.MessageStore;
 import com.xiaomi.upload.manager.UploadManager;
 
-/** The periodic event upload: sends the event cache files and notes the time. */
-public final class an extends JobScheduler.Job {
+/** The periodic perf upload: flushes the merged perf records and notes the time. */
+public final class PerfUploadJob extends JobScheduler.Job {
 
     private final Context context;
 
-    public an(Context context) {
+    public PerfUploadJob(Context context) {
         this.context = context;
     }
 
@@ -23,10 +22,7 @@ public final class an extends JobScheduler.Job {
 
     @Override
     public void run() {
-        UploadManager manager = UploadManager.getInstance(context);
-        if (manager.eventHandler instanceof MessageStore) {
-            ((MessageStore) manager.eventHandler).processCacheFiles();
-        }
+        UploadManager.flushPerfOf(UploadManager.getInstance(context));
         at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), System.currentTimeMillis());
     }
 }

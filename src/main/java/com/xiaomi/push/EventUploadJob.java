@@ -4,14 +4,15 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.xiaomi.filecache.MessageStore;
 import com.xiaomi.upload.manager.UploadManager;
 
-/** The periodic perf upload: flushes the merged perf records and notes the time. */
-public final class ao extends JobScheduler.Job {
+/** The periodic event upload: sends the event cache files and notes the time. */
+public final class EventUploadJob extends JobScheduler.Job {
 
     private final Context context;
 
-    public ao(Context context) {
+    public EventUploadJob(Context context) {
         this.context = context;
     }
 
@@ -22,7 +23,10 @@ public final class ao extends JobScheduler.Job {
 
     @Override
     public void run() {
-        UploadManager.flushPerfOf(UploadManager.getInstance(context));
+        UploadManager manager = UploadManager.getInstance(context);
+        if (manager.eventHandler instanceof MessageStore) {
+            ((MessageStore) manager.eventHandler).processCacheFiles();
+        }
         at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), System.currentTimeMillis());
     }
 }
