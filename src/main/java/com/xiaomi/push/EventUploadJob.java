@@ -27,6 +27,6 @@ public final class EventUploadJob extends JobScheduler.Job {
         if (manager.eventHandler instanceof MessageStore) {
             ((MessageStore) manager.eventHandler).processCacheFiles();
         }
-        at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), System.currentTimeMillis());
+        SavedTimes.getInstance(context).putTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), System.currentTimeMillis());
     }
 }

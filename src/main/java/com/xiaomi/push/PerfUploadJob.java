@@ -23,6 +23,6 @@ public final class PerfUploadJob extends JobScheduler.Job {
     @Override
     public void run() {
         UploadManager.flushPerfOf(UploadManager.getInstance(context));
-        at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), System.currentTimeMillis());
+        SavedTimes.getInstance(context).putTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), System.currentTimeMillis());
     }
 }

@@ -6,7 +6,7 @@ import android.os.Process;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.upload.model.EventRecord;
 import com.xiaomi.upload.model.PerfRecord;
 import com.xiaomi.upload.model.UploadConfig;
@@ -22,7 +22,7 @@ public final class UploadHelper {
         uploader.perfHandler = perfHandler;
         uploader.eventHandler.a(uploader.eventRecords);
         uploader.perfHandler.a(uploader.pendingRecords);
-        if (ez.b(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             b.c("");
             uploader = UploadManager.getInstance(context);
             UploadManager.getInstance(uploader.context).scheduleEventUpload();

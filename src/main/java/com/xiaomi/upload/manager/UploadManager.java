@@ -5,13 +5,13 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.am;
+import com.xiaomi.push.DeviceUtils;
+import com.xiaomi.push.EventNames;
 import com.xiaomi.push.EventUploadJob;
-import com.xiaomi.push.PerfUploadJob;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
 import com.xiaomi.push.JobScheduler;
+import com.xiaomi.push.PackageUtils;
+import com.xiaomi.push.PerfUploadJob;
+import com.xiaomi.push.SavedTimes;
 import com.xiaomi.upload.model.BaseRecord;
 import com.xiaomi.upload.model.EventRecord;
 import com.xiaomi.upload.model.PerfRecord;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class UploadManager {
 
-    private static final int retryDelay = ib.a() ? 30 : 10;
+    private static final int retryDelay = DeviceUtils.isXiaomi() ? 30 : 10;
 
     public Context context;
 
@@ -198,7 +198,7 @@ public class UploadManager {
 
         UploadConfig.Builder builder = new UploadConfig.Builder().setEnabled(true);
         Context mContext = context;
-        builder.packageName = aq.a(mContext);
+        builder.packageName = PackageUtils.getPackageName(mContext);
         builder.maxSize = 1048576L;
         builder.eventInterval = 86400L;
         builder.perfInterval = 86400L;
@@ -214,7 +214,7 @@ public class UploadManager {
         record.content = content;
         record.timestamp = System.currentTimeMillis();
         record.eventCode = 5001;
-        record.eventName = am.a(6);
+        record.eventName = EventNames.nameOf(6);
         record.type = 1000;
         record.versionCode = 1001;
         record.packageName = StringDecoder.decode("").intern();
@@ -235,7 +235,7 @@ public class UploadManager {
             interval = 1800;
         }
 
-        long lastTime = at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+        long lastTime = SavedTimes.getInstance(context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         if (System.currentTimeMillis() - lastTime > interval * 1000) {
 
             JobScheduler.getInstance(context).schedule(new EventScheduleTask(this, job), 10);
@@ -262,7 +262,7 @@ public class UploadManager {
             interval = 1800;
         }
 
-        long lastTime = at.a(context).a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+        long lastTime = SavedTimes.getInstance(context).getTime(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         if (System.currentTimeMillis() - lastTime > interval * 1000) {
 
             JobScheduler.getInstance(context).schedule(new PerfScheduleTask(this, job), 15);

@@ -5,7 +5,7 @@ import android.os.Build;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class BaseRecord {
 
     private String osVersion = Build.VERSION.RELEASE + StringDecoder.decode("").intern() + Build.VERSION.INCREMENTAL;
 
-    private String deviceInfo = ib.c();
+    private String deviceInfo = DeviceUtils.getModel();
 
     public String deviceId;
     public String region;

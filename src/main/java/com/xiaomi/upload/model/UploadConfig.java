@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.aq;
+import com.xiaomi.push.PackageUtils;
 
 public final class UploadConfig {
 
@@ -32,7 +32,7 @@ public final class UploadConfig {
 
             this.packageName = builder.packageName;
         } else {
-            this.packageName = aq.a(context);
+            this.packageName = PackageUtils.getPackageName(context);
         }
         // maxSize
         if (builder.maxSize > -1) {

@@ -3,9 +3,9 @@ package com.xiaomi.push;
 import android.content.Context;
 
 /** The app's package name. */
-public final class aq {
+public final class PackageUtils {
 
-    public static String a(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 }

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 /** Process checks. */
-public final class ez {
+public final class ProcessUtils {
 
     /** True in the app's main process, where the periodic uploads run. */
-    public static boolean b(Context context) {
+    public static boolean isMainProcess(Context context) {
         return context.getPackageName().equals(Application.getProcessName());
     }
 }

@@ -3,15 +3,15 @@ package com.xiaomi.push;
 import android.os.Build;
 
 /** Device facts. */
-public final class ib {
+public final class DeviceUtils {
 
     /** True on the maker's own phones. */
-    public static boolean a() {
+    public static boolean isXiaomi() {
         return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /** The device model. */
-    public static String c() {
+    public static String getModel() {
         return Build.MODEL;
     }
 }

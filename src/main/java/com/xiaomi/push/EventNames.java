@@ -1,9 +1,9 @@
 package com.xiaomi.push;
 
 /** Event names by code. */
-public final class am {
+public final class EventNames {
 
-    public static String a(int code) {
+    public static String nameOf(int code) {
         return "event_" + code;
     }
 }
