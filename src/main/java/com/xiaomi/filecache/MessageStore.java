@@ -5,8 +5,11 @@ import com.xiaomi.upload.model.BaseRecord;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** An event record store ({@link com.xiaomi.a.c.a}) under its long names, plus the cache-file upload. */
-public interface MessageStore extends com.xiaomi.a.c.a {
+/**
+ * An event record store ({@link com.xiaomi.a.c.EventRecordHandler}) under its long names, plus the cache-file
+ * upload.
+ */
+public interface MessageStore extends com.xiaomi.a.c.EventRecordHandler {
 
     void processCacheFiles();
 
@@ -17,17 +20,17 @@ public interface MessageStore extends com.xiaomi.a.c.a {
     void setMessageMap(HashMap<String, ArrayList<BaseRecord>> messages);
 
     @Override
-    default void a(HashMap<String, ArrayList<BaseRecord>> pending) {
+    default void setPending(HashMap<String, ArrayList<BaseRecord>> pending) {
         setMessageMap(pending);
     }
 
     @Override
-    default void a(BaseRecord record) {
+    default void add(BaseRecord record) {
         addMessage(record);
     }
 
     @Override
-    default void b() {
+    default void flush() {
         flushPending();
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * The perf record store: records of one type and metric are merged (counts and durations add up)
  * in the pending map; a flush uploads the merged records and empties the map.
  */
-public class PerfStore implements com.xiaomi.a.c.b {
+public class PerfStore implements com.xiaomi.a.c.PerfRecordHandler {
 
     private final Context context;
     private HashMap<String, HashMap<String, BaseRecord>> pending;
@@ -24,12 +24,12 @@ public class PerfStore implements com.xiaomi.a.c.b {
     }
 
     @Override
-    public void a(HashMap<String, HashMap<String, BaseRecord>> pending) {
+    public void setPending(HashMap<String, HashMap<String, BaseRecord>> pending) {
         this.pending = pending;
     }
 
     @Override
-    public synchronized void a(BaseRecord record) {
+    public synchronized void add(BaseRecord record) {
         if (!(record instanceof PerfRecord) || pending == null) {
             return;
         }
@@ -51,7 +51,7 @@ public class PerfStore implements com.xiaomi.a.c.b {
     }
 
     @Override
-    public synchronized void b() {
+    public synchronized void flush() {
         if (pending == null || pending.isEmpty()) {
             return;
         }

@@ -13,15 +13,15 @@ import com.xiaomi.upload.model.UploadConfig;
 
 public final class UploadHelper {
 
-    public static void upload(Context context, UploadConfig config, com.xiaomi.a.c.a eventHandler, com.xiaomi.a.c.b perfHandler) {
+    public static void upload(Context context, UploadConfig config, com.xiaomi.a.c.EventRecordHandler eventHandler, com.xiaomi.a.c.PerfRecordHandler perfHandler) {
 
         b.c(new StringBuilder(StringDecoder.decode("").intern()).append(Process.myPid()).append(StringDecoder.decode("").intern()).append(Thread.currentThread().getId()).toString());
         UploadManager uploader = UploadManager.getInstance(context);
         uploader.config = config;
         uploader.eventHandler = eventHandler;
         uploader.perfHandler = perfHandler;
-        uploader.eventHandler.a(uploader.eventRecords);
-        uploader.perfHandler.a(uploader.pendingRecords);
+        uploader.eventHandler.setPending(uploader.eventRecords);
+        uploader.perfHandler.setPending(uploader.pendingRecords);
         if (ProcessUtils.isMainProcess(context)) {
             b.c("");
             uploader = UploadManager.getInstance(context);

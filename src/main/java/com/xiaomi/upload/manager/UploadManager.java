@@ -31,8 +31,8 @@ public class UploadManager {
 
     public UploadConfig config;
 
-    public com.xiaomi.a.c.b perfHandler;
-    public com.xiaomi.a.c.a eventHandler;
+    public com.xiaomi.a.c.PerfRecordHandler perfHandler;
+    public com.xiaomi.a.c.EventRecordHandler eventHandler;
     //线程池
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     //实例
@@ -97,7 +97,7 @@ public class UploadManager {
         if (uploader.perfHandler == null) {
             return;
         }
-        uploader.perfHandler.a(record);
+        uploader.perfHandler.add(record);
         if (uploader.countPerf() >= 10) {
 
             uploader.flushPerf();
@@ -114,7 +114,7 @@ public class UploadManager {
             return;
         }
 
-        uploader.eventHandler.a(record);
+        uploader.eventHandler.add(record);
         if (uploader.countEvents() >= 10) {
 
             uploader.flushEvents();
@@ -134,7 +134,7 @@ public class UploadManager {
 
         try {
 
-            eventHandler.b();
+            eventHandler.flush();
         } catch (Exception e) {
 
             b.d(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
@@ -145,7 +145,7 @@ public class UploadManager {
 
         try {
 
-            perfHandler.b();
+            perfHandler.flush();
         } catch (Exception e) {
 
             b.d(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());

@@ -5,11 +5,11 @@ import com.xiaomi.upload.model.BaseRecord;
 import java.util.HashMap;
 
 /** Keeps perf records: takes the pending map (by type, then key), adds a record, flushes the pending records. */
-public interface b {
+public interface PerfRecordHandler {
 
-    void a(HashMap<String, HashMap<String, BaseRecord>> pending);
+    void setPending(HashMap<String, HashMap<String, BaseRecord>> pending);
 
-    void a(BaseRecord record);
+    void add(BaseRecord record);
 
-    void b();
+    void flush();
 }

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Keeps event records: takes the pending map, adds a record, flushes the pending records. */
-public interface a {
+public interface EventRecordHandler {
 
-    void a(HashMap<String, ArrayList<BaseRecord>> pending);
+    void setPending(HashMap<String, ArrayList<BaseRecord>> pending);
 
-    void a(BaseRecord record);
+    void add(BaseRecord record);
 
-    void b();
+    void flush();
 }
