@@ -5,7 +5,7 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.upload.model.EventRecord;
 import com.xiaomi.upload.model.PerfRecord;
@@ -15,7 +15,7 @@ public final class UploadHelper {
 
     public static void upload(Context context, UploadConfig config, com.xiaomi.a.c.EventRecordHandler eventHandler, com.xiaomi.a.c.PerfRecordHandler perfHandler) {
 
-        b.c(new StringBuilder(StringDecoder.decode("").intern()).append(Process.myPid()).append(StringDecoder.decode("").intern()).append(Thread.currentThread().getId()).toString());
+        Logger.info(new StringBuilder(StringDecoder.decode("").intern()).append(Process.myPid()).append(StringDecoder.decode("").intern()).append(Thread.currentThread().getId()).toString());
         UploadManager uploader = UploadManager.getInstance(context);
         uploader.config = config;
         uploader.eventHandler = eventHandler;
@@ -23,7 +23,7 @@ public final class UploadHelper {
         uploader.eventHandler.setPending(uploader.eventRecords);
         uploader.perfHandler.setPending(uploader.pendingRecords);
         if (ProcessUtils.isMainProcess(context)) {
-            b.c("");
+            Logger.info("");
             uploader = UploadManager.getInstance(context);
             UploadManager.getInstance(uploader.context).scheduleEventUpload();
             UploadManager.getInstance(uploader.context).schedulePerfUpload();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.DeviceUtils;
 import com.xiaomi.push.EventNames;
 import com.xiaomi.push.EventUploadJob;
@@ -137,7 +137,7 @@ public class UploadManager {
             eventHandler.flush();
         } catch (Exception e) {
 
-            b.d(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
+            Logger.warn(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
         }
     }
 
@@ -148,7 +148,7 @@ public class UploadManager {
             perfHandler.flush();
         } catch (Exception e) {
 
-            b.d(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
+            Logger.warn(new StringBuilder(StringDecoder.decode("").intern()).append(e.getMessage()).toString());
         }
     }
 

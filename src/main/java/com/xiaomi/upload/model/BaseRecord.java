@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.DeviceUtils;
 
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class BaseRecord {
             return result;
         } catch (JSONException e) {
 
-            b.a(e);
+            Logger.logException(e);
             return null;
         }
     }

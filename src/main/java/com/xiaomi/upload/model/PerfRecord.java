@@ -2,7 +2,7 @@ package com.xiaomi.upload.model;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public final class PerfRecord extends BaseRecord {
             return result;
         } catch (JSONException e) {
 
-            b.a(e);
+            Logger.logException(e);
         }
         return null;
     }
