@@ -11,7 +11,7 @@ import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.ByteUtils;
 import com.xiaomi.push.CipherUtils;
 import com.xiaomi.push.FileUtils;
-import com.xiaomi.push.IoUtils2;
+import com.xiaomi.push.IoUtils;
 import com.xiaomi.push.StringCodec;
 import com.xiaomi.upload.manager.UploadManager;
 import com.xiaomi.upload.model.BaseRecord;
@@ -112,7 +112,7 @@ public class MessageFileCache implements MessageStore {
 		} catch (Exception e) {
 			Logger.logException(e);
 		} finally {
-			IoUtils2.closeQuietly(stream);
+			IoUtils.closeQuietly(stream);
 		}
 		return records;
 	}
@@ -146,7 +146,7 @@ public class MessageFileCache implements MessageStore {
 		FileLock lock = null;
 		try {
 			File lockPath = new File(path + StringDecoder._se_v1("").intern());
-			IoUtils2.ensureFileExists(lockPath);
+			IoUtils.ensureFileExists(lockPath);
 			lockFile = new RandomAccessFile(lockPath,
 					StringDecoder._se_v1("").intern());
 			lock = lockFile.getChannel().lock();
@@ -180,7 +180,7 @@ public class MessageFileCache implements MessageStore {
 		} catch (Exception e) {
 			Logger.logError(StringDecoder._se_v1("").intern(), e);
 		} finally {
-			IoUtils2.closeQuietly(stream);
+			IoUtils.closeQuietly(stream);
 			releaseLock(lockFile, lock);
 		}
 		return null;
@@ -195,7 +195,7 @@ public class MessageFileCache implements MessageStore {
 				Logger.logException(e);
 			}
 		}
-		IoUtils2.closeQuietly(file);
+		IoUtils.closeQuietly(file);
 	}
 
 	private byte[] encodeRecord(String record) {
@@ -258,7 +258,7 @@ public class MessageFileCache implements MessageStore {
 					}
 					String absolutePath = file.getAbsolutePath();
 					lockPath = new File(absolutePath + StringDecoder._se_v1("").intern());
-					IoUtils2.ensureFileExists(lockPath);
+					IoUtils.ensureFileExists(lockPath);
 					lockFile = new RandomAccessFile(lockPath,
 							StringDecoder._se_v1("").intern());
 					lock = lockFile.getChannel().lock();

@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.IOException;
 
 /** Stream and file helpers. */
-public final class IoUtils2 {
+public final class IoUtils {
 
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
