@@ -42,7 +42,7 @@ public class JsonConfig implements JsonConfigSource {
 
         if (null != inputStream) {
             try {
-                String config = StreamUtils2.readToString(inputStream, StringDecoder._se_v1("").intern());
+                String config = StreamUtils.readToString(inputStream, StringDecoder._se_v1("").intern());
                 jsonObject = new JSONObject(config);
             } catch (IOException ignored) {
                 Log.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());

@@ -84,6 +84,17 @@ public class StreamUtils {
         return new String(readFully(in, length), StandardCharsets.UTF_8);
     }
 
+    /** Reads a whole stream as text. */
+    public static String readToString(InputStream in, String charsetName) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        return out.toString(charsetName);
+    }
+
     public static long readLittleEndian(InputStream in, int length) throws IOException {
         byte[] bytes = readFully(in, length);
         long ret = 0;
