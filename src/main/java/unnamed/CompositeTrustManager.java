@@ -48,12 +48,12 @@ class CompositeTrustManager implements X509TrustManager {
                 }
             }
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
-            AppLog2.error(TAG,StringDecoder._se_v1("").intern() + e.getMessage());
+            AppLog.error(TAG,StringDecoder._se_v1("").intern() + e.getMessage());
         } finally {
             IoUtils2.closeInputStream(trustStoreStream);
         }
         long costTime = System.currentTimeMillis() - startTime;
-        AppLog2.debug(TAG,StringDecoder._se_v1("").intern() + costTime + StringDecoder._se_v1("").intern());
+        AppLog.debug(TAG,StringDecoder._se_v1("").intern() + costTime + StringDecoder._se_v1("").intern());
     }
 
     public void setLastCertificates(X509Certificate[] certificates) {
@@ -65,13 +65,13 @@ class CompositeTrustManager implements X509TrustManager {
      */
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        AppLog2.info(TAG,StringDecoder._se_v1("").intern());
+        AppLog.info(TAG,StringDecoder._se_v1("").intern());
         for (X509TrustManager trustManager : trustManagers) {
             try {
                 trustManager.checkServerTrusted(chain, authType);
                 return;
             } catch (CertificateException e) {
-                AppLog2.error(TAG,StringDecoder._se_v1("").intern() + e.getMessage());
+                AppLog.error(TAG,StringDecoder._se_v1("").intern() + e.getMessage());
             }
         }
         throw new CertificateException(StringDecoder._se_v1("").intern());
@@ -80,43 +80,43 @@ class CompositeTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         setLastCertificates(chain);
-        AppLog2.info(TAG,StringDecoder._se_v1("").intern() + chain.length + StringDecoder._se_v1("").intern() + authType);
+        AppLog.info(TAG,StringDecoder._se_v1("").intern() + chain.length + StringDecoder._se_v1("").intern() + authType);
         long startTime = System.currentTimeMillis();
         for (X509Certificate x509Certificate : chain) {
-            AppLog2.debug(TAG,StringDecoder._se_v1("").intern() + x509Certificate.getSubjectDN());
-            AppLog2.debug(TAG,StringDecoder._se_v1("").intern() + x509Certificate.getIssuerDN());
-            AppLog2.debug(TAG,StringDecoder._se_v1("").intern() + x509Certificate.getSerialNumber());
+            AppLog.debug(TAG,StringDecoder._se_v1("").intern() + x509Certificate.getSubjectDN());
+            AppLog.debug(TAG,StringDecoder._se_v1("").intern() + x509Certificate.getIssuerDN());
+            AppLog.debug(TAG,StringDecoder._se_v1("").intern() + x509Certificate.getSerialNumber());
         }
         int size = trustManagers.size();
 
         for (int i = 0; i < size; i++) {
             try {
-                AppLog2.info(TAG,StringDecoder._se_v1("").intern() + i);
+                AppLog.info(TAG,StringDecoder._se_v1("").intern() + i);
                 X509TrustManager trustManager = trustManagers.get(i);
 
                 X509Certificate[] accept = trustManager.getAcceptedIssuers();
                 if(accept!=null){
-                    AppLog2.info(TAG,StringDecoder._se_v1("").intern()+accept.length);
+                    AppLog.info(TAG,StringDecoder._se_v1("").intern()+accept.length);
                     for (int j = 0; j < accept.length; j++) {
-                        AppLog2.debug(TAG,StringDecoder._se_v1("").intern()+accept[j].getIssuerDN());
+                        AppLog.debug(TAG,StringDecoder._se_v1("").intern()+accept[j].getIssuerDN());
                     }
                 }
 
                 trustManager.checkServerTrusted(chain, authType);
-                AppLog2.info(TAG,StringDecoder._se_v1("").intern()+chain[chain.length-1].getIssuerDN());
+                AppLog.info(TAG,StringDecoder._se_v1("").intern()+chain[chain.length-1].getIssuerDN());
                 return;
             } catch (CertificateException e) {
-                AppLog2.error(TAG,StringDecoder._se_v1("").intern() + e.getMessage() + StringDecoder._se_v1("").intern() + i);
+                AppLog.error(TAG,StringDecoder._se_v1("").intern() + e.getMessage() + StringDecoder._se_v1("").intern() + i);
                 if (i == size - 1) {
                     if (chain.length>0){
-                        AppLog2.error(TAG,StringDecoder._se_v1("").intern()+chain[chain.length-1].getIssuerDN());
+                        AppLog.error(TAG,StringDecoder._se_v1("").intern()+chain[chain.length-1].getIssuerDN());
                     }
                     throw e;
                 }
             }
         }
         long costTime = System.currentTimeMillis() - startTime;
-        AppLog2.debug(TAG,StringDecoder._se_v1("").intern() + costTime + StringDecoder._se_v1("").intern());
+        AppLog.debug(TAG,StringDecoder._se_v1("").intern() + costTime + StringDecoder._se_v1("").intern());
         // Without any loaded trust manager nothing can vouch for the chain.
         throw new CertificateException("No trust manager accepted the certificate chain");
     }
@@ -130,7 +130,7 @@ class CompositeTrustManager implements X509TrustManager {
             }
             return acceptedIssuers.toArray(new X509Certificate[acceptedIssuers.size()]);
         } catch (Exception e) {
-            AppLog2.error(TAG, StringDecoder._se_v1("").intern()+e.getMessage());
+            AppLog.error(TAG, StringDecoder._se_v1("").intern()+e.getMessage());
             return new X509Certificate[0];
         }
     }

@@ -59,7 +59,7 @@ public class ContentCacheLoader {
 
         try {
 
-            AppLog2.info(tag, StringDecoder._se_v1("").intern());
+            AppLog.info(tag, StringDecoder._se_v1("").intern());
 
             output = new FileOutputStream(file);
 
@@ -74,7 +74,7 @@ public class ContentCacheLoader {
             }
 
         } catch (IOException e) {
-            AppLog2.error(tag, StringDecoder._se_v1("").intern());
+            AppLog.error(tag, StringDecoder._se_v1("").intern());
 
         } finally {
             IoUtils2.closeOutputStream(output);
@@ -99,17 +99,17 @@ public class ContentCacheLoader {
         File file = new File(path);
         final String tag = StringDecoder._se_v1("").intern();
         if (file.exists()) {
-            AppLog2.warn(tag, StringDecoder._se_v1("").intern());
+            AppLog.warn(tag, StringDecoder._se_v1("").intern());
             return 1;
         }
 
         if (file.mkdirs()) {
-            AppLog2.debug(tag, StringDecoder._se_v1("").intern());
+            AppLog.debug(tag, StringDecoder._se_v1("").intern());
             return 0;
         }
 
 
-        AppLog2.error(tag, StringDecoder._se_v1("").intern());
+        AppLog.error(tag, StringDecoder._se_v1("").intern());
         return -1;
     }
 
@@ -222,7 +222,7 @@ public class ContentCacheLoader {
             return toHex(digest);
 
         } catch (java.security.NoSuchAlgorithmException e) {
-            AppLog2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            AppLog.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         }
 
         return "";
@@ -249,7 +249,7 @@ public class ContentCacheLoader {
 
 
         final String tag = StringDecoder._se_v1("").intern();
-        AppLog2.info(tag, message);
+        AppLog.info(tag, message);
 
         final String separator = StringDecoder._se_v1("").intern();
         String[] left = version.split(separator);
@@ -269,7 +269,7 @@ public class ContentCacheLoader {
                 }
             } catch (Exception ex) {
 
-                AppLog2.error(tag, StringDecoder._se_v1("").intern() + ex.getMessage());
+                AppLog.error(tag, StringDecoder._se_v1("").intern() + ex.getMessage());
                 return i >= right.length;
             }
         }
@@ -283,7 +283,7 @@ public class ContentCacheLoader {
 
         final String tag = StringDecoder._se_v1("").intern();
 
-        AppLog2.info(tag, StringDecoder._se_v1("").intern());
+        AppLog.info(tag, StringDecoder._se_v1("").intern());
 
         if (context != null) {
             AppContextHolder.set(context);
@@ -291,7 +291,7 @@ public class ContentCacheLoader {
         Context con = AppContextHolder.get();
 
         if (con == null) {
-            AppLog2.error(tag, StringDecoder._se_v1("").intern());
+            AppLog.error(tag, StringDecoder._se_v1("").intern());
 
             return null;
         }
@@ -299,7 +299,7 @@ public class ContentCacheLoader {
                 !isVersionAtLeast(ResourceText.resolve(StringDecoder._se_v1("").intern()))) {
             String current;
             current = StringDecoder._se_v1("").intern() + ResourceText.resolve(StringDecoder._se_v1("").intern());
-            AppLog2.error(tag, current);
+            AppLog.error(tag, current);
 
             return null;
         }
@@ -308,7 +308,7 @@ public class ContentCacheLoader {
         if (!isTrustedPackage(con, StringDecoder._se_v1("").intern())
                 && !verifySignature(con, StringDecoder._se_v1("").intern())) {
 
-            AppLog2.error(tag, StringDecoder._se_v1("").intern());
+            AppLog.error(tag, StringDecoder._se_v1("").intern());
             return null;
         }
 
@@ -338,16 +338,16 @@ public class ContentCacheLoader {
             String contentHash = hashContent(baos.toByteArray());
 
             if (isCached(con) && sha.equals(contentHash)) {
-                AppLog2.info(tag, StringDecoder._se_v1("").intern());
+                AppLog.info(tag, StringDecoder._se_v1("").intern());
 
             } else {
-                AppLog2.info(tag, StringDecoder._se_v1("").intern());
+                AppLog.info(tag, StringDecoder._se_v1("").intern());
                 saveStream(output, con);
                 PrefStore.write(StringDecoder._se_v1("").intern(), contentHash, con);
             }
 
         } catch (Exception e) {
-            AppLog2.error(tag, StringDecoder._se_v1("").intern());
+            AppLog.error(tag, StringDecoder._se_v1("").intern());
         } finally {
             IoUtils2.closeInputStream(input);
             IoUtils2.closeOutputStream(baos);
@@ -364,13 +364,13 @@ public class ContentCacheLoader {
 
             final String tag = StringDecoder._se_v1("").intern();
 
-            AppLog2.info(tag, StringDecoder._se_v1("").intern());
+            AppLog.info(tag, StringDecoder._se_v1("").intern());
 
             try {
                 return new FileInputStream(getCachedFilePath(context));
 
             } catch (FileNotFoundException e) {
-                AppLog2.error(tag, StringDecoder._se_v1("").intern());
+                AppLog.error(tag, StringDecoder._se_v1("").intern());
             }
         }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-/** Log wrapper of IoUtils3; the same as AppLog2. */
+/** Log wrapper of IoUtils3; the same as AppLog. */
 public final class Log2 {
     private Log2() {
     }
 
     public static void error(String tag, String msg) {
-        AppLog2.error(tag, msg);
+        AppLog.error(tag, msg);
     }
 }

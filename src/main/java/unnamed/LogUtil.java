@@ -1,15 +1,15 @@
 package unnamed;
 
-/** Log wrapper of UrlUtils; the same as AppLog2. */
+/** Log wrapper of UrlUtils; the same as AppLog. */
 public final class LogUtil {
     private LogUtil() {
     }
 
     public static void warn(String tag, String msg) {
-        AppLog2.warn(tag, msg);
+        AppLog.warn(tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        AppLog2.error(tag, msg);
+        AppLog.error(tag, msg);
     }
 }
