@@ -13,7 +13,7 @@ public abstract class IoUtils3 {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Log2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                AppLog.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             }
         }
     }
