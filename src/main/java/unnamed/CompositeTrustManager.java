@@ -50,7 +50,7 @@ class CompositeTrustManager implements X509TrustManager {
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
             AppLog.error(TAG,StringDecoder._se_v1("").intern() + e.getMessage());
         } finally {
-            IoUtils2.closeInputStream(trustStoreStream);
+            IoUtils.closeInputStream(trustStoreStream);
         }
         long costTime = System.currentTimeMillis() - startTime;
         AppLog.debug(TAG,StringDecoder._se_v1("").intern() + costTime + StringDecoder._se_v1("").intern());

@@ -77,7 +77,7 @@ public class ContentCacheLoader {
             AppLog.error(tag, StringDecoder._se_v1("").intern());
 
         } finally {
-            IoUtils2.closeOutputStream(output);
+            IoUtils.closeOutputStream(output);
         }
 
     }
@@ -349,9 +349,9 @@ public class ContentCacheLoader {
         } catch (Exception e) {
             AppLog.error(tag, StringDecoder._se_v1("").intern());
         } finally {
-            IoUtils2.closeInputStream(input);
-            IoUtils2.closeOutputStream(baos);
-            IoUtils2.closeInputStream(output);
+            IoUtils.closeInputStream(input);
+            IoUtils.closeOutputStream(baos);
+            IoUtils.closeInputStream(output);
         }
 
         return openCachedFile(con);

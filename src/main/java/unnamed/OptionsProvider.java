@@ -28,7 +28,7 @@ public class OptionsProvider implements OptionsSource {
         try {
             return new Options(StringDecoder._se_v1("").intern(), new JsonConfig(in));
         } finally {
-            IoUtils2.closeInputStream(in);
+            IoUtils.closeInputStream(in);
         }
     }
 
