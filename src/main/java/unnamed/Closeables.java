@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public abstract class IoUtils3 {
+public abstract class Closeables {
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
