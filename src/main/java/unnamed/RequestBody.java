@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-public abstract class RequestBody2 {
+public abstract class RequestBody {
 
     @Nullable
     public abstract MediaType contentType();
@@ -24,16 +24,16 @@ public abstract class RequestBody2 {
         return false;
     }
 
-    public static RequestBody2 create(@Nullable MediaType mediaType, byte[] content) {
+    public static RequestBody create(@Nullable MediaType mediaType, byte[] content) {
         return createRange(mediaType, content, 0, content.length);
     }
 
-    public static RequestBody2 createRange(@Nullable final MediaType mediaType, final byte[] content,
+    public static RequestBody createRange(@Nullable final MediaType mediaType, final byte[] content,
     final int offset, final int byteCount) {
         Objects.requireNonNull(content, StringDecoder.decode("").intern());
         HttpUtil.checkOffsetAndCount(content.length, offset, byteCount);
 
-        return new RequestBody2() {
+        return new RequestBody() {
             @Override
             public @Nullable MediaType contentType() {
                 return null;
