@@ -58,10 +58,10 @@ public class ServiceVerifier {
         try {
             clazz = Class.forName(TYPE);
         } catch (ClassNotFoundException e) {
-            Logger2.INSTANCE.log(TAG, StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(TAG, StringDecoder.decode("").intern());
             return "";
         } catch (Exception e) {
-            Logger2.INSTANCE.log(TAG, StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(TAG, StringDecoder.decode("").intern());
             return "";
         }
         String METHOD = StringDecoder.decode("").intern();
@@ -69,7 +69,7 @@ public class ServiceVerifier {
             Method method = clazz.getMethod(METHOD, String.class);
             return (String) method.invoke(null, className);
         } catch (Exception e) {
-            Logger2.INSTANCE.log(TAG, StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(TAG, StringDecoder.decode("").intern());
             return "";
         }
     }
@@ -82,7 +82,7 @@ public class ServiceVerifier {
         try {
             return metaData.getInt(key) + value;
         } catch (Exception e) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + metaData.getString(key) + StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + metaData.getString(key) + StringDecoder.decode("").intern());
             return value + 1000;
         }
     }
@@ -101,7 +101,7 @@ public class ServiceVerifier {
                     count++;
                 }
             } else {
-                Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+                VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             }
         }
         return count;
@@ -127,21 +127,21 @@ public class ServiceVerifier {
     public final VerifyResult buildResult(PackageInfo packageInfo, String certificateB64, String packageName, int resolvePriority) {
         Bundle metaData = packageInfo.applicationInfo.metaData;
         if (metaData == null) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName + StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName + StringDecoder.decode("").intern());
             return null;
         }
         int manufacturerMatch = checkManufacturer(metaData, vendor);
         boolean hasMetaCertificate = metaData.containsKey(signatureKey) || metaData.containsKey(certificateKey);
         if (hasMetaCertificate) {
             if (!checkCertificateMeta(metaData, packageName, certificateB64)) {
-                Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName);
+                VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName);
                 return null;
             }
             signatureMatched = 0;
             priority = resolvePriority;
         } else {
             if (!isAllowedSignature(packageName, certificateB64)) {
-                Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName);
+                VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName);
                 return null;
             }
             signatureMatched = 1;
@@ -205,27 +205,27 @@ public class ServiceVerifier {
             try {
                 packageInfo = packageManager.getPackageInfo(packageName, flags);
             } catch (PackageManager.NameNotFoundException ignored) {
-                Logger2.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
+                VerifierLog.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
                 continue;
             }
             if (packageInfo.applicationInfo == null) {
-                Logger2.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
+                VerifierLog.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
                 continue;
             } else if (packageInfo.signatures == null || packageInfo.signatures.length <= 0) {
-                Logger2.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
+                VerifierLog.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
                 continue;
             } else {
                 Signature[] signatures = packageInfo.signatures;
                 byte[] certBytes = signatures[0].toByteArray();
                 if (certBytes.length == 0) {
-                    Logger2.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
+                    VerifierLog.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
                     continue;
                 } else {
                     MessageDigest messageDigest;
                     try {
                         messageDigest = MessageDigest.getInstance(StringDecoder.decode("").intern());
                     } catch (NoSuchAlgorithmException e) {
-                        Logger2.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
+                        VerifierLog.INSTANCE.log(TAG, PREFIX + packageName + StringDecoder.decode("").intern());
                         continue;
                     }
                     byte[] digest = messageDigest.digest(certBytes);
@@ -264,7 +264,7 @@ public class ServiceVerifier {
 
     public final boolean checkCertificateMeta(Bundle metaData, String packageName, String certificateB64) {
         if (!metaData.containsKey(signatureKey) || !metaData.containsKey(certificateKey)) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName + StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + packageName + StringDecoder.decode("").intern());
             return false;
         }
         String payLoad = packageName + StringDecoder.decode("").intern() + certificateB64;
@@ -272,7 +272,7 @@ public class ServiceVerifier {
         String certificates = metaData.getString(certificateKey);
         boolean ok = verifySignature(payLoad, signature, certificates);
         if (!ok) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return ok;
         }
         return ok;
@@ -296,37 +296,37 @@ public class ServiceVerifier {
 
     public final boolean verifySignature(String data, String signatureB64, String certificatesB64) {
         if (TextUtils.isEmpty(signatureB64) || TextUtils.isEmpty(certificatesB64)) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }
         List<X509Certificate> certificates = CertificateUtils.parseCertificateChain(certificatesB64);
         if (certificates.size() == 0) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }
         if (!CertificateUtils.verifyChain(CertificateUtils.loadCertificate(context), certificates)) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }
         X509Certificate leafCert = certificates.get(0);
         if (!CertificateUtils.matchesPrimarySubjectField(leafCert, expectedIssuer)) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }
         if (!CertificateUtils.matchesSecondarySubjectField(leafCert, expectedSubject)) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }
         byte[] dataBytes = null;
         try {
             dataBytes = data.getBytes(StringDecoder.decode("").intern());
         } catch (UnsupportedEncodingException e) {
-            Logger2.INSTANCE.logException(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
+            VerifierLog.INSTANCE.logException(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
         }
         byte[] signatureBytes = ByteUtils.decode(signatureB64);
         boolean verified = CertificateUtils.verifySignature(leafCert, dataBytes, signatureBytes);
         if (!verified) {
-            Logger2.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            VerifierLog.INSTANCE.log(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return verified;
         }
         return verified;

@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /** Log of ServiceVerifier, over android.util.Log. */
-public final class Logger2 {
-    public static final Logger2 INSTANCE = new Logger2();
+public final class VerifierLog {
+    public static final VerifierLog INSTANCE = new VerifierLog();
 
     public void log(String tag, String msg) {
         Log.i(tag, msg);
