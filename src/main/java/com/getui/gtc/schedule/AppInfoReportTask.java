@@ -42,88 +42,88 @@ public final class AppInfoReportTask implements ScheduledTask {
         sb.append(split);
         try {
             int pushManagerValue = PushManager.a_4;
-            Method m2 = PushManager.class.getDeclaredMethod(instanceMethod);
-            m2.setAccessible(true);
-            Object invoke2 = m2.invoke(null);
-            Method m1 = PushManager.class.getDeclaredMethod(infoMethod, Context.class);
-            m1.setAccessible(true);
-            String invoke_1 = (String) m1.invoke(invoke2, GtcProvider.context());
-            sb.append(StringDecoder._se_v1("").intern().concat(String.valueOf(invoke_1)));
+            Method instanceGetter = PushManager.class.getDeclaredMethod(instanceMethod);
+            instanceGetter.setAccessible(true);
+            Object instance = instanceGetter.invoke(null);
+            Method infoGetter = PushManager.class.getDeclaredMethod(infoMethod, Context.class);
+            infoGetter.setAccessible(true);
+            String info = (String) infoGetter.invoke(instance, GtcProvider.context());
+            sb.append(StringDecoder._se_v1("").intern().concat(String.valueOf(info)));
             sb.append(split);
         } catch (Throwable e) {
         }
         try {
-            String pkgs = StringDecoder._se_v1("").intern();
-            Class aClass = Class.forName(pkgs);
-            Method m2 = aClass.getDeclaredMethod(instanceMethod);
-            m2.setAccessible(true);
-            Object invoke2 = m2.invoke(null);
-            Method m1 = aClass.getDeclaredMethod(StringDecoder._se_v1("").intern());
-            m1.setAccessible(true);
-            String invoke_1 = (String) m1.invoke(invoke2);
-            sb.append(invoke_1);
+            String className = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(className);
+            Method instanceGetter = aClass.getDeclaredMethod(instanceMethod);
+            instanceGetter.setAccessible(true);
+            Object instance = instanceGetter.invoke(null);
+            Method infoGetter = aClass.getDeclaredMethod(StringDecoder._se_v1("").intern());
+            infoGetter.setAccessible(true);
+            String info = (String) infoGetter.invoke(instance);
+            sb.append(info);
             sb.append(split);
         } catch (Throwable e) {
         }
         try {
-            String pkgs = StringDecoder._se_v1("").intern();
-            Class aClass = Class.forName(pkgs);
-            Method m2 = aClass.getDeclaredMethod(instanceMethod);
-            m2.setAccessible(true);
-            Object invoke2 = m2.invoke(null);
-            Method m1 = aClass.getDeclaredMethod(infoMethod);
-            m1.setAccessible(true);
-            String invoke_1 = (String) m1.invoke(invoke2);
-            sb.append(invoke_1);
+            String className = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(className);
+            Method instanceGetter = aClass.getDeclaredMethod(instanceMethod);
+            instanceGetter.setAccessible(true);
+            Object instance = instanceGetter.invoke(null);
+            Method infoGetter = aClass.getDeclaredMethod(infoMethod);
+            infoGetter.setAccessible(true);
+            String info = (String) infoGetter.invoke(instance);
+            sb.append(info);
             sb.append(split);
         } catch (Throwable e) {
         }
         try {
-            String pkgs = StringDecoder._se_v1("").intern();
-            Class aClass = Class.forName(pkgs);
-            Method m2 = aClass.getDeclaredMethod(instanceMethod);
-            m2.setAccessible(true);
-            Object invoke2 = m2.invoke(null);
-            Method m1 = aClass.getDeclaredMethod(infoMethod);
-            m1.setAccessible(true);
-            String invoke_1 = (String) m1.invoke(invoke2);
-            sb.append(invoke_1);
+            String className = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(className);
+            Method instanceGetter = aClass.getDeclaredMethod(instanceMethod);
+            instanceGetter.setAccessible(true);
+            Object instance = instanceGetter.invoke(null);
+            Method infoGetter = aClass.getDeclaredMethod(infoMethod);
+            infoGetter.setAccessible(true);
+            String info = (String) infoGetter.invoke(instance);
+            sb.append(info);
             sb.append(split);
         } catch (Throwable e) {
         }
         try {
-            String pkgs = StringDecoder._se_v1("").intern();
-            Class aClass = Class.forName(pkgs);
-            Method m2 = aClass.getDeclaredMethod(instanceMethod);
-            m2.setAccessible(true);
-            Object invoke2 = m2.invoke(null);
-            Method m1 = aClass.getDeclaredMethod(infoMethod);
-            m1.setAccessible(true);
-            String invoke_1 = (String) m1.invoke(invoke2);
-            sb.append(invoke_1);
+            String className = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(className);
+            Method instanceGetter = aClass.getDeclaredMethod(instanceMethod);
+            instanceGetter.setAccessible(true);
+            Object instance = instanceGetter.invoke(null);
+            Method infoGetter = aClass.getDeclaredMethod(infoMethod);
+            infoGetter.setAccessible(true);
+            String info = (String) infoGetter.invoke(instance);
+            sb.append(info);
             sb.append(split);
         } catch (Throwable e) {
         }
         try {
-            String pkgs = StringDecoder._se_v1("").intern();
-            Class aClass = Class.forName(pkgs);
-            Method m2 = aClass.getDeclaredMethod(instanceMethod);
-            m2.setAccessible(true);
-            Object invoke2 = m2.invoke(null);
-            Method m1 = aClass.getDeclaredMethod(infoMethod);
-            m1.setAccessible(true);
-            String invoke_1 = (String) m1.invoke(invoke2);
-            sb.append(invoke_1);
+            String className = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(className);
+            Method instanceGetter = aClass.getDeclaredMethod(instanceMethod);
+            instanceGetter.setAccessible(true);
+            Object instance = instanceGetter.invoke(null);
+            Method infoGetter = aClass.getDeclaredMethod(infoMethod);
+            infoGetter.setAccessible(true);
+            String info = (String) infoGetter.invoke(instance);
+            sb.append(info);
             sb.append(split);
         } catch (Throwable e) {
         }
         try {
-            String pkgs = StringDecoder._se_v1("").intern();
-            Class aClass = Class.forName(pkgs);
-            Method m = aClass.getDeclaredMethod(infoMethod);
-            m.setAccessible(true);
-            String invoke = (String) m.invoke(null);
-            sb.append(invoke);
+            String className = StringDecoder._se_v1("").intern();
+            Class aClass = Class.forName(className);
+            Method infoGetter = aClass.getDeclaredMethod(infoMethod);
+            infoGetter.setAccessible(true);
+            String info = (String) infoGetter.invoke(null);
+            sb.append(info);
             sb.append(split);
         } catch (Throwable e) {
         }
