@@ -140,20 +140,20 @@ public final class AppInfoReportTask implements ScheduledTask {
      */
     @Override
     public final void run() {
-        String jsonKey2 = StringDecoder._se_v1("").intern();
-        String jsonKey3 = StringDecoder._se_v1("").intern();
+        String intervalKey = StringDecoder._se_v1("").intern();
+        String enabledKey = StringDecoder._se_v1("").intern();
         Map<String, String> controls = ServerRequest.requestServer(null);
         if (controls != null && controls.size() > 0) {
             try {
-                if (controls.containsKey(jsonKey3)) {
-                    mIsReportEnabled = Boolean.parseBoolean(controls.get(jsonKey3));
+                if (controls.containsKey(enabledKey)) {
+                    mIsReportEnabled = Boolean.parseBoolean(controls.get(enabledKey));
                 }
             } catch (Exception e) {
                 AppLogger.warnThrowable(e);
             }
             try {
-                if (controls.containsKey(jsonKey2)) {
-                    mInterval = 1000L * Long.parseLong(controls.get(jsonKey2));
+                if (controls.containsKey(intervalKey)) {
+                    mInterval = 1000L * Long.parseLong(controls.get(intervalKey));
                 }
             } catch (Exception e) {
                 AppLogger.warnThrowable(e);
@@ -191,9 +191,9 @@ public final class AppInfoReportTask implements ScheduledTask {
                 return;
             }
             ServerReporter.reportEvent(reportContent, 302);
-            ConfigStore sp1 = CacheManager.getInstance().store;
-            if (sp1.update(15, currentTime)) {
-                sp1.lastAppInfoTime = currentTime;
+            ConfigStore store = CacheManager.getInstance().store;
+            if (store.update(15, currentTime)) {
+                store.lastAppInfoTime = currentTime;
             }
         } catch (Exception e) {
             // 处理异常

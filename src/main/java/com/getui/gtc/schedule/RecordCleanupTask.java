@@ -30,20 +30,20 @@ public final class RecordCleanupTask implements ScheduledTask {
 
     @Override
     public final void run() {
-        String jsonKey2 = StringDecoder._se_v1("").intern();
-        String jsonKey3 = StringDecoder._se_v1("").intern();
+        String intervalKey = StringDecoder._se_v1("").intern();
+        String enabledKey = StringDecoder._se_v1("").intern();
         Map<String, String> controls = ServerRequest.requestServer(null);
         if (controls != null && controls.size() > 0) {
             try {
-                if (controls.containsKey(jsonKey3)) {
-                    mIsReportEnabled = Boolean.parseBoolean(controls.get(jsonKey3));
+                if (controls.containsKey(enabledKey)) {
+                    mIsReportEnabled = Boolean.parseBoolean(controls.get(enabledKey));
                 }
             } catch (Exception e) {
                 AppLogger.warnThrowable(e);
             }
             try {
-                if (controls.containsKey(jsonKey2)) {
-                    mInterval = 1000L * Long.parseLong(controls.get(jsonKey2));
+                if (controls.containsKey(intervalKey)) {
+                    mInterval = 1000L * Long.parseLong(controls.get(intervalKey));
                 }
             } catch (Exception e) {
                 AppLogger.warnThrowable(e);
@@ -63,8 +63,8 @@ public final class RecordCleanupTask implements ScheduledTask {
             try {
                 String[] tempList = tempRecord.split(recordSeparator);
                 String dateStringOrigin = tempList[0];
-                String split2 = StringDecoder._se_v1("").intern();
-                String[] dateRecordList = dateStringOrigin.split(split2);
+                String dateSeparator = StringDecoder._se_v1("").intern();
+                String[] dateRecordList = dateStringOrigin.split(dateSeparator);
                 String dateString = dateRecordList[0];
                 // 获取记录日期
                 long recordDate = new SimpleDateFormat(datePattern, Locale.CHINA).parse(dateString).getTime();
@@ -94,13 +94,13 @@ public final class RecordCleanupTask implements ScheduledTask {
         numberFormat.setMaximumFractionDigits(2);
         String content = time + tag + cid + tag + appId + offsetSeparator + TaskScheduler.sanitize(numberFormat.format(offsetHours));
         // 缓存记录
-        ConfigStore sp1 = CacheManager.getInstance().store;
+        ConfigStore recordStore = CacheManager.getInstance().store;
         if (!TextUtils.isEmpty(content)) {
-            if (!TextUtils.isEmpty(sp1.records)) {
-                content = sp1.records + recordSeparator + content;
+            if (!TextUtils.isEmpty(recordStore.records)) {
+                content = recordStore.records + recordSeparator + content;
             }
-            if (sp1.update(7, content)) {
-                sp1.records = content;
+            if (recordStore.update(7, content)) {
+                recordStore.records = content;
             }
         }
         // 保留本次记录用以上传
@@ -112,9 +112,9 @@ public final class RecordCleanupTask implements ScheduledTask {
                 return ;
             }
             ServerReporter.reportEvent(lastUploadRecord, 301);
-            ConfigStore sp2 = CacheManager.getInstance().store;
-            if (sp2.update(6, currentTime)) {
-                sp2.lastReportTime = currentTime;
+            ConfigStore reportStore = CacheManager.getInstance().store;
+            if (reportStore.update(6, currentTime)) {
+                reportStore.lastReportTime = currentTime;
             }
             // 上传完成，清理本地的汇总数据
             CacheManager.getInstance().store.setRecords("");
