@@ -27,11 +27,11 @@ public class UrlUtils {
             return url;
         }
 
-        return getHost2(url);
+        return getHost(url);
     }
 
     @TargetApi(9)
-    public static String getHost2(String urlStr) {
+    public static String getHost(String urlStr) {
         if (TextUtils.isEmpty(urlStr)) {
             LogUtil.warn(StringDecoder._se_v1("").intern(), StringDecoder
                 ._se_v1("")
@@ -138,7 +138,7 @@ public class UrlUtils {
 
     // The host of the url matches the domain itself or one of its subdomains.
     public static boolean matchesDomain(String url, String domain) {
-        String host = getHost2(url);
+        String host = getHost(url);
 
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(domain)) {
             LogUtil.error(StringDecoder._se_v1("").intern(), StringDecoder
@@ -193,7 +193,7 @@ public class UrlUtils {
                 .intern());
             return false;
         }
-        return TextUtils.equals(getHost2(url), normalizeUrl(domain));
+        return TextUtils.equals(getHost(url), normalizeUrl(domain));
     }
 
     public static boolean hostEqualsAny(String userUrl, String[] allowedDomains) {

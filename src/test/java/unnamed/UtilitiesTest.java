@@ -24,8 +24,8 @@ import androidx.camera.core.CameraX;
 public class UtilitiesTest {
     @Test
     public void urlHostsAreMatchedAgainstAllowedDomains() {
-        assertEquals("shop.example.com", UrlUtils.getHost2("https://shop.example.com/cart?id=1"));
-        assertEquals("", UrlUtils.getHost2("file:///sdcard/a"));
+        assertEquals("shop.example.com", UrlUtils.getHost("https://shop.example.com/cart?id=1"));
+        assertEquals("", UrlUtils.getHost("file:///sdcard/a"));
         assertTrue(UrlUtils.hostEqualsAny("https://example.com/a", new String[] {"https://other.org", "example.com"}));
         assertFalse(UrlUtils.hostEqualsAny("https://evil.com/example.com", new String[] {"example.com"}));
         assertTrue(UrlUtils.matchesAnyDomain("http://example.com/x", new String[] {"example.com"}));
