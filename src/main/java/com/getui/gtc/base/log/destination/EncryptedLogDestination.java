@@ -117,13 +117,13 @@ public class EncryptedLogDestination implements ILogDestination {
                     fileLock = accessFile.getChannel().lock();
                     if (fileLock != null && fileLock.isValid()) {
                         outputStream = new DataOutputStream(new FileOutputStream(target, true));
-                        byte[] ldh1 = CryptTools.digest(StringDecoder._se_v1("").intern(), secretKey.getEncoded());
+                        byte[] keyDigest = CryptTools.digest(StringDecoder._se_v1("").intern(), secretKey.getEncoded());
                         // crypt message
                         byte[] crypt = CryptTools.encrypt(StringDecoder._se_v1("").intern(), secretKey, ivSpec, message.getBytes());
                         int l = crypt.length;
                         // record: marker byte 112, key digest, cipher length, cipher text
                         outputStream.write(112);
-                        outputStream.write(ldh1);
+                        outputStream.write(keyDigest);
                         outputStream.writeInt(l);
                         outputStream.write(crypt);
                     }
