@@ -120,11 +120,10 @@ public class EncryptedLogDestination implements ILogDestination {
                         byte[] keyDigest = CryptTools.digest(StringDecoder._se_v1("").intern(), secretKey.getEncoded());
                         // crypt message
                         byte[] crypt = CryptTools.encrypt(StringDecoder._se_v1("").intern(), secretKey, ivSpec, message.getBytes());
-                        int l = crypt.length;
                         // record: marker byte 112, key digest, cipher length, cipher text
                         outputStream.write(112);
                         outputStream.write(keyDigest);
-                        outputStream.writeInt(l);
+                        outputStream.writeInt(crypt.length);
                         outputStream.write(crypt);
                     }
                 } catch (Throwable e) {
@@ -173,11 +172,10 @@ public class EncryptedLogDestination implements ILogDestination {
                             StringDecoder._se_v1("").intern());
                         // crypt secretKey using pk
                         byte[] cryptSecretKey = CryptTools.encrypt(StringDecoder._se_v1("").intern(), pk, secretKey.getEncoded());
-                        int l = cryptSecretKey.length;
                         // record: header byte 0, iv, encrypted key length, encrypted key
                         outputStream.write(0);
                         outputStream.write(ivSpec.getIV());
-                        outputStream.writeInt(l);
+                        outputStream.writeInt(cryptSecretKey.length);
                         outputStream.write(cryptSecretKey);
                     }
                 } catch (Throwable e) {
