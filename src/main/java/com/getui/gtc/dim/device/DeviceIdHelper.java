@@ -133,7 +133,7 @@ public class DeviceIdHelper {
         switch (vendorIndex) {
             case 0:
             case 4:
-                source = new ServiceSourceOn();
+                source = new ServiceSourceOne();
                 break;
             case 1:
                 source = new ServiceSourceTwo();
@@ -141,7 +141,7 @@ public class DeviceIdHelper {
             case 2:
             case 3:
             case 11:
-                source = new Reflectionsource();
+                source = new ReflectionSource();
                 break;
             case 5:
                 source = new ServiceSourceFour();
@@ -151,7 +151,7 @@ public class DeviceIdHelper {
                 source = new ProviderSourceOne();
                 break;
             case 7:
-                source = new SignatureSourc();
+                source = new SignatureSource();
                 break;
             case 9:
             case 13:
@@ -162,7 +162,7 @@ public class DeviceIdHelper {
                 source = new ProviderSourceColumn();
                 break;
             case 12:
-                source = new VersionSourc();
+                source = new VersionTwoSource();
                 break;
             default:
                 source = null;
@@ -219,7 +219,7 @@ public class DeviceIdHelper {
     public interface IdMarker {
     }
 
-    public static final class Reflectionsource implements IdSource {
+    public static final class ReflectionSource implements IdSource {
         private static String cachedId;
         private Class idClass = null;
 
@@ -508,8 +508,8 @@ public class DeviceIdHelper {
         }
     }
 
-    public static final class VersionSourc extends BaseSource {
-        public VersionSourc() {
+    public static final class VersionTwoSource extends BaseSource {
+        public VersionTwoSource() {
             super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), (String) null, StringDecoder._se_v1("").intern());
         }
 
@@ -519,17 +519,17 @@ public class DeviceIdHelper {
         }
     }
 
-    public static final class ServiceSourceOn extends BaseSource {
-        public ServiceSourceOn() {
+    public static final class ServiceSourceOne extends BaseSource {
+        public ServiceSourceOne() {
             super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), (String) null, StringDecoder._se_v1("").intern());
         }
     }
 
-    public static final class SignatureSourc extends BaseSource {
+    public static final class SignatureSource extends BaseSource {
         private String signatureHash;
         private String appPackage;
 
-        public SignatureSourc() {
+        public SignatureSource() {
             super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         }
 
