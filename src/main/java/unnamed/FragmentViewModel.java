@@ -167,7 +167,7 @@ public final class FragmentViewModel extends ViewModelBase {
         String separator = StringDecoder._se_v1("").intern();
         Iterator it = this.fragments.values().iterator();
         while (it.hasNext()) {
-            sb.append((Fragment) it.next());
+            sb.append(it.next());
             if (it.hasNext()) {
                 sb.append(separator);
             }
@@ -175,7 +175,7 @@ public final class FragmentViewModel extends ViewModelBase {
         sb.append(StringDecoder._se_v1("").intern());
         Iterator childIterator = this.childNonConfigs.keySet().iterator();
         while (childIterator.hasNext()) {
-            sb.append((String) childIterator.next());
+            sb.append(childIterator.next());
             if (childIterator.hasNext()) {
                 sb.append(separator);
             }
@@ -183,7 +183,7 @@ public final class FragmentViewModel extends ViewModelBase {
         sb.append(StringDecoder._se_v1("").intern());
         Iterator storeIterator = this.viewModelStores.keySet().iterator();
         while (storeIterator.hasNext()) {
-            sb.append((String) storeIterator.next());
+            sb.append(storeIterator.next());
             if (storeIterator.hasNext()) {
                 sb.append(separator);
             }

@@ -510,7 +510,7 @@ public class DeviceIdHelper {
 
     public static final class VersionTwoSource extends BaseSource {
         public VersionTwoSource() {
-            super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), (String) null, StringDecoder._se_v1("").intern());
+            super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), null, StringDecoder._se_v1("").intern());
         }
 
         @Override
@@ -521,7 +521,7 @@ public class DeviceIdHelper {
 
     public static final class ServiceSourceOne extends BaseSource {
         public ServiceSourceOne() {
-            super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), (String) null, StringDecoder._se_v1("").intern());
+            super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), null, StringDecoder._se_v1("").intern());
         }
     }
 
@@ -570,13 +570,13 @@ public class DeviceIdHelper {
 
     public static final class ServiceSourceTwo extends BaseSource {
         public ServiceSourceTwo() {
-            super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), (String) null, StringDecoder._se_v1("").intern());
+            super(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), null, StringDecoder._se_v1("").intern());
         }
     }
 
     public static final class ServiceSourceThree extends BaseSource {
         public ServiceSourceThree() {
-            super(StringDecoder._se_v1("").intern(), (String) null, StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            super(StringDecoder._se_v1("").intern(), null, StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         }
     }
 
