@@ -266,8 +266,8 @@ public final class DimConfig {
         final String countListKey = StringDecoder._se_v1("").intern();
         final String secondTimedListKey = StringDecoder._se_v1("").intern();
         final String firstTimedListKey = StringDecoder._se_v1("").intern();
-        final String separatorV2 = StringDecoder._se_v1("").intern(); // 第1（最外层）字符串分割符
-        final String separatorV3 = StringDecoder._se_v1("").intern(); // 第2层字符串分割符
+        final String entrySeparator = StringDecoder._se_v1("").intern(); // 第1（最外层）字符串分割符
+        final String keyValueSeparator = StringDecoder._se_v1("").intern(); // 第2层字符串分割符
 
         if (configMap == null || configMap.size() <= 0) {
             return;
@@ -277,19 +277,19 @@ public final class DimConfig {
         try {
             if (configMap.containsKey(firstTimedListKey)) {
                 String firstTimedList = configMap.get(firstTimedListKey);
-                String[] configArray = firstTimedList.split(separatorV2);
+                String[] configArray = firstTimedList.split(entrySeparator);
                 for (String keyValue : configArray) {
-                    final boolean containTag = keyValue.contains(separatorV3);
+                    final boolean containTag = keyValue.contains(keyValueSeparator);
 
                     final String module = StringDecoder._se_v1("").intern();
                     if (containTag) {
-                        final String[] keyValueV3 = keyValue.split(separatorV3);
+                        final String[] keyAndValue = keyValue.split(keyValueSeparator);
 
-                        final String entryKey = keyValueV3[0];
+                        final String entryKey = keyAndValue[0];
 
                         final List<String> keys = expandKeys(entryKey);
 
-                        final long parsedValue = Long.parseLong(keyValueV3[1]);
+                        final long parsedValue = Long.parseLong(keyAndValue[1]);
                         for (String key : keys) {
                             DimManager.getInstance().set(module, key, String.valueOf(parsedValue * 1000));
                         }
@@ -306,19 +306,19 @@ public final class DimConfig {
         try {
             if (configMap.containsKey(secondTimedListKey)) {
                 String secondTimedList = configMap.get(secondTimedListKey);
-                String[] configArray = secondTimedList.split(separatorV2);
+                String[] configArray = secondTimedList.split(entrySeparator);
                 for (String keyValue : configArray) {
-                    final boolean containTag = keyValue.contains(separatorV3);
+                    final boolean containTag = keyValue.contains(keyValueSeparator);
 
                     final String module = StringDecoder._se_v1("").intern();
                     if (containTag) {
-                        final String[] keyValueV3 = keyValue.split(separatorV3);
+                        final String[] keyAndValue = keyValue.split(keyValueSeparator);
 
-                        final String entryKey = keyValueV3[0];
+                        final String entryKey = keyAndValue[0];
 
                         final List<String> keys = expandKeys(entryKey);
 
-                        final long parsedValue = Long.parseLong(keyValueV3[1]);
+                        final long parsedValue = Long.parseLong(keyAndValue[1]);
                         for (String key : keys) {
                             DimManager.getInstance().set(module, key, String.valueOf(parsedValue * 1000));
                         }
@@ -335,19 +335,19 @@ public final class DimConfig {
         try {
             if (configMap.containsKey(countListKey)) {
                 String countList = configMap.get(countListKey);
-                String[] array = countList.split(separatorV2);
+                String[] array = countList.split(entrySeparator);
                 for (String keyValue : array) {
-                    final boolean containTag = keyValue.contains(separatorV3);
+                    final boolean containTag = keyValue.contains(keyValueSeparator);
 
                     final String module = StringDecoder._se_v1("").intern();
                     if (containTag) {
-                        final String[] keyValueV3 = keyValue.split(separatorV3);
+                        final String[] keyAndValue = keyValue.split(keyValueSeparator);
 
-                        final String entryKey = keyValueV3[0];
+                        final String entryKey = keyAndValue[0];
 
                         final List<String> keys = expandKeys(entryKey);
 
-                        final int parsedValue = Integer.parseInt(keyValueV3[1]);
+                        final int parsedValue = Integer.parseInt(keyAndValue[1]);
                         for (String key : keys) {
                             DimManager.getInstance().set(module, key, String.valueOf(parsedValue));
                         }
