@@ -56,7 +56,7 @@ public class MessageFileCache implements MessageStore {
 			try {
 				byte[] decrypted = CipherUtils.decrypt(key, data);
 				return StringCodec.decode(
-						Base64.decode(decrypted, 2));
+						Base64.decode(decrypted, Base64.NO_WRAP));
 			} catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException
 					| NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
 				Logger.logException(e);
@@ -210,7 +210,7 @@ public class MessageFileCache implements MessageStore {
 			if (key != null) {
 				try {
 					if (key.length > 1) {
-						byte[] encoded = Base64.encode(data, 2);
+						byte[] encoded = Base64.encode(data, Base64.NO_WRAP);
 						return CipherUtils.encrypt(key, encoded);
 					}
 				} catch (Exception e) {

@@ -38,7 +38,7 @@ public final class EncryptedConfigFetcher {
 
             byte[] responseBody = resp.getBody();
             try {
-              byte[] keyBytes = Base64.decode(encodedKey, 2);
+              byte[] keyBytes = Base64.decode(encodedKey, Base64.NO_WRAP);
               SecretKey key = CryptTools.wrapperKey(StringDecoder._se_v1("").intern(), keyBytes);
               IvParameterSpec iv =
                   new IvParameterSpec(

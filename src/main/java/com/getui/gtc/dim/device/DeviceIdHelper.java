@@ -552,7 +552,7 @@ public class DeviceIdHelper {
             if (TextUtils.isEmpty(this.signatureHash)) {
                 try {
                     this.appPackage = getAppPackage(context);
-                    Signature[] signatureArr = context.getPackageManager().getPackageInfo(this.appPackage, 64).signatures;
+                    Signature[] signatureArr = context.getPackageManager().getPackageInfo(this.appPackage, PackageManager.GET_SIGNATURES).signatures;
                     if (signatureArr != null && signatureArr.length > 0) {
                         byte[] digest = MessageDigest.getInstance(StringDecoder._se_v1("").intern()).digest(signatureArr[0].toByteArray());
                         StringBuilder sb = new StringBuilder();

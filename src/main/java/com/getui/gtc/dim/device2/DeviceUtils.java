@@ -433,7 +433,7 @@ public final class DeviceUtils {
    */
   public static PackageInfo getPackageInfo(Context context, String packageName) {
     try {
-      return context.getPackageManager().getPackageInfo(packageName, 132);
+      return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA | PackageManager.GET_SERVICES);
     } catch (Throwable e) {
       DimLogger.warn(e);
     }
