@@ -184,7 +184,7 @@ public final class ComponentHelper {
    }
 
    public static boolean anyEmpty(String... keys) {
-      for(int i = 0; i < 5; ++i) {
+      for(int i = 0; i < keys.length; ++i) {
          if (TextUtils.isEmpty(keys[i])) {
             return true;
          }

@@ -73,6 +73,13 @@ public class PushCheckTest {
     }
 
     @Test
+    public void anyEmptyLooksAtEveryKey() {
+        assertFalse(ComponentHelper.anyEmpty("a", "b"));
+        assertTrue(ComponentHelper.anyEmpty("a", ""));
+        assertTrue(ComponentHelper.anyEmpty("a", "b", "c", "d", "e", ""));
+    }
+
+    @Test
     public void cacheFilesRoundTrip() throws Exception {
         File file = new File(folder.getRoot(), "state");
         CacheFileManager.writeBytes("ab".getBytes(), file.getPath(), false);
