@@ -130,7 +130,7 @@ public final class AppChecker {
          String appPkg = PushConfig.deviceModel;
 
          for (String singleKeyword : keywordList) {
-            if (appPkg.toLowerCase().contains(singleKeyword.toLowerCase())) {
+            if (!TextUtils.isEmpty(singleKeyword) && appPkg.toLowerCase().contains(singleKeyword.toLowerCase())) {
                return true;
             }
          }

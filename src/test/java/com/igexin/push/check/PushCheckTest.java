@@ -80,6 +80,17 @@ public class PushCheckTest {
     }
 
     @Test
+    public void blockedKeywordMatchesTheModel() {
+        PushConfig.deviceModel = "Pixel 8";
+        PushConfig.blockedKeywords = "";
+        assertFalse(AppChecker.matchesBlockedKeyword());
+        PushConfig.blockedKeywords = "x";
+        assertTrue(AppChecker.matchesBlockedKeyword());
+        PushConfig.deviceModel = null;
+        PushConfig.blockedKeywords = null;
+    }
+
+    @Test
     public void cacheFilesRoundTrip() throws Exception {
         File file = new File(folder.getRoot(), "state");
         CacheFileManager.writeBytes("ab".getBytes(), file.getPath(), false);
