@@ -33,6 +33,7 @@ public final class ManufactureChecker {
             method.setAccessible(true);
             boolean supported = (Boolean)method.invoke(instance);
             Log.i(logTag, logHeader + supported);
+            return supported;
          } catch (Exception e1) {
          }
 
