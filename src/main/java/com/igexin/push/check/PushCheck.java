@@ -294,7 +294,7 @@ public class PushCheck {
 					continue;
 				}
 
-				if (map.containsKey(node.id)) {
+				if (map.containsKey(element.getString(idKey))) {
 					return true;
 				}
 
