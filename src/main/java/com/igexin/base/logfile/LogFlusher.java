@@ -21,8 +21,8 @@ import java.security.KeyFactory;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class LogFlusher implements Runnable {
-    public final List<LogBuffer> buffers = new ArrayList<>();
+    public final List<LogBuffer> buffers = new CopyOnWriteArrayList<>();
     private static LogFlusher instance;
 
     private LogFlusher() {

@@ -58,6 +58,24 @@ public class LogsTest {
     }
 
     @Test
+    public void buffersMadeWhileTheFlusherRunsKeepItRunning() throws Exception {
+        // an app thread makes buffers while the flusher goes through its list
+        Thread maker = new Thread(() -> {
+            for (int i = 0; i < 1000; i++) {
+                new LogBuffer();
+            }
+        });
+        maker.start();
+        try {
+            while (maker.isAlive()) {
+                LogFlusher.getInstance().run();
+            }
+        } finally {
+            maker.join();
+        }
+    }
+
+    @Test
     public void userLinesWaitForTheAppsLogger() {
         List<String> received = new ArrayList<>();
         LogService service = new LogService((byte) 0);
