@@ -101,6 +101,9 @@ public final class ImageDownloadTask extends AsyncHttpTask {
                 }
             }
         } catch (Exception e) {
+            if (!succeeded) {
+                onError(e);
+            }
         }
     }
 }

@@ -113,5 +113,21 @@ public class NetTasksTest {
         image.onSuccess(png.toByteArray());
         assertSame(action, done[0]);
         assertTrue(new File(action.pushId).exists());
+
+        // image: when the file cannot be made (the image dir is a plain file) the caller is told of the failure
+        PushConfig.imageDir = folder.newFile("plain").getPath() + File.separator;
+        boolean[] failed = new boolean[1];
+        new ImageDownloadTask("http://127.0.0.1:1/i.png", "banner", "tag", new PushAction(),
+                ImageDownloadTask.TYPE_BANNER, new ThreadSafeUpdateCallback() {
+                    @Override
+                    public void onSuccess(BaseActionBean bean) {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        failed[0] = true;
+                    }
+                }).onSuccess(png.toByteArray());
+        assertTrue(failed[0]);
     }
 }
