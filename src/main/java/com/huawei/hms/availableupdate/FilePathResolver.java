@@ -86,7 +86,7 @@ public class FilePathResolver {
         if (dir == null) {
             return null;
         }
-        if (!path.startsWith(dir)) {
+        if (!path.equals(dir) && !path.startsWith(dir + File.separator)) {
             return null;
         }
         int start;
@@ -123,7 +123,7 @@ public class FilePathResolver {
             return null;
         }
         // Reject paths resolving outside the cache directory
-        if (!rawPath.startsWith(dir)) {
+        if (!rawPath.equals(dir) && !rawPath.startsWith(dir + File.separator)) {
             return null;
         }
         return rawPath;

@@ -187,5 +187,9 @@ public class HmsUpdateTest {
         assertEquals(apk, resolver.toFile(uri));
         assertNull(resolver.toFile(uri.buildUpon().encodedPath("//../a.apk").build()));
         assertNull(resolver.toFile(uri.buildUpon().encodedPath("/other/a.apk").build()));
+        // a sibling folder whose name begins with the cache folder's name is outside the cache too
+        File cache = apk.getParentFile();
+        assertNull(resolver.toFile(uri.buildUpon().encodedPath("//../" + cache.getName() + "2/a.apk").build()));
+        assertNull(resolver.toUri(new File(cache.getPath() + "2", "a.apk"), "app.shell.hms.update.provider"));
     }
 }
