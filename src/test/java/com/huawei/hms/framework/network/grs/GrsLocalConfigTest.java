@@ -10,6 +10,10 @@ import com.huawei.hms.framework.network.grs.cache.GrsRequestManager;
 import com.huawei.hms.framework.network.grs.local.GrsCallback;
 import com.huawei.hms.framework.network.grs.local.GrsParams;
 import com.huawei.hms.framework.network.grs.parser.CountryResolver;
+import com.huawei.hms.framework.network.grs.report.GrsReportInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,5 +77,18 @@ public class GrsLocalConfigTest {
         GrsCallback callback = new GrsCallback(results, new GrsRequestManager(), params);
         assertEquals("CN", CountryResolver.resolveCountry(context, callback, " ", new GrsBaseInfo(), false));
         assertEquals("{\"\":[\"\"]}", params.get("", ""));
+
+        // the refresh asks with the caller's base info (its app details), not an empty one
+        GrsBaseInfo caller = new GrsBaseInfo();
+        caller.setAppName("app");
+        List<GrsReportInfo> asked = new ArrayList<>();
+        GrsCallback asking = new GrsCallback(results, new GrsRequestManager() {
+            @Override
+            public void queryConfigAsync(GrsReportInfo info, GrsQueryCallback cb, String service, GrsParams p) {
+                asked.add(info);
+            }
+        }, params);
+        assertEquals("CN", CountryResolver.resolveCountry(context, asking, " ", caller, false));
+        assertEquals("app", asked.get(0).getBaseInfo().getAppName());
     }
 }

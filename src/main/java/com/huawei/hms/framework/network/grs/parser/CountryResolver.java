@@ -64,7 +64,7 @@ public class CountryResolver {
                     return issueCountryIso;
                 }
                 if (H7520b0b0._se_v1("").intern().equals(country.trim())) {
-                    GeoIpCountryQuery geoIpQuery = new GeoIpCountryQuery(context, grsCallback, new GrsBaseInfo());
+                    GeoIpCountryQuery geoIpQuery = new GeoIpCountryQuery(context, grsCallback, grsBaseInfo);
                     serCountry = geoIpQuery.query(executeCallbackMethod);
                     Logger.i(logTag, H7520b0b0._se_v1("").intern() + serCountry);
                     return serCountry;
