@@ -272,7 +272,7 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, ServerResponse> {
             UpdateLog.info(tag, StringDecoder._se_v1("").intern() + resp.getMessage());
 
             if (httpResult.getCode() / 100 == 5) {
-                resp.setStatus(0);
+                resp.setStatus(1);
                 return resp;
             }
 
