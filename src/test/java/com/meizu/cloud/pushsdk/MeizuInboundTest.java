@@ -3,6 +3,7 @@ package com.meizu.cloud.pushsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.meizu.cloud.pushsdk.handler.event.MessageReceiveHandler;
 import com.meizu.cloud.pushsdk.handler.event.NotificationCancelHandler;
 import com.meizu.cloud.pushsdk.handler.payload.NotificationCancelMessage;
 import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterHandler;
@@ -104,6 +106,14 @@ public class MeizuInboundTest extends MeizuTestBase {
         // a tag subscription answer holds the tags it names
         assertEquals(Arrays.asList("news", "sport"), new SubTagsStatusHandler(app, receiver).parseSubTagsStatus(new Intent("")
                 .putExtra("", "{\"code\":\"200\",\"value\":{\"tags\":[\"news\",\"sport\"]}}")).getTags());
+    }
+
+    @Test
+    public void statusIntentsWithoutAStatusGiveNoStatus() {
+        Intent empty = new Intent("");
+        assertNull(new RegisterStatusHandler(app, receiver).parseIntent(empty));
+        assertNull(new SubAliasStatusHandler(app, receiver).parseIntent(empty));
+        assertNull(new SwitchStatusHandler(app, receiver).parseIntent(empty));
     }
 
     @Test

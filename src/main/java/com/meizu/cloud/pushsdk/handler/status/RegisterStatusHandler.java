@@ -97,7 +97,7 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
         } else {
             registerStatus = (RegisterStatus) intent.getSerializableExtra(StringDecoder._se_v1("").intern());
         }
-        if (!TextUtils.isEmpty(registerStatus.getPushId())) {
+        if (registerStatus != null && !TextUtils.isEmpty(registerStatus.getPushId())) {
             PackageUtils.savePushId(getContext(), registerStatus.getPushId(), getContext().getPackageName());
             PackageUtils.savePushIdExpireTime(getContext(), (int) ((System.currentTimeMillis() / 1000) + registerStatus.getExpireTime()), getContext().getPackageName());
         }

@@ -65,7 +65,7 @@ public class SubAliasStatusHandler extends AbstractMessageHandler {
         } else {
             subAliasStatus = (SubAliasStatus) intent.getSerializableExtra(StringDecoder._se_v1("").intern());
         }
-        String code = subAliasStatus.getCode();
+        String code = subAliasStatus != null ? subAliasStatus.getCode() : null;
         if (StringDecoder._se_v1("").intern().equals(code))
             saveAlias(subAliasStatus.getAlias());
         return subAliasStatus;

@@ -61,7 +61,7 @@ public class SwitchStatusHandler extends AbstractMessageHandler {
         } else {
             switchStatus = (PushSwitchStatus) intent.getSerializableExtra(StringDecoder._se_v1("").intern());
         }
-        String code = switchStatus.getCode();
+        String code = switchStatus != null ? switchStatus.getCode() : null;
         if(StringDecoder._se_v1("").intern().equals(code)) {
             String messagePackage = getTargetPackage(intent);
             String message = StringDecoder._se_v1("").intern() + messagePackage + StringDecoder._se_v1("").intern() + switchStatus;
