@@ -205,6 +205,8 @@ public class MeizuInboundTest extends MeizuTestBase {
 
         // the cancel handler's NotificationManager is looked up under a hidden name (null here): only its report runs
         NotificationCancelHandler cancel = new NotificationCancelHandler(app, receiver);
+        // like its siblings it takes the intent whose method extra names it ("" here)
+        assertTrue(cancel.canHandle(new Intent("").putExtra("", "")));
         cancel.onMessagePrepared(new NotificationCancelMessage(app.getPackageName(), "5", "device1", "task5", "seq1"));
         assertEquals("task5", server.nextReport("cancel").get("taskId"));
     }

@@ -69,7 +69,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
         }
         String action = intent.getAction();
         if(H7520b0b0._se_v1("").intern().equals(action)) {
-            String payload = String.valueOf(count);
+            String payload = getPayload(intent);
             if(H7520b0b0._se_v1("").intern().equals(payload)) {
                 return true;
             }
