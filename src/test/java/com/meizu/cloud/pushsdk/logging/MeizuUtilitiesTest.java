@@ -19,6 +19,7 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.event.ReportHandler;
 import com.meizu.cloud.pushsdk.handler.payload.MessageBundle;
 import com.meizu.cloud.pushsdk.handler.payload.MessageEnvelope;
+import com.meizu.cloud.pushsdk.handler.payload.MessageFilterRule;
 import com.meizu.cloud.pushsdk.handler.pending.PendingIntentManager;
 import com.meizu.cloud.pushsdk.logging.reflect.InvokeResult;
 import com.meizu.cloud.pushsdk.logging.reflect.Reflector;
@@ -31,6 +32,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Device-info upload body, log files, reflection, the pending queue, payload models and archives. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,16 @@ public class MeizuUtilitiesTest extends MeizuTestBase {
         assertEquals(-1, envelopeBack.getAttempts());
         assertEquals("7", envelopeBack.getMessage().getTaskId());
         assertTrue(envelopeBack.getMessage().getAdvanceSetting().getNotifyType().isLights());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.meizu.cloud.pushsdk.handler.payload")
+    public void ruleWithoutTargetTypeAcceptsAMessageItMatches() {
+        // every rule field is read under one hidden name (""), so an empty rule leaves the expiry at 0:
+        // the rule runs on Robolectric's clock (instrumented package), which starts within the first second
+        MessageV3 message = MessageV3.parse("pkg.a", "pkg.a", "1700000000", "device1", "7", "seq1",
+                "{\"title\":\"Hi\",\"content\":\"text\"}", false, 0L);
+        assertTrue(MessageFilterRule.isMessageValid("{}", message));
     }
 
     @Test

@@ -147,7 +147,7 @@ public class MessageFilterRule {
                     return true;
             }
         } else {
-            flag = StringDecoder.decode("").intern();
+            return true;
         }
         DebugLogger.e(StringDecoder.decode("").intern(), flag);
         return false;
