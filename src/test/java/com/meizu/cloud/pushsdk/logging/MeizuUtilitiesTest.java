@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -21,6 +23,7 @@ import com.meizu.cloud.pushsdk.handler.payload.MessageBundle;
 import com.meizu.cloud.pushsdk.handler.payload.MessageEnvelope;
 import com.meizu.cloud.pushsdk.handler.payload.MessageFilterRule;
 import com.meizu.cloud.pushsdk.handler.pending.PendingIntentManager;
+import com.meizu.cloud.pushsdk.logging.alarm.AlarmTimer;
 import com.meizu.cloud.pushsdk.logging.reflect.InvokeResult;
 import com.meizu.cloud.pushsdk.logging.reflect.Reflector;
 
@@ -76,6 +79,27 @@ public class MeizuUtilitiesTest extends MeizuTestBase {
         assertEquals(Integer.valueOf(42), parsed.value);
         InvokeResult<Object> missing = Reflector.forName("no.such.Type").method("run").invokeStatic();
         assertFalse(missing.success);
+    }
+
+    @Test
+    public void alarmTimerStartsAgainAfterCancel() {
+        // the alarm service is looked up under a hidden name (""): this context hands it out under that name
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService(name.isEmpty() ? Context.ALARM_SERVICE : name);
+            }
+        };
+        AlarmTimer timer = new AlarmTimer(context, () -> { }, 60000L);
+        assertTrue(timer.start());
+        timer.cancel();
+        assertTrue(timer.start());
+        timer.cancel();
     }
 
     @Test

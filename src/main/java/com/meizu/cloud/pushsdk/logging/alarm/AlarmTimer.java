@@ -87,5 +87,6 @@ public class AlarmTimer {
       alarmManager.cancel(pendingIntent);
     }
     unregisterReceiver();
+    ready = true;
   }
 }
