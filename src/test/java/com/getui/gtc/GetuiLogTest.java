@@ -8,9 +8,12 @@ import android.app.Application;
 import android.os.Process;
 
 import com.getui.gtc.base.log.controller.ConfigLogController;
+import com.getui.gtc.base.log.destination.EncryptedLogDestination;
 import com.getui.gtc.base.log.formatter.DetailedLogFormatter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,5 +47,23 @@ public class GetuiLogTest {
         assertTrue(lines.get(0), lines.get(0).startsWith("5"));
         assertTrue(lines.get(0), lines.get(0).contains(String.valueOf(Process.myPid())));
         assertTrue(lines.get(0), lines.get(0).contains("hello"));
+    }
+
+    @Test
+    public void aRecordThatFailsToBeWrittenIsNotPrintedInPlainText() throws Exception {
+        // the cipher and file mode are hidden literals (""), so both the key record and the record fail
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new EncryptedLogDestination(RuntimeEnvironment.getApplication()).log(3, "T", "secret line");
+            for (int i = 0; i < 100 && printed.toString().split(System.lineSeparator(), -1).length < 3; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().split(System.lineSeparator(), -1).length >= 3); // both failures printed
+        assertFalse(printed.toString(), printed.toString().contains("secret line"));
     }
 }

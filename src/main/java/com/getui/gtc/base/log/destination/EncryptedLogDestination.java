@@ -127,7 +127,7 @@ public class EncryptedLogDestination implements ILogDestination {
                         outputStream.write(crypt);
                     }
                 } catch (Throwable e) {
-                    System.out.println(StringDecoder._se_v1("").intern() + message);
+                    System.out.println(StringDecoder._se_v1("").intern());
                     e.printStackTrace();
                 } finally {
                     if (outputStream != null) {
