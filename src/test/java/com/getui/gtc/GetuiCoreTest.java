@@ -292,6 +292,7 @@ public class GetuiCoreTest {
         Bundle bundle = new Bundle();
         bundle.putString("k", "v");
         assertEquals("v", ((Bundle) DeviceUtils.unpack(DeviceUtils.pack(bundle))).getString("k"));
+        assertEquals(new ArrayList<>(), DeviceUtils.unpack(DeviceUtils.pack(new ArrayList<>())));
         try {
             DeviceUtils.pack(new Object());
             fail("neither Parcelable nor Serializable");

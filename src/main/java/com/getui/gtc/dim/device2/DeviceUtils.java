@@ -201,7 +201,7 @@ public final class DeviceUtils {
   public static byte[] pack(Object obj) throws Exception {
     if (obj instanceof Parcelable) {
       return marshallParcelable((Parcelable) obj);
-    } else if (obj instanceof List && ((List) obj).get(0) instanceof Parcelable) {
+    } else if (obj instanceof List && !((List) obj).isEmpty() && ((List) obj).get(0) instanceof Parcelable) {
       return marshallParcelable(new ParcelableList((List<Parcelable>) obj));
     } else if (obj instanceof Serializable) {
       return serializeObject((Serializable) obj);
