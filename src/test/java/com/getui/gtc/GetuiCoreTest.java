@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Base64;
 
 import com.getui.gtc.api.GtcIdCallback;
@@ -36,6 +38,7 @@ import com.getui.gtc.store.CacheManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -293,6 +296,15 @@ public class GetuiCoreTest {
         bundle.putString("k", "v");
         assertEquals("v", ((Bundle) DeviceUtils.unpack(DeviceUtils.pack(bundle))).getString("k"));
         assertEquals(new ArrayList<>(), DeviceUtils.unpack(DeviceUtils.pack(new ArrayList<>())));
+        // an empty list wrapped for a parcel (the wrapper is the package's own) reads back empty
+        Constructor<?> wrap = Class.forName("com.getui.gtc.dim.device2.ParcelableList").getDeclaredConstructor(List.class);
+        wrap.setAccessible(true);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable((Parcelable) wrap.newInstance(new ArrayList<>()), 0);
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        packed.write(1); // the Parcelable kind, as pack marks it
+        packed.write(parcel.marshall());
+        assertEquals(new ArrayList<>(), DeviceUtils.unpack(packed.toByteArray()));
         try {
             DeviceUtils.pack(new Object());
             fail("neither Parcelable nor Serializable");

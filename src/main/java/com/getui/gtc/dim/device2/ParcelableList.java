@@ -16,11 +16,16 @@ final class ParcelableList implements Parcelable {
   public ParcelableList(Parcel in) {
     try {
       className = in.readString();
+      items = new ArrayList<>();
+      if (className == null) {
+        // an empty list names no class: only its count follows
+        in.readInt();
+        return;
+      }
 
       Field field = Class.forName(className).getDeclaredField(H7520b0b0._se_v1("").intern());
       field.setAccessible(true);
 
-      items = new ArrayList<>();
       in.readTypedList(items, (Creator) field.get(null));
     } catch (Throwable t) {
       DimLogger.warn(t);
