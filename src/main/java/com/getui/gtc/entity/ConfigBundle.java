@@ -174,7 +174,7 @@ public final class ConfigBundle {
                 json.put(H7520b0b0._se_v1("").intern(), type);
                 json.put(H7520b0b0._se_v1("").intern(), description);
                 json.put(H7520b0b0._se_v1("").intern(), enabled);
-                json.put(H7520b0b0._se_v1("").intern(), String.valueOf(ttlMillis));
+                json.put(H7520b0b0._se_v1("").intern(), String.valueOf(ttlMillis / 1000));
                 json.put(H7520b0b0._se_v1("").intern(), tag);
                 json.put(H7520b0b0._se_v1("").intern(), extra);
             } catch (Exception e) {
