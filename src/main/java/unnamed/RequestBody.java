@@ -36,7 +36,7 @@ public abstract class RequestBody {
         return new RequestBody() {
             @Override
             public @Nullable MediaType contentType() {
-                return null;
+                return mediaType;
             }
 
             @Override

@@ -119,4 +119,11 @@ public class UtilitiesTest {
         assertTrue(StackTraces.formatThrowable(failure, "", false, false, StackTraces.includedPackages,
             new java.util.HashSet<>(), new java.util.HashSet<>(), 1, true, false, false, true).contains(".java:"));
     }
+
+    @Test
+    public void bytesBodyCarriesItsMediaType() {
+        MediaType json = new MediaType() {
+        };
+        assertEquals(json, RequestBody.create(json, "{}".getBytes(StandardCharsets.UTF_8)).contentType());
+    }
 }
