@@ -73,6 +73,7 @@ public abstract class StackTraces {
                 }
                 if (matchesAnyPrefix(className, safePackages)) {
                     frames.addAll(fallbacks);
+                    fallbacks.clear();
                     frames.add(sf.getStackTraceElement());
                 } else if (!matchesAnyPrefix(className, hiddenPackages)) {
                     fallbacks.add(sf.getStackTraceElement());

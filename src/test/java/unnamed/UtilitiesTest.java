@@ -121,6 +121,19 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void stackTraceKeepsEachFrameBetweenSafeFramesOnce() {
+        StackTraceElement other = new StackTraceElement("lib.A", "run", "A.java", 1);
+        StackTraceElement safe = new StackTraceElement("app.B", "call", "B.java", 2);
+        StackTraceElement next = new StackTraceElement("lib.C", "run", "C.java", 3);
+        StackTraceElement safeAgain = new StackTraceElement("app.D", "call", "D.java", 4);
+        Throwable failure = new IllegalStateException();
+        failure.setStackTrace(new StackTraceElement[] {other, safe, next, safeAgain});
+
+        assertArrayEquals(new StackTraceElement[] {other, safe, next, safeAgain}, StackTraces.filterFrames(
+            new ThrowableProxy(failure), java.util.Collections.singleton("app."), new java.util.HashSet<>()));
+    }
+
+    @Test
     public void bytesBodyCarriesItsMediaType() {
         MediaType json = new MediaType() {
         };
