@@ -265,6 +265,8 @@ final class LogFlusher implements Runnable {
                     fileLock.release();
                 }
                 return false;
+            } finally {
+                IOUtils.close(randomAccessFile);
             }
         } catch (Throwable failed) {
             return false;
