@@ -87,7 +87,7 @@ public abstract class StackTraces {
     }
 
     public static String format(ThrowableProxy t) {
-        return formatWithSets(t, includedPackages, skippedPackages, collapsedPackages, 0, showFrameDetails, showSourceLocation);
+        return formatWithSets(t, includedPackages, collapsedPackages, skippedPackages, 0, showFrameDetails, showSourceLocation);
     }
 
     public static String formatThrowable(ThrowableProxy t, String intent, boolean isCausedBy, boolean isSuppressor, Set<String> safePackages, Set<String> commonFrames, Set<String> hiddenPackages, int maxLen, boolean showSourceFileDetails, boolean showPlainSource, boolean showCauses, boolean showSuppressors) {

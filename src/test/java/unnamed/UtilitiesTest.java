@@ -118,6 +118,18 @@ public class UtilitiesTest {
         assertFalse(withoutCause.contains(".java:"));
         assertTrue(StackTraces.formatThrowable(failure, "", false, false, StackTraces.includedPackages,
             new java.util.HashSet<>(), new java.util.HashSet<>(), 1, true, false, false, true).contains(".java:"));
+
+        // the default format hides the skipped packages and collapses the collapsed ones (a group of one shows its frame)
+        Throwable configured = new IllegalStateException();
+        configured.setStackTrace(new StackTraceElement[] {new StackTraceElement("lib.A", "run", "A.java", 1),
+            new StackTraceElement("app.B", "call", "B.java", 2)});
+        StackTraces.skippedPackages.add("lib.");
+        StackTraces.collapsedPackages.add("app.");
+        String formatted = StackTraces.format(new ThrowableProxy(configured));
+        StackTraces.skippedPackages.clear();
+        StackTraces.collapsedPackages.clear();
+        assertFalse(formatted.contains("lib.A"));
+        assertTrue(formatted.contains("app.B.call"));
     }
 
     @Test
