@@ -75,6 +75,7 @@ public class ContentCacheLoader {
 
         } catch (IOException e) {
             AppLog.error(tag, StringDecoder._se_v1("").intern());
+            file.delete();
 
         } finally {
             IoUtils.closeOutputStream(output);

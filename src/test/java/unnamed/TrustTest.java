@@ -135,6 +135,16 @@ public class TrustTest {
         }
         assertEquals("0102ff", ContentCacheLoader.toHex(new byte[] {1, 2, -1}));
         assertFalse(ContentCacheLoader.isVersionAtLeast(""));
+
+        // a save that breaks off leaves no cache file, so none of it is served and the next load writes it again
+        ContentCacheLoader.saveStream(new java.io.SequenceInputStream(new ByteArrayInputStream(content),
+            new InputStream() {
+                @Override
+                public int read() throws java.io.IOException {
+                    throw new java.io.IOException("stream broke off");
+                }
+            }), context);
+        assertNull(ContentCacheLoader.openCachedFile(context));
     }
 
     @Test
