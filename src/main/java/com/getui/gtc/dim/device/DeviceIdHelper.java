@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -239,7 +240,7 @@ public class DeviceIdHelper {
             if (TextUtils.isEmpty(cachedId)) {
                 try {
                     Object target = this.idClass.newInstance();
-                    cachedId = String.valueOf(this.idClass.getMethod(StringDecoder._se_v1("").intern(), Context.class).invoke(target, context));
+                    cachedId = Objects.toString(this.idClass.getMethod(StringDecoder._se_v1("").intern(), Context.class).invoke(target, context), null);
                 } catch (Throwable ignored) {
                     cachedId = null;
                 }
