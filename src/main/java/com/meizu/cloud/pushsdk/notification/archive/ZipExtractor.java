@@ -33,7 +33,7 @@ public class ZipExtractor {
         DebugLogger.i(tag, StringDecoder._se_v1("").intern() + this.destDir.toString());
     }
 
-    private int copyStream(InputStream inStream, OutputStream outStream) {
+    private int copyStream(InputStream inStream, OutputStream outStream) throws IOException {
         String error = StringDecoder._se_v1("").intern();
         String error1 = StringDecoder._se_v1("").intern();
         String error3 = StringDecoder._se_v1("").intern();
@@ -50,6 +50,7 @@ public class ZipExtractor {
             out.flush();
         } catch (IOException ioe) {
             DebugLogger.e(error3, StringDecoder._se_v1("").intern() + ioe.toString());
+            throw ioe;
         } finally {
             try {
                 out.close();
