@@ -122,10 +122,13 @@ public class ZipExtractor {
             }
         }catch (ZipException ze) {
             DebugLogger.e(error2, StringDecoder._se_v1("").intern() + ze.toString());
+            count = 0;
         } catch (IOException ioe) {
             DebugLogger.e(error2, error1 + ioe.toString());
+            count = 0;
         } catch (Exception e) {
             DebugLogger.e(error2, StringDecoder._se_v1("").intern() + e.toString());
+            count = 0;
         } finally {
             try {
                 if(in != null)
