@@ -213,6 +213,18 @@ public class UpdateSdkTest {
         }
         StateNotifier.getInstance().notifyDownloadStatus(SecureIntent.wrap(new Intent()));
         assertEquals(3, states.size());
+
+        // a listener may remove itself from within its callback
+        StateNotifier.getCallback().addListener(new StateListener() {
+            @Override
+            public void onStateChanged(int state, SecureIntent intent) {
+                StateNotifier.getCallback().removeListener(this);
+                states.add(state);
+            }
+        });
+        StateNotifier.getInstance().notifyDownloadStatus(SecureIntent.wrap(new Intent()));
+        StateNotifier.getInstance().notifyDownloadStatus(SecureIntent.wrap(new Intent()));
+        assertEquals(4, states.size());
     }
 
     @Test

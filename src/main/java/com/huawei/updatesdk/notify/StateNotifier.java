@@ -19,7 +19,7 @@ public final class StateNotifier
     {
       synchronized (listeners)
       {
-        for (StateListener listener : listeners) {
+        for (StateListener listener : new ArrayList<>(listeners)) {
           listener.onStateChanged(state, intent);
         }
       }
