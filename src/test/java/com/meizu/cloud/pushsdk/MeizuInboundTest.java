@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.service.notification.StatusBarNotification;
 
+import com.meizu.cloud.pushsdk.handler.MessageSerializer;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.dispatch.ScheduledMessageHandler;
 import com.meizu.cloud.pushsdk.handler.dispatch.StringHandler;
@@ -28,6 +29,7 @@ import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterHandler;
 import com.meizu.cloud.pushsdk.notification.DefaultNotification;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.androidstyle.TextNotification;
 import com.meizu.cloud.pushsdk.notification.flymestyle.ExpandablePicStyle;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
@@ -38,6 +40,7 @@ import com.meizu.cloud.pushsdk.util.PackageUtils;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +164,19 @@ public class MeizuInboundTest extends MeizuTestBase {
         assertEquals("Hi", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Notification.BigTextStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals("task1", server.nextReport("arrived").get("taskId"));
+    }
+
+    @Test
+    public void serializedMessageKeepsThroughTextAndLegacyContent() throws Exception {
+        MPushMessage legacy = new MPushMessage("task6", app.getPackageName(), "Old", "old text");
+        legacy.getParams().put("k", "v");
+        JSONObject json = new JSONObject(MessageSerializer.serialize(MessageV3.parse(app.getPackageName(), "device1", "task6", legacy)));
+        assertEquals("Old", json.getString("title"));
+        assertEquals("old text", json.getString("content"));
+        assertEquals("{\"k\":\"v\"}", json.getString("selfDefineContent"));
+        MessageV3 through = new MessageV3();
+        through.setThroughMessage("hello");
+        assertEquals("hello", new JSONObject(MessageSerializer.serialize(through)).getString("throughMessage"));
     }
 
     @Test

@@ -14,7 +14,13 @@ public class MessageSerializer {
             json.put("taskId", message.getTaskId());
             json.put("seqId", message.getSeqId());
             json.put("pushTimestamp", message.getPushTimestamp());
+            json.put("throughMessage", message.getThroughMessage());
             json.put("notificationMessage", message.getNotificationMessage());
+            json.put("title", message.getTitle());
+            json.put("content", message.getContent());
+            json.put("activity", message.getActivity());
+            json.put("webUrl", message.getWebUrl());
+            json.put("selfDefineContent", message.getSelfDefineContent());
             json.put("delayedReportMillis", message.getDelayedReportMillis());
         } catch (JSONException ignored) {
         }
